@@ -1,0 +1,8 @@
+package com.android.ttcjpaysdk.base.framework.event
+
+import com.bytedance.sdk.empay.proguard.event.Event
+
+/**
+ * Carries no payload; only its type signals resume.
+ */
+class ResumeEvent : Event()

@@ -1,0 +1,36 @@
+package com.bytedance.sdk.empay.proguard.authorize
+
+import com.android.ttcjpaysdk.base.network.CJPayNetworkCallback
+import com.android.ttcjpaysdk.base.network.CJPayNetworkManager
+import com.bytedance.sdk.empay.proguard.cashier.CashierParams
+import com.bytedance.sdk.empay.proguard.mvp.RequestTracker
+import org.json.JSONObject
+
+class BindAuthorizeApi : RequestTracker() {
+
+    fun <T> queryBindAuthorizeInfo(params: Map<String, String>, callback: CJPayNetworkCallback<T>) {
+        // The string map is serialised as the JSON body, and duplicate keys cannot occur since it
+        // is a map.
+        val json = JSONObject(params)
+        val method = "tp.customer.query_bind_authorize_info"
+        sendRequest(json, method, callback)
+    }
+
+    fun <T> bindBytePay(params: Map<String, String>, callback: CJPayNetworkCallback<T>) {
+        val json = JSONObject(params)
+        val method = "tp.customer.bind_bytepay"
+        sendRequest(json, method, callback)
+    }
+
+    /**
+     * The method name appears both in the gateway path and in the business parameters, so a
+     * request reaches "/gateway-u/<method>". Each post is registered through addRequest so the
+     * tracker holds it.
+     */
+    private fun <T> sendRequest(json: JSONObject, method: String, callback: CJPayNetworkCallback<T>) {
+        val serverUrl = CashierParams.helper.getUrl(true, "/gateway-u/$method")
+        val bizContent = CashierParams.helper.getBizParams(method, json.toString(), "0", "")
+        val headers = CashierParams.helper.getHeaders(serverUrl, method)
+        addRequest(CJPayNetworkManager.post(serverUrl, bizContent, headers, callback))
+    }
+}

@@ -1,0 +1,50 @@
+package com.bytedance.sdk.empay.proguard.eventupload
+
+import android.text.TextUtils
+import com.android.ttcjpaysdk.base.network.a_2
+import com.android.ttcjpaysdk.base.network.b
+import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager
+import com.bytedance.sdk.empay.proguard.result.BridgeJsonBuilder
+import org.json.JSONObject
+
+class EventUploader private constructor() {
+
+    fun uploadEvent(params: JSONObject) {
+        val baseUrl =
+            BridgeJsonBuilder.baseUrl() + "/gateway-cashier2/tp/cashier/event_upload"
+
+        // A configured host from settings overrides the default base URL, always over https.
+        val url =
+            if (TextUtils.isEmpty(CJPaySettingsManager.getInstance().b())) baseUrl else "https://" + CJPaySettingsManager.getInstance()
+                .b() + "/gateway-cashier2/tp/cashier/event_upload"
+
+        // Only the second argument carries data; params are sent in serialized form.
+        val bodyStr = BridgeJsonBuilder.buildJson(
+            "",
+            params.toString(),
+            "",
+            ""
+        )
+        val headers: Map<String, String> =
+            BridgeJsonBuilder.buildHeaders(url, "", emptyMap())
+
+        // Both response handlers are empty, so the upload result is ignored.
+        a_2.a(url, bodyStr, headers, object : b {
+            override fun a(response: JSONObject?) {
+
+            }
+
+            override fun b(response: JSONObject?) {
+
+            }
+
+        })
+    }
+
+    companion object {
+        /**
+         * Created once, on first access, under a lock.
+         */
+        val instance: EventUploader by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { EventUploader() }
+    }
+}

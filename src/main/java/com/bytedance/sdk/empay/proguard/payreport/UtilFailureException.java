@@ -1,0 +1,7 @@
+package com.bytedance.sdk.empay.proguard.payreport;
+
+/**
+ * Checked exception with no message or extra fields.
+ */
+public class UtilFailureException extends Exception {
+}

@@ -1,0 +1,12 @@
+package com.talsania.drama.navigation
+
+/**
+ * Exit transition offset.
+ */
+@Suppress("ktlint:standard:function-naming")
+internal object NavGraphExitOffset13 : (Int) -> Int {
+    /**
+     * Always 2000 pixels to the right, ignoring fullWidth.
+     */
+    override fun invoke(fullWidth: Int): Int = 2000
+}

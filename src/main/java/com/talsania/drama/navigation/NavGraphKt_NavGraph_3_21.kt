@@ -1,0 +1,17 @@
+package com.talsania.drama.navigation
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.core.tween
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Enter transition: slides in horizontally over 500 ms, starting from the fixed offset supplied by
+ * NavGraphKt_NavGraph_3_21_1 rather than the screen width.
+ */
+internal object NavGraphKt_NavGraph_3_21 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+    override fun invoke(transition: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition = slideInHorizontally(
+        animationSpec = tween(durationMillis = 500),
+        initialOffsetX = NavGraphKt_NavGraph_3_21_1)
+}

@@ -1,0 +1,11 @@
+package com.talsania.drama.navigation
+
+/**
+ * Fixed start offset; full width passed in is ignored.
+ */
+internal object SlideInEnter46Offset : (Int) -> Int {
+    /**
+     * On screens wider than 2000 pixels the slide begins partly visible.
+     */
+    override fun invoke(it: Int): Int = 2000
+}

@@ -1,0 +1,8 @@
+package com.talsania.drama.navigation
+
+/**
+ * Always 2000 whatever the width passed in.
+ */
+internal object SlideOutOffset35 : (Int) -> Int {
+    override fun invoke(it: Int): Int = 2000
+}

@@ -1,0 +1,8 @@
+package com.talsania.drama.navigation
+
+/**
+ * Returns 2000 regardless of full width.
+ */
+internal object SlideOutOffset4 : (Int) -> Int {
+    override fun invoke(it: Int): Int = 2000
+}

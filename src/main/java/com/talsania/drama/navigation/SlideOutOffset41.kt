@@ -1,0 +1,8 @@
+package com.talsania.drama.navigation
+
+/**
+ * Negative full height, e.g. 1920 gives -1920, moving upward.
+ */
+internal object SlideOutOffset41 : (Int) -> Int {
+    override fun invoke(it: Int): Int = -it
+}

@@ -1,0 +1,12 @@
+package com.talsania.drama.ui.splash
+
+import kotlinx.coroutines.delay
+
+/**
+ * Never returns; it only ends when its coroutine is cancelled.
+ */
+internal suspend fun splashPollLoopA() {
+    while (true) {
+        delay(500)
+    }
+}
