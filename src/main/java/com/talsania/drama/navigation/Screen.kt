@@ -12,7 +12,14 @@ sealed class Screen(val route: String) {
     /**
      * Exit and enter transitions match this by prefix, so any route starting with "player" counts.
      */
-    object Player : Screen("player")
+    object Player : Screen("player") {
+        /**
+         * Opens the player on a drama by id; the player destination asks the drama service for it
+         * and leaves [router] (Home, then Player) as the back stack.
+         */
+        fun createRoute(dramaId: String, positions: List<Long>, router: List<Screen>) =
+            "$route/$dramaId/${positions.joinToString(",")}"
+    }
     object CollectList : Screen("collectList")
     object RecommendList : Screen("recommendList")
     object Welfare : Screen("welfare")

@@ -36,7 +36,8 @@ internal class SplashDramaCallback(
         // An empty or null list neither navigates nor opens anything here.
         if (dataList.isNullOrEmpty()) return
 
-        val openDramaFunc = mainViewModel.createOnDramaItemClick(
+        val openDramaFunc = createOnDramaItemClick(
+            mainViewModel,
             dramaViewModel = dramaViewModel,
             navController = navController
         )

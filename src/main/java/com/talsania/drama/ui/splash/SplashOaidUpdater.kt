@@ -28,7 +28,7 @@ internal class SplashOaidUpdater(
         deviceInfoRef.element = deviceInfo
 
         // 重新获取设备信息
-        context.getDeviceInfo(deviceInfoRef.element)
+        getDeviceInfo(context, deviceInfoRef.element)
         Log.d("AppUsage1", "deviceInfo: ${deviceInfoRef.element}")
         mainViewModel.setDeviceInfo(deviceInfoRef.element)
 
@@ -40,8 +40,7 @@ internal class SplashOaidUpdater(
             id = "1776172482538024962",
             platformChannel = channel,
             uniqueId = deviceInfo.oaid,
-            type = "Android",
-            brand = "",
+            clientType = "Android",
         ))
 
         // 添加设备信息
@@ -49,7 +48,7 @@ internal class SplashOaidUpdater(
             AppUserDeviceInfo(
                 brand = deviceInfo.brand,
                 deviceName = deviceInfo.deviceName,
-                model = deviceInfo.deviceModel,
+                deviceModel = deviceInfo.deviceModel,
                 manufacturer = deviceInfo.manufacturer,
                 deviceId = deviceInfo.deviceId,
                 osVersion = deviceInfo.osVersion,

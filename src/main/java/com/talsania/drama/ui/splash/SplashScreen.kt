@@ -85,6 +85,7 @@ import com.tencent.upgrade.core.UpgradeManager
 import com.umeng.umlink.MobclickLink
 import com.umeng.umlink.UMLinkListener
 import java.util.HashMap
+import kotlin.jvm.internal.Ref
 import kotlin.system.exitProcess
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -224,7 +225,7 @@ fun SplashScreen(
 
             // 重置返回键标志
             coroutineScope.launch {
-                resetBackPressedOnce(backPressedOnce)
+                splashDelayHide(backPressedOnce)
             }
 
         }
@@ -244,14 +245,14 @@ fun SplashScreen(
             // Waits for the init signal for at most 3000 ms. If that times out, the null result is
             // ignored and startup carries on rather than stalling the splash.
             withTimeoutOrNull(3000) {
-                waitForSplashInit()
+                splashPollLoopA()
             }
             // This reads the LiveData value directly, not the observed state, so it sees what is
             // current once the first wait ends. It adds up to 9000 ms only when a splash ad was
             // requested, for a worst case of about 12 s before Home.
             if (mainViewModel.showSplashAd.value == true) {
                 withTimeoutOrNull(9000) {
-                    waitForSplashAd()
+                    splashPollLoopB()
                 }
             }
             // This navigation always happens once the waits end, even if the share or last-route
@@ -284,6 +285,7 @@ fun SplashScreen(
                 }
             })
             oaidHelper.getDeviceIds(context)
+            OaidHelper(SplashOaidUpdater(Ref.ObjectRef(), context, mainViewModel)).getDeviceIds(context)
         }
 
         // This runs on every recomposition while consent is given, so the view model gets a new
@@ -597,13 +599,13 @@ fun AgreePrivacyPolicyScreen(navController: NavController, mainViewModel: MainVi
                     Spacer(modifier = Modifier.height(16.dp))
                     Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Center) {
                         Button(
-                            onClick = { onAgreeClick(mainViewModel=mainViewModel) },
+                            onClick = AgreePrivacyPolicyAction(mainViewModel),
                             Modifier.width(200.dp)
                         ) {
                             Text(text = "同意并继续")
                         }
                         Button(
-                            onClick = { onDisagreeClick(activity) },
+                            onClick = FinishActivityAction(activity),
                             Modifier.width(200.dp),
                             colors = ButtonDefaults.buttonColors(containerColor = Color.Gray.copy(alpha = 0.3f),contentColor = MaterialTheme.colorScheme.onSurfaceVariant)
                         ) {

@@ -1,0 +1,124 @@
+package com.talsania.drama.navigation
+
+import android.app.Activity
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import com.bytedance.sdk.djx.DJXSdk
+import com.talsania.drama.ui.player.PlayerScreen
+import com.talsania.drama.ui.splash.SplashAdScreen
+import com.talsania.drama.ui.splash.SplashDramaCallback
+import com.talsania.drama.ui.splash.SplashScreen
+import com.talsania.drama.viewmodel.DramaViewModel
+import com.talsania.drama.viewmodel.MainViewModel
+
+/**
+ * The app's navigation host: one destination for each route of Screen, each drawn by its wrapper.
+ */
+@Composable
+fun NavGraph(navController: NavHostController, padding: PaddingValues, mainViewModel: MainViewModel) {
+    val dramaViewModel: DramaViewModel = viewModel()
+    NavHost(
+        navController = navController,
+        startDestination = Screen.Splash.route,
+        modifier = Modifier.padding(padding),
+        enterTransition = RouteEnterTransition,
+        exitTransition = RouteExitTransition
+    ) {
+        composable(Screen.Splash.route) {
+            val agreed by mainViewModel.isAgreePrivacyPolicy.observeAsState(false)
+            val dramaSdkReady by mainViewModel.isDramaSdkInitialized.observeAsState(false)
+            Box {
+                SplashScreen(navController, mainViewModel, dramaViewModel)
+                SplashAdScreen(agreed && dramaSdkReady, navController, LocalContext.current as Activity, mainViewModel, dramaViewModel)
+            }
+        }
+        composable(Screen.Home.route, enterTransition = NavGraphKt_NavGraph_3_3, exitTransition = SlideOutUnlessPlayerTransition4) {
+            NavGraphHomeContent(navController, mainViewModel, dramaViewModel)(this, it)
+        }
+        composable(Screen.MovieDetail.route, enterTransition = NavGraphEnterTransition12, exitTransition = NavGraphExitTransition13) {
+            NavGraphMovieDetailContent(navController, mainViewModel, dramaViewModel)(this, it)
+        }
+        composable("${Screen.Player.route}/{x}/{y}", enterTransition = SlideInFadeTransition40, exitTransition = SlideOutFadeTransition41) {
+            // A route made by Screen.Player.createRoute carries a drama id that no card click has
+            // prepared yet: the drama is requested first and opened the way a card click opens it.
+            val sharedDramaId = it.arguments?.getString("x")?.toLongOrNull()
+            LaunchedEffect(sharedDramaId) {
+                if (sharedDramaId != null) {
+                    DJXSdk.service()?.requestDrama(mutableListOf(sharedDramaId), SplashDramaCallback(navController, mainViewModel, dramaViewModel))
+                }
+            }
+            PlayerScreen(navController, mainViewModel, dramaViewModel)
+        }
+        composable(Screen.PlayGround.route, enterTransition = NavGraphEnterTransition15, exitTransition = NavGraphExitTransition16) {
+            NavGraphPlayGroundContent(navController, mainViewModel, dramaViewModel)(this, it)
+        }
+        composable(Screen.RecommendList.route, enterTransition = NavGraphEnterTransition18, exitTransition = NavGraphExitTransition19) {
+            PlayGroundRoute(navController, mainViewModel, dramaViewModel)(this, it)
+        }
+        composable(Screen.CollectList.route) {
+            FavoriteMovieListRoute(mainViewModel, navController, dramaViewModel)(this, it)
+        }
+        composable(Screen.MovieList.route, enterTransition = SlideInTransition37, exitTransition = SlideOutTransition38) {
+            with(MovieListDestination(navController, mainViewModel, dramaViewModel)) { invoke(it) }
+        }
+        composable(Screen.Welfare.route) {
+            NavGraphKt_NavGraph_3_30(navController, mainViewModel, dramaViewModel)(this, it)
+        }
+        composable(Screen.EatSubsidy.route) {
+            EatSubsidyDestination(navController, mainViewModel)(this, it)
+        }
+        composable(Screen.RetailCaptain.route) {
+            CaptainRoute(navController, mainViewModel)(this, it)
+        }
+        composable(Screen.IncomeList.route) {
+            IncomeListDestination(navController, mainViewModel)(this, it)
+        }
+        composable(Screen.IncomeDetail.route) {
+            with(IncomeDetailDestination(navController, mainViewModel)) { invoke(it) }
+        }
+        composable(Screen.WithdrawProgress.route) {
+            WithdrawProgressDestination(navController, mainViewModel)(this, it)
+        }
+        composable(Screen.UserTaskDetail.route) {
+            with(UserTaskDetailDestination(navController, mainViewModel)) { invoke(it) }
+        }
+        composable(Screen.InputPhone.route, enterTransition = SlideInEnter43, exitTransition = SlideOutExit44) {
+            with(InputPhoneDestination(navController, mainViewModel)) { invoke(it) }
+        }
+        composable(Screen.VerifyPhoneCode.route, enterTransition = SlideInEnter46, exitTransition = SlideOutExit47) {
+            with(VerifyPhoneCodeDestination(navController, mainViewModel)) { invoke(it) }
+        }
+        composable(Screen.Profile.route) {
+            ProfileRoute(navController, mainViewModel, dramaViewModel)(this, it)
+        }
+        composable(Screen.Settings.route, enterTransition = NavGraphKt_NavGraph_3_31, exitTransition = SlideOutTransition32) {
+            NavGraphSettingsContent(navController, mainViewModel)(this, it)
+        }
+        composable(Screen.ClearCache.route, enterTransition = SlideInTransition34, exitTransition = SlideOutTransition35) {
+            NavGraphClearCacheContent(navController, mainViewModel)(this, it)
+        }
+        composable(Screen.About.route, enterTransition = NavGraphKt_NavGraph_3_21, exitTransition = NavGraphKt_NavGraph_3_22) {
+            NavGraphKt_NavGraph_3_23(navController, mainViewModel)(this, it)
+        }
+        composable(Screen.AccountSecret.route, enterTransition = NavGraphKt_NavGraph_3_24, exitTransition = NavGraphKt_NavGraph_3_25) {
+            NavGraphKt_NavGraph_3_26(navController, mainViewModel)(this, it)
+        }
+        composable(Screen.DeleteUser.route, enterTransition = NavGraphKt_NavGraph_3_27, exitTransition = NavGraphKt_NavGraph_3_28) {
+            NavGraphKt_NavGraph_3_29(navController, mainViewModel)(this, it)
+        }
+        composable(Screen.WebScreen.route, enterTransition = SlideInEnter49, exitTransition = SlideOutExit50) {
+            WebRoute(mainViewModel, navController)(this, it)
+        }
+    }
+}
