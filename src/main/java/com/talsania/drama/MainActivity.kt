@@ -234,8 +234,12 @@ class MainActivity : FragmentActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         val uri: Uri? = intent.getData()
-        // onNewIntent delivers a new link to the running Activity; umlinkAdapter is lateinit and
-        // must be set up by setupUMLinkAdapter before an intent arrives, or this line throws.
+        // An invite link reaching the running Activity is sent to the server at once.
+        setIntent(intent)
+        processInviteCode()
+        inviteCode?.let { mainViewModel.fetchSetInviteCode(it) }
+        // onNewIntent delivers a new link to the running Activity; umlinkAdapter was set up by
+        // setupUMLinkAdapter in onCreate.
         MobclickLink.handleUMLinkURI(this, uri, umlinkAdapter)
     }
 
@@ -338,7 +342,10 @@ class MainActivity : FragmentActivity() {
         mainViewModel!!.fetchSendUserOptLog(launchAppLog)
 
         // 处理深度链接
+        setupUMLinkAdapter()
         processInviteCode()
+        // The splash submits the stored captain invite code to the server with the install params.
+        inviteCode?.let { mainViewModel.setCaptainInviteCode(it) }
         Log.d("TCDrama", "userId: ${PreferencesHelper.getUserId(this)}")
 
         startPeriodicTask(mainViewModel)
