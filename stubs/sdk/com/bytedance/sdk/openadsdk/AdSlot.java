@@ -1,0 +1,89 @@
+// Stand-in for the Pangle/CSJ ad request (com.bytedance.sdk.openadsdk.AdSlot).
+package com.bytedance.sdk.openadsdk;
+
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
+
+public class AdSlot {
+    private final Builder builder;
+
+    private AdSlot(Builder builder) {
+        this.builder = builder;
+    }
+
+    public String getCodeId() {
+        return builder.codeId;
+    }
+
+    public int getAdCount() {
+        return builder.adCount;
+    }
+
+    public int getImgAcceptedWidth() {
+        return builder.width;
+    }
+
+    public int getImgAcceptedHeight() {
+        return builder.height;
+    }
+
+    public String getUserID() {
+        return builder.userId;
+    }
+
+    public MediationAdSlot getMediationAdSlot() {
+        return builder.mediationAdSlot;
+    }
+
+    public static class Builder {
+        private String codeId;
+        private int width;
+        private int height;
+        private int adCount = 1;
+        private String userId;
+        private MediationAdSlot mediationAdSlot;
+
+        public Builder setCodeId(String codeId) {
+            this.codeId = codeId;
+            return this;
+        }
+
+        public Builder setImageAcceptedSize(int width, int height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public Builder setExpressViewAcceptedSize(float width, float height) {
+            this.width = (int) width;
+            this.height = (int) height;
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            return this;
+        }
+
+        public Builder setAdCount(int adCount) {
+            this.adCount = adCount;
+            return this;
+        }
+
+        public Builder setAdLoadType(TTAdLoadType loadType) {
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            this.userId = userId;
+            return this;
+        }
+
+        public Builder setMediationAdSlot(MediationAdSlot mediationAdSlot) {
+            this.mediationAdSlot = mediationAdSlot;
+            return this;
+        }
+
+        public AdSlot build() {
+            return new AdSlot(this);
+        }
+    }
+}

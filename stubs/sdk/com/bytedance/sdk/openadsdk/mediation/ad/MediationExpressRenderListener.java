@@ -1,0 +1,14 @@
+// Stand-in for the GroMore express render listener (com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener).
+package com.bytedance.sdk.openadsdk.mediation.ad;
+
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTNativeAd;
+
+public interface MediationExpressRenderListener extends TTNativeAd.ExpressRenderListener {
+    void onRenderFail(View view, String msg, int code);
+
+    void onAdClick();
+
+    void onAdShow();
+}
