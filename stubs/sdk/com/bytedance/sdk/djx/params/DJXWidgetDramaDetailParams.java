@@ -1,0 +1,44 @@
+// Stand-in for the short-drama SDK detail-player widget parameters (com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams).
+package com.bytedance.sdk.djx.params;
+
+import com.bytedance.sdk.djx.model.DJXDramaDetailConfig;
+
+public class DJXWidgetDramaDetailParams {
+    public enum DJXDramaEnterFrom {
+        DEFAULT, DRAMA_CARD, DRAW, HISTORY
+    }
+
+    public final DJXDramaDetailConfig detailConfig;
+    public long id;
+    public int index = 1;
+    public long currentDuration;
+    public DJXDramaEnterFrom from = DJXDramaEnterFrom.DEFAULT;
+
+    private DJXWidgetDramaDetailParams(DJXDramaDetailConfig detailConfig) {
+        this.detailConfig = detailConfig;
+    }
+
+    public static DJXWidgetDramaDetailParams obtain(DJXDramaDetailConfig detailConfig) {
+        return new DJXWidgetDramaDetailParams(detailConfig);
+    }
+
+    public DJXWidgetDramaDetailParams id(long id) {
+        this.id = id;
+        return this;
+    }
+
+    public DJXWidgetDramaDetailParams index(int index) {
+        this.index = index;
+        return this;
+    }
+
+    public DJXWidgetDramaDetailParams currentDuration(long currentDuration) {
+        this.currentDuration = currentDuration;
+        return this;
+    }
+
+    public DJXWidgetDramaDetailParams from(DJXDramaEnterFrom from) {
+        this.from = from;
+        return this;
+    }
+}
