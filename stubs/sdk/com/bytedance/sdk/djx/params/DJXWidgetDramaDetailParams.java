@@ -8,18 +8,19 @@ public class DJXWidgetDramaDetailParams {
         DEFAULT, DRAMA_CARD, DRAW, HISTORY
     }
 
-    public final DJXDramaDetailConfig detailConfig;
+    public DJXDramaDetailConfig detailConfig;
     public long id;
     public int index = 1;
     public long currentDuration;
     public DJXDramaEnterFrom from = DJXDramaEnterFrom.DEFAULT;
 
-    private DJXWidgetDramaDetailParams(DJXDramaDetailConfig detailConfig) {
-        this.detailConfig = detailConfig;
+    public static DJXWidgetDramaDetailParams obtain() {
+        return new DJXWidgetDramaDetailParams();
     }
 
-    public static DJXWidgetDramaDetailParams obtain(DJXDramaDetailConfig detailConfig) {
-        return new DJXWidgetDramaDetailParams(detailConfig);
+    public DJXWidgetDramaDetailParams detailConfig(DJXDramaDetailConfig detailConfig) {
+        this.detailConfig = detailConfig;
+        return this;
     }
 
     public DJXWidgetDramaDetailParams id(long id) {
