@@ -51,14 +51,14 @@ fun SignWindow(
                     // Sign-in reward without an ad
                     var rewardRequest = RewardRequest(
                         userId = PreferencesHelper.getUserId(context),
-                        tenantId = "1776172482538024962",
-                        ecpm = 0.0f,
-                        adId = "",
-                        welfareSettingsRewardTypeEnum = WelfareSettingsRewardTypeEnum.SIGN_IN,
+                        appid = "1776172482538024962",
+                        reward = 0.0f,
+                        adPlatformSdkName = "",
+                        rewardType = WelfareSettingsRewardTypeEnum.SIGN_IN,
                         adType = AdPosType.NO_AD,
-                        rewardType = WelfareSettingsRewardTypeEnum.SIGN_IN.value,
+                        rewardDesc = WelfareSettingsRewardTypeEnum.SIGN_IN.value,
                         rewardOpt = RewardOptEnum.BASE,
-                        extra = ""
+                        description = ""
                     )
                     // The request must be stored before the reward call, which reads it from the
                     // view model, and the previous reward is cleared first.

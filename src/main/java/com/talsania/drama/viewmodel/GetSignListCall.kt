@@ -3,8 +3,8 @@ package com.talsania.drama.viewmodel
 import com.talsania.drama.data.api.ApiService
 
 /**
- * Despite its name, this forwards to getWelfareSettings, not a sign-list call.
+ * Forwards to getSignList.
  */
 private suspend fun getSignListCall(model: MainViewModel, apiService: ApiService) {
-    model.getWelfareSettings(apiService)
+    model.getSignList(apiService)
 }

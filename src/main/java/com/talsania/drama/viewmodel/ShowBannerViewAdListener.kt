@@ -49,7 +49,7 @@ class ShowBannerViewAdListener(private val container: ViewGroup?, private val ba
 
             val userId = PreferencesHelper.getUserId(act)
             // ecpm is converted with toFloat, so it must be numeric text or this throws.
-            val rewardRequest = RewardRequest(ecpmAmt = ecpm.toFloat(), adSdkNameType = sdkName, adPosType = AdPosType.BANNER, welfareSettingsRewardTypeEnum = WelfareSettingsRewardTypeEnum.PLAY_BANNER_AD, rewardOptEnum = RewardOptEnum.AD, traceInfo = WelfareSettingsRewardTypeEnum.PLAY_BANNER_AD.value, userId = userId, groupInfoId = "1776172482538024962")
+            val rewardRequest = RewardRequest(reward = ecpm.toFloat(), adPlatformSdkName = sdkName, adType = AdPosType.BANNER, rewardType = WelfareSettingsRewardTypeEnum.PLAY_BANNER_AD, rewardOpt = RewardOptEnum.AD, rewardDesc = WelfareSettingsRewardTypeEnum.PLAY_BANNER_AD.value, userId = userId, appid = "1776172482538024962")
             // setEcpmInfo runs before getCurrentReward so the reward lookup sees this request.
             model.setEcpmInfo(rewardRequest)
             model.getCurrentReward()

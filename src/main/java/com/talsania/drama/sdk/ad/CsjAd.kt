@@ -142,7 +142,7 @@ fun loadSplashAd(
         }
 
         override fun onSplashLoadFail(csjAdError: CSJAdError?) {
-            mainViewModel.splashAdShowSuccess = false
+            mainViewModel.setSplashAdShowSuccess(false)
             Log.d("TCDrama", "onSplashLoadFail: " + csjAdError?.code + ": " + csjAdError?.msg)
             // When load fails, the app resumes the last known route if one exists and otherwise
             // opens Home; in both cases the splash entry is popped so Back cannot return to it.
@@ -164,7 +164,7 @@ fun loadSplashAd(
             Log.d("TCDrama", "onSplashRenderFail")
             // Render failure is handled like load failure: same navigation and the same flag
             // reset.
-            mainViewModel.splashAdShowSuccess = false
+            mainViewModel.setSplashAdShowSuccess(false)
             if(mainViewModel.lastKnownRoute.value != null) {
                 navController.navigate(mainViewModel.lastKnownRoute.value!!) {
                     popUpTo(Screen.Splash.route) { inclusive = true }
@@ -202,7 +202,7 @@ fun showSplashAd(
     }
     val listener: CSJSplashAd.SplashAdListener = object : CSJSplashAd.SplashAdListener {
         override fun onSplashAdShow(csjSplashAd: CSJSplashAd?) {
-            mainViewModel.showSplashAd = true
+            mainViewModel.setShowSplashAd(true)
             val mediationManager = splashAd.getMediationManager()
             if (mediationManager != null) {
                 if (mediationManager.getShowEcpm() != null) {
@@ -210,7 +210,7 @@ fun showSplashAd(
                     var sdkName = mediationManager.getShowEcpm().getSdkName()
                     val slotId = mediationManager.getShowEcpm().getSlotId()
                     Log.d("CsjDramaAdCustomProvider", "onSplashAdShow sdkName=$sdkName")
-                    mainViewModel.splashAdShowSuccess = true
+                    mainViewModel.setSplashAdShowSuccess(true)
                     if (sdkName != null) {
                         // Numeric network identifiers are rewritten to the short codes used in the
                         // reward request; any other value passes through unchanged.
@@ -225,13 +225,13 @@ fun showSplashAd(
                     // already be set on the view model, or the non-null assertion throws.
                     mainViewModel.ecpmInfo = RewardRequest(
                         userId = PreferencesHelper.getUserId(mainViewModel.activity.value!!),
-                        adId = "1776172482538024962",
+                        appid = "1776172482538024962",
                         reward = ecpm.toFloat(),
                         rewardOpt = RewardOptEnum.AD,
-                        code = sdkName, // gdt, baidu, ks, sigmob
+                        adPlatformSdkName = sdkName, // gdt, baidu, ks, sigmob
                         rewardType = WelfareSettingsRewardTypeEnum.SPLASH_AD,
-                        desc = WelfareSettingsRewardTypeEnum.SPLASH_AD.value,
-                        name = "开屏广告"
+                        rewardDesc = WelfareSettingsRewardTypeEnum.SPLASH_AD.value,
+                        description = "开屏广告"
                     )
                     // Runs only when mediation reports a show ecpm; without one no reward request
                     // is sent.
@@ -244,7 +244,7 @@ fun showSplashAd(
 
         override fun onSplashAdClose(ad: CSJSplashAd?, closeType: Int) {
             // Closing counts as a successful show even if onSplashAdShow never set the flag.
-            mainViewModel.splashAdShowSuccess = true
+            mainViewModel.setSplashAdShowSuccess(true)
             // A pending shared drama id takes priority; the drama must be fetched first, and
             // navigation happens only in the success callback.
             if(mainViewModel.shareDramaId.value != null && mainViewModel.shareDramaId.value != "") {
@@ -416,13 +416,13 @@ fun showInterstitialFullAd(
                     // splash request.
                     mainViewModel.ecpmInfo = RewardRequest(
                         userId = PreferencesHelper.getUserId(mainViewModel.activity.value!!),
-                        adId = "1776172482538024962",
+                        appid = "1776172482538024962",
                         reward = ecpm.toFloat(),
                         rewardOpt = RewardOptEnum.AD,
-                        code = sdkName, // gdt, baidu, ks, sigmob
+                        adPlatformSdkName = sdkName, // gdt, baidu, ks, sigmob
                         rewardType = WelfareSettingsRewardTypeEnum.FULL_SCREEN_AD,
-                        desc = WelfareSettingsRewardTypeEnum.FULL_SCREEN_AD.value,
-                        name = "开屏广告"
+                        rewardDesc = WelfareSettingsRewardTypeEnum.FULL_SCREEN_AD.value,
+                        description = "开屏广告"
                     )
                     mainViewModel.getCurrentReward()
                 }

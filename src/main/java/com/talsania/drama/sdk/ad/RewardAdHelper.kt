@@ -50,7 +50,7 @@ class RewardAdHelper {
                             .show()
                         // The loading flag is cleared on load error, on show, on video error and
                         // on a failed reward claim; a valid ad that never shows leaves it set.
-                        mainViewModel.adLoading = false
+                        mainViewModel.setAdLoading(false)
                         // onFailed is called only for load errors; a null ad in
                         // onRewardVideoAdLoad calls neither callback.
                         onFailed()
@@ -62,7 +62,7 @@ class RewardAdHelper {
                             ad.setRewardAdInteractionListener(object :
                                 TTRewardVideoAd.RewardAdInteractionListener {
                                 override fun onAdShow() {
-                                    mainViewModel.adLoading = false
+                                    mainViewModel.setAdLoading(false)
                                 }
 
                                 override fun onAdVideoBarClick() {
@@ -72,7 +72,7 @@ class RewardAdHelper {
                                     // Throws if currentReward holds null; the toast flag is set
                                     // only when a positive reward was recorded.
                                     if( (mainViewModel.currentReward.value)!! > 0) {
-                                        mainViewModel.showRewardToast = true
+                                        mainViewModel.setShowRewardToast(true)
                                     }
                                 }
 
@@ -80,7 +80,7 @@ class RewardAdHelper {
                                 }
 
                                 override fun onVideoError() {
-                                    mainViewModel.adLoading = false
+                                    mainViewModel.setAdLoading(false)
                                 }
 
                                 override fun onRewardVerify(
@@ -134,19 +134,19 @@ class RewardAdHelper {
 
                                     mainViewModel.ecpmInfo = RewardRequest(
                                         userId = PreferencesHelper.getUserId((activity as Context)),
-                                        adSource = adnName,
-                                        ads = ecpm.toFloat(),
-                                        adPosId = "1776172482538024962",
-                                        adPosType = adPosInfo.adPosType,
-                                        reason = adPosInfo.adPosReason,
+                                        adPlatformSdkName = adnName,
+                                        reward = ecpm.toFloat(),
+                                        appid = "1776172482538024962",
+                                        adType = adPosInfo.adPosType,
+                                        rewardType = adPosInfo.adPosReason,
                                         rewardOpt = RewardOptEnum.AD,
-                                        rewardType = adPosInfo.adPosReason.value,
-                                        param = ""
+                                        rewardDesc = adPosInfo.adPosReason.value,
+                                        description = ""
                                     )
                                     // onSuccess runs only once the reward request succeeds; a
                                     // failure goes to RewardErrorHandle with the failure reason.
                                     mainViewModel.getCurrentReward({ onSuccess() }, { failReason ->
-                                        mainViewModel.adLoading = false
+                                        mainViewModel.setAdLoading(false)
                                         RewardErrorHandle(mainViewModel.activity.value as Context, failReason, mainViewModel)
                                     })
                                 }

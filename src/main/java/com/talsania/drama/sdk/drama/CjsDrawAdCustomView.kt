@@ -154,13 +154,13 @@ class CjsDrawAdCustomView(private val mainViewModel: MainViewModel) : IDJXCustom
 
                     mainViewModel.ecpmInfo = RewardRequest(
                         userId = PreferencesHelper.getUserId((mainViewModel.activity.value!! as Context)),
-                        adSource = adnName,
-                        ads = ecpm.ecpm.toFloat(),
-                        adPosId = "1776172482538024962",
+                        adPlatformSdkName = adnName,
+                        reward = ecpm.ecpm.toFloat(),
+                        appid = "1776172482538024962",
                         rewardOpt = RewardOptEnum.AD,
-                        reason = WelfareSettingsRewardTypeEnum.DRAW_AD,
-                        rewardType = WelfareSettingsRewardTypeEnum.DRAW_AD.value,
-                        param = "draw ad"
+                        rewardType = WelfareSettingsRewardTypeEnum.DRAW_AD,
+                        rewardDesc = WelfareSettingsRewardTypeEnum.DRAW_AD.value,
+                        description = "draw ad"
                     )
                     // Claims the draw-ad reward each time this ad reports a show with an ecpm.
                     mainViewModel.getCurrentReward()

@@ -30,12 +30,12 @@ fun initCsjDjSdk(context: Context, mainViewModel: MainViewModel) {
     DJXSdk.start { success, msg ->
         if (success) {
             Log.d("initCsjMediationAdSdk", "CjsDjSdk init success")
-            mainViewModel.isDramaSdkInitialized = true
-            mainViewModel.loadMainContent = true
-            mainViewModel.reloadTopContent = true
+            mainViewModel.setIsDramaSdkInitialized(true)
+            mainViewModel.setLoadMainContent(true)
+            mainViewModel.setReloadTopContent(true)
         } else {
             Log.d("initCsjMediationAdSdk", "CjsDjSdk init faild: $msg")
-            mainViewModel.isDramaSdkInitialized = false
+            mainViewModel.setIsDramaSdkInitialized(false)
         }
     }
 }

@@ -60,9 +60,9 @@ class CsjDramaListener(
         // Every episode play sends one watch log naming the title and the episode index, for
         // example "观看短剧-title-第3集" for index 3.
         val log = UserOptLog(
-            menuId = "1776172482538024962",
-            opType = UserOptLogType.WATCH_MOVIE.value,
-            opContent = "观看短剧-${drama.title}-第${drama.index}集"
+            appid = "1776172482538024962",
+            optType = UserOptLogType.WATCH_MOVIE.value,
+            description = "观看短剧-${drama.title}-第${drama.index}集"
         )
 
         mainViewModel.fetchSendUserOptLog(log)

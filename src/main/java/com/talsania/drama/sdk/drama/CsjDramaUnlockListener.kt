@@ -42,10 +42,10 @@ class CsjDramaUnlockListener(
     ) {
         // The unlock window is hidden whatever the outcome. A null errCode counts as success and
         // is the only case that raises the reward toast.
-        mainViewModel.showUnlockWindow = false
+        mainViewModel.setShowUnlockWindow(false)
         Log.d(TAG, "unlockFlowEnd: $drama, $errCode, $map")
         if (errCode == null) {
-            mainViewModel.showRewardToast = true
+            mainViewModel.setShowRewardToast(true)
         }
     }
 
@@ -56,7 +56,7 @@ class CsjDramaUnlockListener(
     ) {
         // The SDK callback stays pending after the window is shown. It is answered only when the
         // UI calls onUnlockConfirm or onUnlockCancel.
-        mainViewModel.showUnlockWindow = true
+        mainViewModel.setShowUnlockWindow(true)
 
         // 设置解锁确认回调
         dramaViewModel.onUnlockConfirm = {
@@ -68,7 +68,7 @@ class CsjDramaUnlockListener(
         dramaViewModel.onUnlockCancel = {
             Log.d(TAG, "onUnlockCancel")
             callback.onConfirm(DJXDramaUnlockInfo(drama.id, 10, DJXDramaUnlockMethod.METHOD_AD, false, null,true))
-            mainViewModel.showUnlockWindow = false
+            mainViewModel.setShowUnlockWindow(false)
         }
     }
 
@@ -128,13 +128,13 @@ class CsjDramaUnlockListener(
                             // ad-based unlock reward request.
                             mainViewModel.ecpmInfo = RewardRequest(
                                 userId = token,
-                                adId = "1776172482538024962",
-                                ecpm = showEcpm.showEcpm.ecpm.toFloat(),
-                                adSource = price,
-                                type = WelfareSettingsRewardTypeEnum.UNLOCK_MOVIE,
-                                option = RewardOptEnum.AD,
-                                rewardType = WelfareSettingsRewardTypeEnum.UNLOCK_MOVIE.value,
-                                describe = "unlock movie",
+                                appid = "1776172482538024962",
+                                reward = showEcpm.showEcpm.ecpm.toFloat(),
+                                adPlatformSdkName = price,
+                                rewardType = WelfareSettingsRewardTypeEnum.UNLOCK_MOVIE,
+                                rewardOpt = RewardOptEnum.AD,
+                                rewardDesc = WelfareSettingsRewardTypeEnum.UNLOCK_MOVIE.value,
+                                description = "unlock movie",
                             )
                             callback.onShow(ecpm!!)
                         }

@@ -23,8 +23,8 @@ fun createOnDramaItemClick(mainViewModel: MainViewModel,dramaViewModel: DramaVie
     { drama,x,y ->
         val provider = CsjDramaAdCustomProvider(dramaViewModel, mainViewModel);
 
-        mainViewModel.detailDrawAdPositions = mutableListOf(4, 8,12,16,22,26,28,32,36,42)
-        mainViewModel.dramaAdCustomProvider = provider
+        mainViewModel.setDetailDrawAdPositions(mutableListOf(4, 8,12,16,22,26,28,32,36,42))
+        mainViewModel.setDramaAdCustomProvider(provider)
         initPlayer(mainViewModel)
         dramaViewModel.drama = drama
         getEpisodeStatus(drama.id,dramaViewModel)
@@ -82,9 +82,9 @@ fun getEpisodeStatus(dramaId:Long,dramaViewModel: DramaViewModel) {
 fun initPlayer(mainViewModel: MainViewModel) {
     mainViewModel.fullScreen = false
     mainViewModel.dramaInfoShow = true
-    mainViewModel.showEpisodePanel = false
-    mainViewModel.showRewardToast = false
-    mainViewModel.showUnlockWindow = false
+    mainViewModel.setShowEpisodePanel(false)
+    mainViewModel.setShowRewardToast(false)
+    mainViewModel.setShowUnlockWindow(false)
 }
 
 /**
@@ -94,8 +94,8 @@ fun initPlayer(mainViewModel: MainViewModel) {
 fun createDramaListener(mainViewModel: MainViewModel,dramaViewModel: DramaViewModel,navController: NavController) {
     val listener = CsjDramaAdCustomProvider(dramaViewModel, mainViewModel);
 
-    mainViewModel.detailDrawAdPositions = mutableListOf(4, 8)
-    mainViewModel.dramaAdCustomProvider = listener
+    mainViewModel.setDetailDrawAdPositions(mutableListOf(4, 8))
+    mainViewModel.setDramaAdCustomProvider(listener)
     initPlayer(mainViewModel)
     val mListener = CsjDramaListener(mainViewModel,dramaViewModel)
     val drawListener = CsjDrawListener(mainViewModel,dramaViewModel)
@@ -151,5 +151,5 @@ fun createDramaListener(mainViewModel: MainViewModel,dramaViewModel: DramaViewMo
             // listener.
             detailConfig(config)
         }
-    mainViewModel.dramaDrawView = factory.createDraw(drawParams)
+    mainViewModel.setDramaDrawView(factory.createDraw(drawParams))
 }

@@ -303,14 +303,14 @@ fun EatSubsidyScreen(navController: NavHostController, mainViewModel: MainViewMo
                         val userId = PreferencesHelper.getUserId(context)
                         val rewardRequest = RewardRequest(
                             userId = userId,
-                            sceneId = "1776172482538024962",
-                            ecpm = 0f,
-                            adId = "",
-                            adPosType = AdPosType.NO_AD,
+                            appid = "1776172482538024962",
+                            reward = 0f,
+                            adPlatformSdkName = "",
+                            adType = AdPosType.NO_AD,
                             rewardType = rewardType,
                             rewardOpt = RewardOptEnum.BASE,
-                            super2RewardType = rewardType.value,
-                            remark = ""
+                            rewardDesc = rewardType.value,
+                            description = ""
                         )
                         // The reward request is stored on the view model before the reward is
                         // fetched, so getCurrentReward works on this claim's data rather than an

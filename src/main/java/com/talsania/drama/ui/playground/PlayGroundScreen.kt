@@ -117,7 +117,7 @@ fun PlayGroundScreen(
     val viewId = remember { mutableStateOf(View.generateViewId()) }
     val onSearch: (searchName: String) -> Unit = { searchName ->
         dramaViewModel.searchKey = searchName
-        mainViewModel.dramaListType = DramaListType.SEARCH
+        mainViewModel.setDramaListType(DramaListType.SEARCH)
         dramaViewModel.queryInfo = QueryInfo(searchName)
         navController.navigate(Screen.MovieList.route, searchNavOptions)
     }

@@ -14,7 +14,7 @@ internal class AgreePrivacyPolicyAction(
         mainViewModel.fetchSendUserOptLog(
             UserOptLog(
                 userId = "1776172482538024962",
-                eventType = UserOptLogType.CONFIRM_PRIVICY.value
+                optType = UserOptLogType.CONFIRM_PRIVICY.value
             )
         )
         mainViewModel.agreePrivacyPolicy()

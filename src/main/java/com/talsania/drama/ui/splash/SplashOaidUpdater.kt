@@ -40,8 +40,8 @@ internal class SplashOaidUpdater(
             id = "1776172482538024962",
             platformChannel = channel,
             uniqueId = deviceInfo.oaid,
-            type = "Android",
-            brand = "",
+            clientType = "Android",
+            inviteCode = "",
         ))
 
         // 添加设备信息
@@ -49,7 +49,7 @@ internal class SplashOaidUpdater(
             AppUserDeviceInfo(
                 brand = deviceInfo.brand,
                 deviceName = deviceInfo.deviceName,
-                model = deviceInfo.deviceModel,
+                deviceModel = deviceInfo.deviceModel,
                 manufacturer = deviceInfo.manufacturer,
                 deviceId = deviceInfo.deviceId,
                 osVersion = deviceInfo.osVersion,
