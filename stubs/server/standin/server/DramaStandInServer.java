@@ -1,6 +1,9 @@
 // Stand-in for the app's back-end server (the one ApiService talks to), plus the Umeng cloud pieces that
 // the sign-in stand-ins ask for SMS codes and one-tap tokens. JDK HttpServer and Gson, state in memory,
 // listening on 127.0.0.1 only. Settings come from stubs/server/data/server-data.json.
+// Umeng cloud calls for the sign-in stand-ins: POST /umeng/sms/send?phone= (issues a code), GET /umeng/sms/inbox?phone=
+// (the handset's last message), POST /umeng/sms/verify?phone=&code= ({"success":..}), POST /umeng/verify/token?phone=
+// (a one-tap token for the SIM's number). The app's server then accepts the verified phone or the token.
 package standin.server;
 
 import com.google.gson.Gson;

@@ -532,6 +532,11 @@ class MainViewModel(private val context: Context) : ViewModel() {
         setInviteCodeBlock(apiService, inviteCode)
     }
 
+    /** Signs in with the phone number behind a one-tap verify [token]. */
+    fun fetchUmengAuthPhone(token: String, uniqueId: String) = launchCall("fetchUmengAuthPhone") {
+        umengAuthPhoneBlock(token, uniqueId, apiService)
+    }
+
     fun fetchLogout() = launchCall("fetchLogout") {
         logoutBlock(apiService)
     }
