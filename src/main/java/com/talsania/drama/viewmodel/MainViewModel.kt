@@ -645,10 +645,10 @@ class MainViewModel(private val context: Context) : ViewModel() {
 
         /** The server's JSON: dates as "yyyy-MM-dd" and times as "yyyy-MM-dd HH:mm:ss". */
         private val gson: Gson = GsonBuilder()
-            .registerTypeAdapter(LocalDateTime::class.java, textAdapter({ it.format(DATE_TIME_FORMAT) }) {
+            .registerTypeAdapter(LocalDateTime::class.java, textAdapter<LocalDateTime>({ it.format(DATE_TIME_FORMAT) }) {
                 LocalDateTime.parse(it, DATE_TIME_FORMAT)
             })
-            .registerTypeAdapter(LocalDate::class.java, textAdapter({ it.toString() }) { LocalDate.parse(it) })
+            .registerTypeAdapter(LocalDate::class.java, textAdapter<LocalDate>({ it.toString() }) { LocalDate.parse(it) })
             .create()
 
         private fun <T> textAdapter(write: (T) -> String, read: (String) -> T): TypeAdapter<T> = object : TypeAdapter<T>() {
