@@ -28,7 +28,7 @@ internal class SplashOaidUpdater(
         deviceInfoRef.element = deviceInfo
 
         // 重新获取设备信息
-        getDeviceInfo(context, deviceInfoRef.element)
+        context.getDeviceInfo(deviceInfoRef.element)
         Log.d("AppUsage1", "deviceInfo: ${deviceInfoRef.element}")
         mainViewModel.setDeviceInfo(deviceInfoRef.element)
 
@@ -41,6 +41,7 @@ internal class SplashOaidUpdater(
             platformChannel = channel,
             uniqueId = deviceInfo.oaid,
             clientType = "Android",
+            inviteCode = "",
         ))
 
         // 添加设备信息
