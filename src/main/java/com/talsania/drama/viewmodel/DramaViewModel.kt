@@ -108,6 +108,9 @@ class DramaViewModel : ViewModel() {
         _searchKey.value = searchKey
     }
 
+    var page = 1
+        private set
+
     var onUnlockCancel: (() -> Unit)? = null
     var onUnlockConfirm: (() -> Unit)? = null
 
@@ -161,6 +164,7 @@ class DramaViewModel : ViewModel() {
             // briefly see an empty list before loading turns true.
             _dramaList.value = emptyList()
         }
+        this.page = page
         Log.d("Crossfade", "loadDramaList: $page, $count")
         if (DJXSdk.service() != null) {
             DJXSdk.service().requestAllDramaByRecommend(

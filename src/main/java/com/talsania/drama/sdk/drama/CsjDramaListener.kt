@@ -53,16 +53,16 @@ class CsjDramaListener(
         drama.total = map["total"] as Int
         drama.desc = map["desc"] as String
         drama.type = map["type"] as String
-        dramaViewModel.drama = drama
+        dramaViewModel.setDrama(drama)
 
         mainViewModel.dramaInfoShow = true
 
         // Every episode play sends one watch log naming the title and the episode index, for
         // example "观看短剧-title-第3集" for index 3.
         val log = UserOptLog(
-            menuId = "1776172482538024962",
-            opType = UserOptLogType.WATCH_MOVIE.value,
-            opContent = "观看短剧-${drama.title}-第${drama.index}集"
+            id = "1776172482538024962",
+            optType = UserOptLogType.WATCH_MOVIE.value,
+            description = "观看短剧-${drama.title}-第${drama.index}集"
         )
 
         mainViewModel.fetchSendUserOptLog(log)
@@ -140,7 +140,7 @@ class CsjDramaListener(
 
     override fun onDurationChange(current: Long) {
         // Stores the current playback position each time the SDK reports it.
-        dramaViewModel.currentPlayProgress = current
+        dramaViewModel.setCurrentPlayProgress(current)
     }
 }
 
@@ -154,7 +154,7 @@ fun getDramaInfo(dramaIds: List<Long>, dramaViewModel: DramaViewModel) {
                 // Each drama overwrites the previous one, so only the last in the list remains; a
                 // null list changes nothing.
                 for (drama in dramas) {
-                    dramaViewModel.drama = drama
+                    dramaViewModel.setDrama(drama)
                 }
             }
         }

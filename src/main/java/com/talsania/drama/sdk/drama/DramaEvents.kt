@@ -26,7 +26,7 @@ fun createOnDramaItemClick(mainViewModel: MainViewModel,dramaViewModel: DramaVie
         mainViewModel.detailDrawAdPositions = mutableListOf(4, 8,12,16,22,26,28,32,36,42)
         mainViewModel.dramaAdCustomProvider = provider
         initPlayer(mainViewModel)
-        dramaViewModel.drama = drama
+        dramaViewModel.setDrama(drama)
         getEpisodeStatus(drama.id,dramaViewModel)
 
         val listener = CsjDramaUnlockListener(dramaViewModel, mainViewModel)
@@ -59,9 +59,9 @@ fun createOnDramaItemClick(mainViewModel: MainViewModel,dramaViewModel: DramaVie
         (mainViewModel.activity.value as? Activity)?.let { it1 ->
             provider.loadDrawAd(it1)
         }
-        dramaViewModel.dramaEnterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DRAMA_CARD
-        dramaViewModel.dramaConfig = config
-        dramaViewModel.currentPlayProgress = 0
+        dramaViewModel.setDramaEnterFrom(DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DRAMA_CARD)
+        dramaViewModel.setDramaConfig(config)
+        dramaViewModel.setCurrentPlayProgress(0)
 
         navController.navigate("${Screen.Player.route}/${x}/${y}") {
             // Clears the stack up to and including the splash screen, so going back from the
@@ -101,7 +101,7 @@ fun createDramaListener(mainViewModel: MainViewModel,dramaViewModel: DramaViewMo
     val drawListener = CsjDrawListener(mainViewModel,dramaViewModel)
 
     // The feed starts with no single drama selected.
-    dramaViewModel.drama = null
+    dramaViewModel.setDrama(null)
 
     val unlockListener = CsjDramaUnlockListener(dramaViewModel, mainViewModel)
 

@@ -89,14 +89,14 @@ fun ChooseDramaIndexPanel(mainViewModel: MainViewModel, dramaViewModel: DramaVie
     // 24 dp bar with 180 px equal to 60 dp gives 84 dp.
     var bottomPaddingValues = 0.dp
     mainViewModel.navigationBarHeight.value?.let {
-        bottomPaddingValues = it.dp + pxToDp(180, activity).dp
+        bottomPaddingValues = it.dp + 180.pxToDp(activity).dp
     }
     val adSetting = mainViewModel.adSetting.value
 
     // With the banner hidden, the banner's 180 px is taken back off. If the bar height was
     // unknown, this makes the padding negative.
     if (adSetting?.bannerShow == "N") {
-        bottomPaddingValues -= pxToDp(180, activity).dp
+        bottomPaddingValues -= 180.pxToDp(activity).dp
     }
 
     // Full-screen devices get an extra 30 dp so the panel clears the bottom edge.
@@ -382,6 +382,7 @@ fun DramaInfo(drama: DJXDrama, mainViewModel: MainViewModel, navController: NavC
                         // 剧名
                         DramaName(
                             drama.title,
+                            drama.id,
                             navController = navController
                         )
 
@@ -421,6 +422,7 @@ fun DramaInfo(drama: DJXDrama, mainViewModel: MainViewModel, navController: NavC
 @Composable
 fun DramaName(
     dramaName: String,
+    dramaId: Long,
     navController: NavController,
     modifier: Modifier = Modifier) {
 
@@ -436,7 +438,7 @@ fun DramaName(
                 indication = null,
                 onClick = {
                     // 短剧简介页
-                    navController.navigate(Screen.MovieDetail.route) {
+                    navController.navigate(Screen.MovieDetail.createRoute(dramaId.toString())) {
                         // launchSingleTop keeps repeated taps from stacking several detail
                         // screens.
                         launchSingleTop = true

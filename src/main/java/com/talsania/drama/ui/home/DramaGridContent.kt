@@ -7,10 +7,11 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.unit.dp
 
 import com.bytedance.sdk.djx.model.DJXDrama
-import com.talsania.drama.ui.components.DramaCard
+import com.talsania.drama.ui.moviedetail.DramaCard
 
 /**
  * Shows dramas in three fixed columns with 12dp padding, 8dp vertical and 4dp horizontal spacing.
@@ -39,4 +40,13 @@ class DramaGridContent(
             }
         }
     }
+}
+
+@Composable
+fun dramaListContent(
+    listState: LazyGridState,
+    dramaList: List<DJXDrama>,
+    onItemClick: (DJXDrama, Float, Float) -> Unit
+) {
+    DramaGridContent(listState, rememberUpdatedState(dramaList), onItemClick)()
 }

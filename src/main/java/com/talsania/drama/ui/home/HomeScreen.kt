@@ -262,7 +262,7 @@ fun HomeScreen(
         Box(
             modifier = Modifier.fillMaxSize()
         ) {
-            Log.d("isSdkInitialized", "isSdkInitialized: ${isSdkInitialized.value}")
+            Log.d("isSdkInitialized", "isSdkInitialized: ${isSdkInitialized().value}")
             Column(
                 modifier = Modifier
                     .fillMaxSize()

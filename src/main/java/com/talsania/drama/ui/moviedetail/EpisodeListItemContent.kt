@@ -3,12 +3,13 @@ package com.talsania.drama.ui.moviedetail
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import com.bytedance.sdk.djx.model.DJXEpisodeStatus
 import kotlin.jvm.internal.Ref
 
 internal class EpisodeListItemContent(
     private val items: List<Int>,
     private val selectedIndex: Ref.IntRef,
-    private val episodeStatusList: List<EpisodeStatus?>,
+    private val episodeStatusList: List<DJXEpisodeStatus>,
     private val onItemSelected: Function1<Int, Unit>,
     private val dirty: Int
 ) {

@@ -15,7 +15,7 @@ internal class GuessYouLikeGridItem(
         val dramaItem = dramaList[index]
         DramaCard(
             drama = dramaItem,
-            onDramaItemClick = onDramaItemClick,
+            onClick = onDramaItemClick,
         )
     }
 }

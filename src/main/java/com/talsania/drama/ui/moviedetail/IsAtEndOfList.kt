@@ -11,3 +11,6 @@ internal class IsAtEndOfList(val listState: LazyGridState) : Lambda<Boolean>(0),
             listState.layoutInfo.totalItemsCount
     }
 }
+
+/** Whether the grid is scrolled to its end. */
+internal fun LazyGridState.isListScrolled(): Boolean = IsAtEndOfList(this)()

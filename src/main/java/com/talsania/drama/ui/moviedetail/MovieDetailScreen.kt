@@ -123,9 +123,7 @@ fun MovieDetailScreen(navController: NavController,
         snapshotFlow { listState.isListScrolled() }
             .distinctUntilChanged()
             .collect {
-                // recommendDramaList is the value captured when this effect started, so later
-                // updates to the list are not seen here.
-                recommendDramaCollector(dramaViewModel, recommendDramaList)
+                recommendDramaCollector(dramaViewModel, recommendDramaList, it)
             }
     }
 

@@ -2,6 +2,7 @@ package com.talsania.drama.ui.moviedetail
 
 import android.util.Log
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.talsania.drama.viewmodel.DramaViewModel
 import kotlinx.coroutines.flow.FlowCollector
@@ -30,3 +31,9 @@ internal class RecommendLoadCollector(
         }
     }
 }
+
+internal suspend fun recommendDramaCollector(
+    dramaViewModel: DramaViewModel,
+    recommendDramaList: List<DJXDrama>,
+    isAtEnd: Boolean
+) = RecommendLoadCollector(dramaViewModel, mutableStateOf(recommendDramaList)).emit(isAtEnd)

@@ -81,7 +81,7 @@ fun MovieListScreen(
     val onPlay: (DJXDrama, Float, Float) -> Unit = createOnDramaItemClick(mainViewModel, dramaViewModel, navController)
     val onDramaItemClick: (DJXDrama) -> Unit = {
         dramaViewModel.setDrama(it)
-        navController.navigate(Screen.MovieDetail.route) {
+        navController.navigate(Screen.MovieDetail.createRoute(it.id.toString())) {
             // launchSingleTop keeps repeated taps from stacking several copies of the detail
             // screen.
             launchSingleTop = true
@@ -287,9 +287,9 @@ fun SearchScreen(
                 dramaViewModel.loadRecommendDramaList(1, 20, true)
                 // 上传搜索记录
                 val event = UserOptLog(
-                    appId = "YOUR_APP_ID",
+                    appid = "YOUR_APP_ID",
                     optType = UserOptLogType.SEARCH_MOVIE.value,
-                    optData = "搜索短剧-${searchText}"
+                    description = "搜索短剧-${searchText}"
                 )
                 mainViewModel.fetchSendUserOptLog(event)
             }

@@ -94,7 +94,7 @@ fun PlayGroundScreen(
             // When the banner is shown, 180px, converted to dp with the activity's density, are
             // added below the system navigation bar. If navigationBarHeight is still null, no
             // banner space is reserved either.
-            localNavigationBarHeight = localNavigationBarHeight.plus(pxToDp(180, activity).dp)
+            localNavigationBarHeight = localNavigationBarHeight.plus(180.pxToDp(activity).dp)
         }
     }
 
@@ -116,9 +116,9 @@ fun PlayGroundScreen(
     // fragment instead of creating a new one.
     val viewId = remember { mutableStateOf(View.generateViewId()) }
     val onSearch: (searchName: String) -> Unit = { searchName ->
-        dramaViewModel.searchKey = searchName
-        mainViewModel.dramaListType = DramaListType.SEARCH
-        dramaViewModel.queryInfo = QueryInfo(searchName)
+        dramaViewModel.setSearchKey(searchName)
+        mainViewModel.setDramaListType(DramaListType.SEARCH)
+        dramaViewModel.setQueryInfo(QueryInfo(searchName))
         navController.navigate(Screen.MovieList.route, searchNavOptions)
     }
 
@@ -168,7 +168,7 @@ fun PlayGroundScreen(
         var playerBottomPadding = localNavigationBarHeight
         // Padding matches exactly 180px in dp only when navigationBarHeight is 0 and the banner is
         // shown. Only in that case are 44dp added on top of the banner height.
-        if(localNavigationBarHeight == pxToDp(180, activity).dp) {
+        if(localNavigationBarHeight == 180.pxToDp(activity).dp) {
             playerBottomPadding = playerBottomPadding.plus(44.dp)
         }
 
@@ -336,7 +336,7 @@ fun DramaName(
                 // Loads the first page of 21 recommended dramas before moving to the detail
                 // screen.
                 dramaViewModel.loadRecommendDramaList(1, 21, false)
-                navController.navigate(Screen.MovieDetail.route, movieDetailNavOptions)
+                navController.navigate(Screen.MovieDetail.createRoute("${dramaViewModel.drama.value?.id}"), movieDetailNavOptions)
             },
         verticalAlignment = Alignment.CenterVertically
     ) {
