@@ -72,7 +72,6 @@ fun PlayerScreen(
             widget.value?.fragment?.let {
                 activity.supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
             }
-            widget.value?.destroy()
         }
     }
 
