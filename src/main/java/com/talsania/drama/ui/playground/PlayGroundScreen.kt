@@ -63,6 +63,7 @@ import com.talsania.drama.ui.components.UnlockPopupWindow
 import com.talsania.drama.ui.theme.Grey8
 import com.talsania.drama.viewmodel.DramaViewModel
 import com.talsania.drama.viewmodel.MainViewModel
+import com.talsania.drama.viewmodel.createPlayGroundBannerAd
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
