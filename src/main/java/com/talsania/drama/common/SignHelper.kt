@@ -75,20 +75,20 @@ fun SignWindow(
                     )
                 },
                 {
-                    // Recoup sign-in needs a rewarded video, and both the reward and the close
-                    // callbacks count as recoup success.
+                    // Recoup sign-in needs a rewarded video; both its reward and its load-failure
+                    // callbacks end in onRecoupSignSuccess.
                     mainViewModel.setAdLoading(true)
                     RewardAdHelper().loadAd(
-                        info = AdPosInfo(
+                        adPosInfo = AdPosInfo(
                             SIGN_IN_AD_ID,
                             "补签", AdPosType.REWARD_VIDEO,
                             WelfareSettingsRewardTypeEnum.RECOUP_SIGN_IN
                         ),
                         mainViewModel = mainViewModel,
-                        rewardCallback = {
+                        onSuccess = {
                             onRecoupSignSuccess()
                         },
-                        closeCallback = {
+                        onFailed = {
                             onRecoupSignSuccess()
                         }
                     )

@@ -152,7 +152,7 @@ fun CaptainScreen(navController: NavHostController, mainViewModel: MainViewModel
             Spacer(Modifier.height(8.dp))
 
             //标题
-            PageTitle(navController, {})
+            PageTitle(navController, CaptainScreenCallback)
 
             // 分隔
             Spacer(Modifier.height(8.dp))
@@ -303,13 +303,12 @@ fun RetailCaptainPanel(retailCaptain: RetailCaptain) {
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // The click handler does nothing, so tapping this button has no effect.
             NormalButton(
                 modifier = Modifier
                     .height(38.dp)
                     .width(128.dp),
                 text = "立刻提现",
-                onClick = {}
+                onClick = RetailCaptainWithdrawCallback
             )
         }
 

@@ -78,22 +78,11 @@ import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.delay
 
-/**
- * Snapshot of the current meal period for the screen. started is true only when the claim button
- * should be enabled. periodName is also the key the screen maps back to a reward type.
- */
-data class SubsidyInfo(
-    val periodName: String,
-    val displayMessage: String,
-    val countdownMessage: String,
-    val started:Boolean
-)
-
 @Composable
 fun EatSubsidyScreen(navController: NavHostController, mainViewModel: MainViewModel) {
     //region 变量声明
-    val statusBarHeight by mainViewModel.statusBarHeight
-    val navigationBarHeight by mainViewModel.navigationBarHeight
+    val statusBarHeight = mainViewModel.statusBarHeight.value
+    val navigationBarHeight = mainViewModel.navigationBarHeight.value
     val context = LocalContext.current
     val adLoading by mainViewModel.adLoading.observeAsState(false)
     val welfareSettings by mainViewModel.welfareSettings.observeAsState(null)

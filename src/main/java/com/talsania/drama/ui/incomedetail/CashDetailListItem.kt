@@ -38,7 +38,7 @@ internal class CashDetailListItem(
             // The bounds check keeps a stale index from reading past the end. A null cash list
             // throws at the assertion.
             if (index < cashDetails.value!!.size) {
-                CashDetail(cashDetails.value!![index], composer, UserBalanceDetail.`$stable`)
+                CashDetail(cashDetails.value!![index], composer, 0)
             }
             if (isTraceInProgress()) {
                 traceEventEnd()

@@ -38,9 +38,7 @@ internal class CoinDetailListItem(
             // The guard covers an index beyond a list that shrank since layout. A null list still
             // throws through the non-null assertion.
             if (index < coinDetails.value!!.size) {
-                // Passing the model's stability flag lets CoinDetail skip when the same detail
-                // object is given again.
-                CoinDetail(coinDetails.value!![index], composer, UserRewardDetail.`$stable`)
+                CoinDetail(coinDetails.value!![index], composer, 0)
             }
             if (isTraceInProgress()) {
                 traceEventEnd()

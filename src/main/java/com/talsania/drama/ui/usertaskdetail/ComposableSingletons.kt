@@ -2,6 +2,7 @@ package com.talsania.drama.ui.usertaskdetail
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import com.talsania.drama.ui.captain.NoHasDetails
 
 /**
  * 存储Composable lambda的单例容器

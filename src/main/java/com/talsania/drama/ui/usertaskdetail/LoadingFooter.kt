@@ -3,6 +3,7 @@ package com.talsania.drama.ui.usertaskdetail
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import com.talsania.drama.ui.captain.LoadingItem
 
 /**
  * 列表底部加载状态指示器

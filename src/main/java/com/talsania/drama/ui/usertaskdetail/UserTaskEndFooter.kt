@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import com.talsania.drama.data.model.UserTask
+import com.talsania.drama.ui.captain.NoMoreData
 
 /**
  * 列表底部footer组件

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import com.talsania.drama.data.model.UserTask
+import com.talsania.drama.ui.captain.UserTaskDetailRow
 
 /**
  * 用户任务列表项内容

@@ -10,7 +10,7 @@ import com.talsania.drama.data.model.WithdrawInfoResponse
  * Wraps the transaction details so they can be emitted as one lazy list item, reading the same
  * State as the timeline.
  */
-private class WithdrawProgressDetailsContent(
+internal class WithdrawProgressDetailsContent(
     private val withdrawInfo: State<WithdrawInfoResponse?>
 ) {
     @Composable

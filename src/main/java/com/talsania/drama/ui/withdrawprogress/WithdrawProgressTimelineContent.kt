@@ -23,7 +23,7 @@ import com.talsania.drama.viewmodel.MainViewModel
  * Renders the withdrawal progress as a vertical timeline inside a lazy list item, choosing the
  * steps from the status, transDate and errorCode of the current withdraw info.
  */
-private class WithdrawProgressTimelineContent(
+internal class WithdrawProgressTimelineContent(
     private val withdrawInfo: State<WithdrawInfoResponse?>,
     private val mainViewModel: MainViewModel
 ) {
