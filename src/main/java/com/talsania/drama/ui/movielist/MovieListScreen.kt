@@ -81,7 +81,7 @@ fun MovieListScreen(
     val onPlay: (DJXDrama, Float, Float) -> Unit = createOnDramaItemClick(mainViewModel, dramaViewModel, navController)
     val onDramaItemClick: (DJXDrama) -> Unit = {
         dramaViewModel.setDrama(it)
-        navController.navigate(Screen.MovieDetail.route) {
+        navController.navigate(Screen.MovieDetail.createRoute(it.id.toString())) {
             // launchSingleTop keeps repeated taps from stacking several copies of the detail
             // screen.
             launchSingleTop = true
