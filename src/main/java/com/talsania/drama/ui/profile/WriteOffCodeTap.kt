@@ -7,7 +7,7 @@ import androidx.compose.ui.text.AnnotatedString
 import com.talsania.drama.data.model.User
 import com.talsania.drama.data.model.UserOnlineStatusEnum
 
-private fun WriteOffCodeTap(
+internal fun WriteOffCodeTap(
     user: User,
     lastTapTime: MutableState<Long>,
     clipboardManager: ClipboardManager
