@@ -164,8 +164,8 @@ fun AboutScreen(navController: NavHostController, mainViewModel: MainViewModel) 
                             onClick = {
                                 navController.navigate(
                                     Screen.WebScreen.createRoute(
-                                        userAgreementLink,
-                                        userAgreementTitle
+                                        userAgreementTitle,
+                                        userAgreementLink
                                     )
                                 )
                             }
@@ -182,8 +182,8 @@ fun AboutScreen(navController: NavHostController, mainViewModel: MainViewModel) 
                             onClick = {
                                 navController.navigate(
                                     Screen.WebScreen.createRoute(
-                                        privacyPolicyLink,
-                                        privacyPolicyTitle
+                                        privacyPolicyTitle,
+                                        privacyPolicyLink
                                     )
                                 )
                             }

@@ -15,7 +15,7 @@ internal fun LazyItemScope.ClearableCacheItem(
                                        ) {
     SettingsGroup {
         ClearableCacheSection(
-            cacheSize = cacheSize.value,
+            clearMemory = cacheSize.value,
             onClick = { clearAppCache(context);cacheSize.value=getCacheSize(context);usedSpace.value= getUsedSpace(context) }
                              )
     }

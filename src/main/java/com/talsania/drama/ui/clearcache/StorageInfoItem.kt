@@ -19,8 +19,8 @@ internal fun LazyItemScope.StorageInfoItem(
     SettingsGroup {
         StorageInfoSection(
             totalSpace = totalSpace.value,
-            animatedUsedSpace = animatedUsedSpace.value,
-            animatedAppUsedSpace = animatedAppUsedSpace.value
+            usedSpace = animatedUsedSpace.value.toDouble(),
+            appUsedSpace = animatedAppUsedSpace.value.toDouble()
                           )
     }
 }
