@@ -654,4 +654,10 @@ class MainViewModel(private val context: Context) : ViewModel() {
             override fun read(input: JsonReader): T = read(input.nextString())
         }.nullSafe()
     }
+
+    // account:
+    /** Signs in with a phone number whose SMS code the SMS service has confirmed ([token]). */
+    fun fetchUmengVerifyPhoneByCode(phone: String, token: String) = launchCall("fetchUmengVerifyPhoneByCode") {
+        verifyPhoneByCodeStep(phone, uniqueId(), apiService)(token)
+    }
 }
