@@ -639,6 +639,14 @@ public class DramaStandInServer {
             user.online = "1";
             return user;
         });
+        route("POST", "/api/user/delete", call -> {
+            User user = call.user();
+            users.remove(user.id);
+            sessions.values().removeIf(session -> session.userId.equals(user.id));
+            coinLedger.removeIf(entry -> entry.userId.equals(user.id));
+            cashLedger.removeIf(entry -> entry.userId.equals(user.id));
+            return user;
+        });
 
         route("POST", "/api/device", call -> {
             String uniqueId = call.param("uniqueId");

@@ -665,4 +665,12 @@ class MainViewModel(private val context: Context) : ViewModel() {
     fun fetchUmengVerifyPhoneByCode(phone: String, token: String) = launchCall("fetchUmengVerifyPhoneByCode") {
         verifyPhoneByCodeStep(phone, uniqueId(), apiService)(token)
     }
+
+    /** Deletes this account on the server; the device then registers again as a new user. */
+    fun fetchDeleteUser() = launchCall("fetchDeleteUser") {
+        apiService.deleteUser()
+        PreferencesHelper.setClientToken(context, "")
+        PreferencesHelper.setUserId(context, "")
+        fetchUserData(User(uniqueId = uniqueId(), platformChannel = platformChannel.value))
+    }
 }

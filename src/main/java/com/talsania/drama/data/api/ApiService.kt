@@ -143,4 +143,7 @@ interface ApiService {
 
     @GET("api/app/version")
     suspend fun getAppVersion(): AppVersion
+
+    @POST("api/user/delete")
+    suspend fun deleteUser(): Response<Unit>
 }

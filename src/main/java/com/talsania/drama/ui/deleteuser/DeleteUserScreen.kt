@@ -26,6 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.talsania.drama.R
+import com.talsania.drama.navigation.Screen
 import com.talsania.drama.ui.components.CommonTopBar
 import com.talsania.drama.ui.components.YcCheckbox
 import com.talsania.drama.viewmodel.MainViewModel
@@ -85,9 +86,10 @@ fun OperationPanel(mainViewModel: MainViewModel, navController: NavHostControlle
             Text("我已阅读并同意以上注销须知", color = MaterialTheme.colorScheme.onTertiaryContainer, style = MaterialTheme.typography.bodyMedium)
         }
 
-        // Enabled only once the notice has been accepted; the click itself does nothing
+        // Enabled only once the notice has been accepted; the account is deleted and the profile shows the new user
         Button(onClick = {
-
+            mainViewModel.fetchDeleteUser()
+            navController.navigate(Screen.Profile.route) { popUpTo(Screen.Profile.route) { inclusive = true } }
         }, modifier = Modifier
             .fillMaxWidth()
             .padding(bottom = 16.dp),
