@@ -250,7 +250,7 @@ fun ClearableCacheSection(clearMemory: Double, onClick: () -> Unit) {
                     onClick = { onClick() },
                     colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.primary),
                   ) {
-                    Text(stringResource(R.string.ClickClear) ,color = MaterialTheme.colorScheme.onPrimary)
+                    Text(stringResource(R.string.OneKeyClear) ,color = MaterialTheme.colorScheme.onPrimary)
                 }
             }
 
