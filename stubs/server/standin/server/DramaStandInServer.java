@@ -138,6 +138,12 @@ public class DramaStandInServer {
         return new ArrayList<>(optLogs);
     }
 
+    /** The device registered under this unique id, or null. */
+    public synchronized JsonObject device(String uniqueId) {
+        JsonObject device = devices.get(uniqueId);
+        return device == null ? null : device.deepCopy();
+    }
+
     // ---- Records ----
 
     static class User {

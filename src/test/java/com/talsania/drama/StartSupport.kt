@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Helpers the start launcher and the start tests share: time, the Compose tree, pictures. */
 object StartSupport {
+    const val AGREE = "同意并继续"
 
     /** Runs the main looper for [millis] of app time, in small steps so coroutines and frames interleave. */
     fun run(millis: Long) {
@@ -28,6 +29,16 @@ object StartSupport {
             Thread.sleep(2)
             left -= 50
         }
+    }
+
+    /** Runs the main looper until [done] holds or [millis] of app time have passed; returns [done]. */
+    fun runUntil(millis: Long, done: () -> Boolean): Boolean {
+        var left = millis
+        while (left > 0 && !done()) {
+            run(100)
+            left -= 100
+        }
+        return done()
     }
 
     fun composeRoots(view: View): List<RootForTest> = when {

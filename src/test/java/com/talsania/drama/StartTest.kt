@@ -1,0 +1,71 @@
+package com.talsania.drama
+
+import android.os.Build
+import com.talsania.drama.common.PreferencesHelper
+import com.talsania.drama.viewmodel.MainViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.server.DramaStandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private lateinit var server: DramaStandInServer
+
+    @Before
+    fun startServer() {
+        server = DramaStandInServer(0)
+        server.start()
+        System.setProperty(MainViewModel.API_BASE_PROPERTY, server.baseUrl())
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun reachesHome(activity: MainActivity) =
+        StartSupport.runUntil(20_000) { StartSupport.hasText(activity, activity.getString(R.string.home)) }
+
+    @Test
+    fun firstStartAsksForAgreementThenRegistersTheDeviceAndShowsHome() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        StartSupport.run(500)
+        assertTrue(StartSupport.hasText(activity, StartSupport.AGREE))
+
+        StartSupport.click(activity, StartSupport.AGREE)
+
+        assertTrue(reachesHome(activity))
+        val uniqueId = PreferencesHelper.getUniqueId(activity)
+        assertNotNull(uniqueId)
+        val device = server.device(uniqueId!!)
+        assertNotNull(device)
+        assertEquals(Build.MODEL, device!!.get("deviceModel").asString)
+    }
+
+    @Test
+    fun secondStartSkipsTheAgreement() {
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        StartSupport.run(500)
+        StartSupport.click(first.get(), StartSupport.AGREE)
+        StartSupport.run(500)
+        first.pause().stop().destroy()
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        StartSupport.run(500)
+        assertFalse(StartSupport.hasText(activity, StartSupport.AGREE))
+        assertTrue(reachesHome(activity))
+    }
+
+    @Test
+    fun proxyApplicationStartsMyApplication() {
+        val proxy = RuntimeEnvironment.getApplication() as MyProxyApplication
+        assertTrue(proxy.realApplication is MyApplication)
+    }
+}
