@@ -161,7 +161,7 @@ class DramaScreensTest {
         val favourite = textView(activity.window.decorView, "收藏")!!
         favourite.performClick()
         assertTrue(until { favourite.text.contains("已收藏") })
-        val marked = mainViewModel.dramaDrawView.value!!.let { dramaViewModel.drama.value!! }
+        val marked = dramaViewModel.drama.value!!
 
         mainViewModel.setDramaListType(DramaListType.HISTORY)
         navController().navigate(Screen.MovieList.route)
