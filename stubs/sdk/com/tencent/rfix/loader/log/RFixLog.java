@@ -73,9 +73,7 @@ public final class RFixLog {
         fence().obtainMessage(level, new Object[]{level, System.currentTimeMillis(), tag, msg, tr}).sendToTarget();
     }
 
-
     public static void i(String tag, String msg) {
         log(Log.INFO, tag, msg, null);
     }
-
 }

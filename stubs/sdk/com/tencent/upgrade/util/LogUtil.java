@@ -1,0 +1,18 @@
+// Stand-in for the Shiply log helper (com.tencent.upgrade.util.LogUtil).
+package com.tencent.upgrade.util;
+
+import android.util.Log;
+
+public final class LogUtil {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
