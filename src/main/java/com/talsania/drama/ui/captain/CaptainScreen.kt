@@ -397,12 +397,12 @@ fun NoHasDetails(){
 //满勤明细组件
 @Composable
 fun UserTaskDetailRow(userTask: UserTask) {
-    // Only the exact string "Y" counts as complete; null, "N", lowercase "y" or any other value
-    // shows "未满勤".
-    val isCompleted = if (userTask?.isCompleted == "Y") "满勤" else "未满勤"
+    // Only "1" (UserTask: 0未完成 1已完成) counts as complete; null, "0" or any other value shows
+    // "未满勤".
+    val isCompleted = if (userTask?.isCompleted == "1") "满勤" else "未满勤"
 
-    // Keeps the same "Y" test as the label above so the red colour and the "满勤" text always agree.
-    val color = if (userTask?.isCompleted == "Y") Color.Red else MaterialTheme.colorScheme.onPrimaryContainer
+    // Keeps the same "1" test as the label above so the red colour and the "满勤" text always agree.
+    val color = if (userTask?.isCompleted == "1") Color.Red else MaterialTheme.colorScheme.onPrimaryContainer
 
     Row(
         modifier = Modifier

@@ -74,11 +74,12 @@ fun IncomeListScreen(navController: NavHostController, mainViewModel: MainViewMo
     var showWithdrawMessage by remember { mutableStateOf(false) }
     var withdrawMessage by remember { mutableStateOf("") }
 
-    //可提现余额够的金额才能提现
+    //现金不够时提现时自动用金币兑换，现金加金币折算够的金额才能提现
     val cashBalance = (user?.availableBalance ?: 0f).toDouble()
-    val amountList = withdrawAmounts.map { AmountItem(it, cashBalance >= it, if (cashBalance >= it) "可提现" else "余额不足") }
     val coinBalance = user?.coinBalance ?: 0
     val convertRate = welfareSettings?.convertRate?.convertRate
+    val coinValue = convertRate?.takeIf { it > 0 }?.let { coinBalance.toDouble() / it } ?: 0.0
+    val amountList = withdrawAmounts.map { AmountItem(it, cashBalance + coinValue >= it, if (cashBalance + coinValue >= it) "可提现" else "余额不足") }
 
     //提现结果到了：记下支付宝 openId，去看提现进度
     LaunchedEffect(withdrawInfo) {
@@ -125,8 +126,7 @@ fun IncomeListScreen(navController: NavHostController, mainViewModel: MainViewMo
                     )
                     Spacer(Modifier.height(8.dp))
                     Text(
-                        text = stringResource(R.string.CoinBalance) + " $coinBalance" +
-                                (convertRate?.takeIf { it > 0 }?.let { String.format("（约%.2f元）", coinBalance.toDouble() / it) } ?: ""),
+                        text = stringResource(R.string.CoinBalance) + " $coinBalance" + String.format("（约%.2f元）", coinValue),
                         color = MaterialTheme.colorScheme.onSurface,
                         style = MaterialTheme.typography.bodyMedium
                     )
@@ -199,7 +199,7 @@ fun IncomeListScreen(navController: NavHostController, mainViewModel: MainViewMo
                     }
                 }
                 Spacer(Modifier.height(8.dp))
-                Text(text = stringResource(R.string.WithLaterTips), color = MaterialTheme.colorScheme.onPrimaryContainer, style = MaterialTheme.typography.labelMedium)
+                Text(text = stringResource(R.string.CoinConvertCashDesc), color = MaterialTheme.colorScheme.onPrimaryContainer, style = MaterialTheme.typography.labelMedium)
             }
         }
         if (showRuleDesc) {

@@ -188,7 +188,7 @@ fun WelfareScreen(navController: NavHostController, mainViewModel: MainViewModel
                         )
                         NormalButton(
                             modifier = Modifier.width(72.dp).height(36.dp),
-                            text = stringResource(R.string.GetMoney)
+                            text = "提现"
                         ) { navController.navigate(Screen.IncomeList.route) }
                     }
                     Text(
