@@ -23,7 +23,7 @@ final class AdLoader implements TTAdNative {
         return null;
     }
 
-    private static int errorCode(AdSlot adSlot) {
+    private static int errorCode() {
         return TTAdSdk.isSdkReady() ? ERROR_CODE_ID : ERROR_NOT_STARTED;
     }
 
@@ -32,7 +32,7 @@ final class AdLoader implements TTAdNative {
         AdRuntime.MAIN.post(() -> {
             String refusal = refuse(adSlot);
             if (refusal != null) {
-                listener.onSplashLoadFail(new CSJAdError(errorCode(adSlot), refusal));
+                listener.onSplashLoadFail(new CSJAdError(errorCode(), refusal));
                 return;
             }
             CSJSplashAd ad = new CSJSplashAd(adSlot);
@@ -46,7 +46,7 @@ final class AdLoader implements TTAdNative {
         AdRuntime.MAIN.post(() -> {
             String refusal = refuse(adSlot);
             if (refusal != null) {
-                listener.onError(errorCode(adSlot), refusal);
+                listener.onError(errorCode(), refusal);
                 return;
             }
             TTFullScreenVideoAd ad = new TTFullScreenVideoAd(adSlot);
@@ -61,7 +61,7 @@ final class AdLoader implements TTAdNative {
         AdRuntime.MAIN.post(() -> {
             String refusal = refuse(adSlot);
             if (refusal != null) {
-                listener.onError(errorCode(adSlot), refusal);
+                listener.onError(errorCode(), refusal);
                 return;
             }
             TTRewardVideoAd ad = new TTRewardVideoAd(adSlot);
@@ -76,7 +76,7 @@ final class AdLoader implements TTAdNative {
         AdRuntime.MAIN.post(() -> {
             String refusal = refuse(adSlot);
             if (refusal != null) {
-                listener.onError(errorCode(adSlot), refusal);
+                listener.onError(errorCode(), refusal);
                 return;
             }
             List<TTDrawFeedAd> ads = new ArrayList<>();
@@ -90,7 +90,7 @@ final class AdLoader implements TTAdNative {
         AdRuntime.MAIN.post(() -> {
             String refusal = refuse(adSlot);
             if (refusal != null) {
-                listener.onError(errorCode(adSlot), refusal);
+                listener.onError(errorCode(), refusal);
                 return;
             }
             listener.onNativeExpressAdLoad(new ArrayList<>(Collections.singletonList(new TTNativeExpressAd(context, adSlot))));

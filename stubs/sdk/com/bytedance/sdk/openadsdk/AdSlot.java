@@ -18,18 +18,6 @@ public class AdSlot {
         return builder.adCount;
     }
 
-    public int getImgAcceptedWidth() {
-        return builder.width;
-    }
-
-    public int getImgAcceptedHeight() {
-        return builder.height;
-    }
-
-    public String getUserID() {
-        return builder.userId;
-    }
-
     public MediationAdSlot getMediationAdSlot() {
         return builder.mediationAdSlot;
     }
@@ -50,12 +38,6 @@ public class AdSlot {
         public Builder setImageAcceptedSize(int width, int height) {
             this.width = width;
             this.height = height;
-            return this;
-        }
-
-        public Builder setExpressViewAcceptedSize(float width, float height) {
-            this.width = (int) width;
-            this.height = (int) height;
             return this;
         }
 

@@ -7,10 +7,6 @@ import java.util.List;
 public class DJXDramaResult {
     public final List<Item> list = new ArrayList<>();
 
-    public List<Item> getList() {
-        return list;
-    }
-
     public static class Item {
         public final DJXDrama mDrama;
 
