@@ -43,23 +43,24 @@ final class DJXCatalogue implements IDJXService {
     private int freeSet;
 
     synchronized String load(Context context) {
-        if (isLoaded()) return null;
-        try (InputStream in = DJXCatalogue.class.getResourceAsStream(RESOURCE)) {
-            if (in == null) return "catalogue " + RESOURCE + " is not on the classpath";
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            JSONObject root = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-            freeSet = root.getInt("freeSet");
-            JSONArray list = root.getJSONArray("dramas");
-            for (int i = 0; i < list.length(); i++) {
-                JSONObject item = list.getJSONObject(i);
-                dramas.put(item.getLong("id"), item);
-                popularity.put(item.getLong("id"), item.optInt("hot"));
+        if (!isLoaded()) {
+            try (InputStream in = DJXCatalogue.class.getResourceAsStream(RESOURCE)) {
+                if (in == null) return "catalogue " + RESOURCE + " is not on the classpath";
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                JSONObject root = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+                freeSet = root.getInt("freeSet");
+                JSONArray list = root.getJSONArray("dramas");
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject item = list.getJSONObject(i);
+                    dramas.put(item.getLong("id"), item);
+                    popularity.put(item.getLong("id"), item.optInt("hot"));
+                }
+            } catch (IOException | JSONException e) {
+                dramas.clear();
+                return "catalogue unreadable: " + e.getMessage();
             }
-        } catch (IOException | JSONException e) {
-            dramas.clear();
-            return "catalogue unreadable: " + e.getMessage();
         }
         preferences = context.getSharedPreferences("djx_stand_in", Context.MODE_PRIVATE);
         coverUri = "android.resource://" + context.getPackageName() + "/drawable/image_placeholder";
