@@ -12,7 +12,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import com.talsania.drama.common.PreferencesHelper
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import java.io.FileOutputStream
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -26,7 +31,7 @@ object StartSupport {
         var left = millis
         while (left > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(2)
+            Thread.sleep(10)
             left -= 50
         }
     }
@@ -63,6 +68,26 @@ object StartSupport {
                 node.config.getOrNull(SemanticsActions.OnClick) != null
         }
         node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** A plain HTTP call for tests that look at the stand-in server's state; returns the body. */
+    fun http(method: String, url: String, json: String? = null): String {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        if (json != null) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(json.toByteArray()) }
+        }
+        return connection.inputStream.use { it.readBytes().decodeToString() }
+    }
+
+    /** Starts MainActivity with the privacy agreement already given and runs it to Home. */
+    fun startAgreed(): MainActivity {
+        PreferencesHelper.setAgreePolicy(RuntimeEnvironment.getApplication(), true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        runUntil(20_000) { hasText(activity, activity.getString(R.string.home)) }
+        return activity
     }
 
     fun screenshot(activity: Activity, name: String): File {
