@@ -584,11 +584,7 @@ fun AgreePrivacyPolicyScreen(navController: NavController, mainViewModel: MainVi
                         .fillMaxWidth()
                         .background(Color.White)
                         .heightIn(max = 240.dp), // Set the maximum height
-                        content = {
-                            item {
-                                Text(text = "以上协议全面帮助您了解甜橙剧场提供的产品和服务、收集使用个人信息的情况。", color = Color.Black)
-                            }
-                        })
+                        content = AgreePrivacyPolicyItems)
                     Spacer(modifier = Modifier.height(16.dp))
 
                     // 协议链接拼接
