@@ -128,7 +128,8 @@ fun PlayerScreen(
 private fun createDramaDetailWidget(dramaViewModel: DramaViewModel): IDJXWidget? {
     val drama = dramaViewModel.drama.value ?: return null
     val config = dramaViewModel.dramaConfig.value ?: return null
-    val params = DJXWidgetDramaDetailParams.obtain(config)
+    val params = DJXWidgetDramaDetailParams.obtain()
+        .detailConfig(config)
         .id(drama.id)
         .index(drama.index)
         .currentDuration(dramaViewModel.currentPlayProgress.value ?: 0)

@@ -15,6 +15,7 @@ import androidx.navigation.navOptions
 import com.bytedance.sdk.djx.IDJXWidget
 import com.talsania.drama.ui.components.RewardToast
 import com.talsania.drama.viewmodel.MainViewModel
+import com.talsania.drama.viewmodel.createPlayGroundBannerAd
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 
