@@ -41,7 +41,7 @@ import com.talsania.drama.ui.components.CommonTopBar
 import com.talsania.drama.ui.components.SettingsGroup
 import com.talsania.drama.ui.components.SettingsItem
 import com.talsania.drama.ui.components.SettingsSwitchItem
-import com.talsania.drama.ui.theme.brand5
+import com.talsania.drama.ui.theme.Brand5 as brand5
 import com.talsania.drama.viewmodel.MainViewModel
 
 @Composable

@@ -47,9 +47,9 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import com.talsania.drama.R
 import com.talsania.drama.ui.components.CommonTopBar
-import com.talsania.drama.ui.theme.brand5
-import com.talsania.drama.ui.theme.grey2
-import com.talsania.drama.ui.theme.grey4
+import com.talsania.drama.ui.theme.Brand5 as brand5
+import com.talsania.drama.ui.theme.Grey2 as grey2
+import com.talsania.drama.ui.theme.Grey4 as grey4
 import com.talsania.drama.viewmodel.MainViewModel
 import java.io.File
 

@@ -18,7 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.talsania.drama.ui.theme.orange3
+import com.talsania.drama.ui.theme.Orange3 as orange3
 import kotlinx.coroutines.delay
 
 @Composable

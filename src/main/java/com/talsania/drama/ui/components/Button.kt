@@ -19,10 +19,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import com.talsania.drama.ui.theme.brand8
-import com.talsania.drama.ui.theme.brand9
-import com.talsania.drama.ui.theme.grey2
-import com.talsania.drama.ui.theme.grey4
+import com.talsania.drama.ui.theme.Brand8 as brand8
+import com.talsania.drama.ui.theme.Brand9 as brand9
+import com.talsania.drama.ui.theme.Grey2 as grey2
+import com.talsania.drama.ui.theme.Grey4 as grey4
 
 @Composable
 fun NormalButton(

@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.talsania.drama.ui.theme.text2Light
+import com.talsania.drama.ui.theme.Text2Light as text2Light
 
 /**
  * Shows the upgrade prompt while show is true. Neither callback hides it, so the caller must set

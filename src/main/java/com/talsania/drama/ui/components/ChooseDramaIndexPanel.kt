@@ -65,9 +65,9 @@ import com.talsania.drama.R
 import com.talsania.drama.common.pxToDp
 import com.talsania.drama.navigation.Screen
 import com.talsania.drama.sdk.drama.createOnDramaItemClick
-import com.talsania.drama.ui.theme.bg4Dark
-import com.talsania.drama.ui.theme.brand3
-import com.talsania.drama.ui.theme.brand5
+import com.talsania.drama.ui.theme.Bg4Dark as bg4Dark
+import com.talsania.drama.ui.theme.Brand3 as brand3
+import com.talsania.drama.ui.theme.Brand5 as brand5
 import com.talsania.drama.viewmodel.DramaViewModel
 import com.talsania.drama.viewmodel.MainViewModel
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
-import com.talsania.drama.ui.theme.text3Light
+import com.talsania.drama.ui.theme.Text3Light as text3Light
 
 /**
  * Stateless switch: the caller holds the checked value and updates it from onCheckedChange.

@@ -91,10 +91,10 @@ import com.talsania.drama.ui.components.CircularProgressIndicatorWithPercentage
 import com.talsania.drama.ui.components.Placeholder
 import com.talsania.drama.ui.components.RedEnvelopeLogin
 import com.talsania.drama.ui.splash.initDaram
-import com.talsania.drama.ui.theme.brand4
-import com.talsania.drama.ui.theme.brand8
-import com.talsania.drama.ui.theme.fill1Light
-import com.talsania.drama.ui.theme.grey4
+import com.talsania.drama.ui.theme.Brand4 as brand4
+import com.talsania.drama.ui.theme.Brand8 as brand8
+import com.talsania.drama.ui.theme.Fill1Light as fill1Light
+import com.talsania.drama.ui.theme.Grey4 as grey4
 import com.talsania.drama.viewmodel.DramaViewModel
 import com.talsania.drama.viewmodel.MainViewModel
 import com.tencent.upgrade.bean.UpgradeStrategy

@@ -3,7 +3,7 @@ package com.talsania.drama.ui.inputphone
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import com.talsania.drama.ui.theme.text2Light
+import com.talsania.drama.ui.theme.Text2Light as text2Light
 
 /**
  * Placeholder shown in the phone field; stateless, so one shared object serves every call site.

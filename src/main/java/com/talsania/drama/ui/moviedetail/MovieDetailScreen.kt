@@ -72,10 +72,10 @@ import com.bytedance.sdk.djx.model.DJXEpisodeStatus
 import com.talsania.drama.R
 import com.talsania.drama.sdk.drama.createOnDramaItemClick
 import com.talsania.drama.ui.home.extractMainColor
-import com.talsania.drama.ui.theme.brand5
-import com.talsania.drama.ui.theme.grey3
-import com.talsania.drama.ui.theme.primaryActiveLight
-import com.talsania.drama.ui.theme.red3
+import com.talsania.drama.ui.theme.Brand5 as brand5
+import com.talsania.drama.ui.theme.Grey3 as grey3
+import com.talsania.drama.ui.theme.PrimaryActiveLight as primaryActiveLight
+import com.talsania.drama.ui.theme.Red3 as red3
 import com.talsania.drama.viewmodel.DramaViewModel
 import com.talsania.drama.viewmodel.MainViewModel
 import kotlin.random.Random

@@ -70,7 +70,7 @@ import com.talsania.drama.navigation.Screen
 import com.talsania.drama.sdk.ad.initCsjMediationAdSdk
 import com.talsania.drama.sdk.ad.loadSplashAd
 import com.talsania.drama.ui.components.PrivacyPolicyText
-import com.talsania.drama.ui.theme.brand5
+import com.talsania.drama.ui.theme.Brand5 as brand5
 import com.talsania.drama.viewmodel.DramaViewModel
 import com.talsania.drama.viewmodel.MainViewModel
 import com.tencent.rfix.entry.DefaultRFixApplicationLike

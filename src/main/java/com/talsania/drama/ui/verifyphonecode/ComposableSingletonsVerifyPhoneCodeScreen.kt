@@ -3,7 +3,7 @@ package com.talsania.drama.ui.verifyphonecode
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import com.talsania.drama.ui.theme.text2Light
+import com.talsania.drama.ui.theme.Text2Light as text2Light
 
 /**
  * Holds composable lambdas built once so the verify-phone-code screen can reuse them instead of
