@@ -1,5 +1,6 @@
 package com.talsania.drama.ui
 
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standin.server.DramaStandInServer
 
@@ -46,10 +48,11 @@ class DramaScreensTest {
         server = DramaStandInServer(0)
         server.start()
         System.setProperty(MainViewModel.API_BASE_PROPERTY, server.baseUrl())
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "drama-test")
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        StartSupport.run(500)
-        if (StartSupport.hasText(activity, StartSupport.AGREE)) StartSupport.click(activity, StartSupport.AGREE)
-        assertTrue(until { dramaViewModel.dramaList.value.orEmpty().any { StartSupport.hasText(activity, it.title) } })
+        if (until(5_000) { StartSupport.hasText(activity, StartSupport.AGREE) }) StartSupport.click(activity, StartSupport.AGREE)
+        val home = until { dramaViewModel.dramaList.value.orEmpty().any { StartSupport.hasText(activity, it.title) } }
+        assertTrue("${route()} ${dramaViewModel.dramaList.value?.size} ${StartSupport.texts(activity)}", home)
     }
 
     @After
