@@ -28,7 +28,7 @@ internal class SplashOaidUpdater(
         deviceInfoRef.element = deviceInfo
 
         // 重新获取设备信息
-        context.getDeviceInfo(deviceInfoRef.element)
+        getDeviceInfo(context, deviceInfoRef.element)
         Log.d("AppUsage1", "deviceInfo: ${deviceInfoRef.element}")
         mainViewModel.setDeviceInfo(deviceInfoRef.element)
 
