@@ -138,6 +138,12 @@ public class DramaStandInServer {
         return new ArrayList<>(optLogs);
     }
 
+    /** The device registered under this unique id, or null. */
+    public synchronized JsonObject device(String uniqueId) {
+        JsonObject device = devices.get(uniqueId);
+        return device == null ? null : device.deepCopy();
+    }
+
     // ---- Records ----
 
     static class User {
@@ -637,6 +643,14 @@ public class DramaStandInServer {
         route("POST", "/api/user/logout", call -> {
             User user = call.user();
             user.online = "1";
+            return user;
+        });
+        route("POST", "/api/user/delete", call -> {
+            User user = call.user();
+            users.remove(user.id);
+            sessions.values().removeIf(session -> session.userId.equals(user.id));
+            coinLedger.removeIf(entry -> entry.userId.equals(user.id));
+            cashLedger.removeIf(entry -> entry.userId.equals(user.id));
             return user;
         });
 
