@@ -659,4 +659,18 @@ class MainViewModel(private val context: Context) : ViewModel() {
             override fun read(input: JsonReader): T = read(input.nextString())
         }.nullSafe()
     }
+
+    // account:
+    /** Signs in with a phone number whose SMS code the SMS service has confirmed ([token]). */
+    fun fetchUmengVerifyPhoneByCode(phone: String, token: String) = launchCall("fetchUmengVerifyPhoneByCode") {
+        verifyPhoneByCodeStep(phone, uniqueId(), apiService)(token)
+    }
+
+    /** Deletes this account on the server; the device then registers again as a new user. */
+    fun fetchDeleteUser() = launchCall("fetchDeleteUser") {
+        apiService.deleteUser()
+        PreferencesHelper.setClientToken(context, "")
+        PreferencesHelper.setUserId(context, "")
+        fetchUserData(User(uniqueId = uniqueId(), platformChannel = platformChannel.value))
+    }
 }

@@ -53,7 +53,7 @@ class CsjDramaListener(
         drama.total = map["total"] as Int
         drama.desc = map["desc"] as String
         drama.type = map["type"] as String
-        dramaViewModel.drama = drama
+        dramaViewModel.setDrama(drama)
 
         mainViewModel.dramaInfoShow = true
 
@@ -140,7 +140,7 @@ class CsjDramaListener(
 
     override fun onDurationChange(current: Long) {
         // Stores the current playback position each time the SDK reports it.
-        dramaViewModel.currentPlayProgress = current
+        dramaViewModel.setCurrentPlayProgress(current)
     }
 }
 
@@ -154,7 +154,7 @@ fun getDramaInfo(dramaIds: List<Long>, dramaViewModel: DramaViewModel) {
                 // Each drama overwrites the previous one, so only the last in the list remains; a
                 // null list changes nothing.
                 for (drama in dramas) {
-                    dramaViewModel.drama = drama
+                    dramaViewModel.setDrama(drama)
                 }
             }
         }
