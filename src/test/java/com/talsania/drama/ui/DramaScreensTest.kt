@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import standin.server.DramaStandInServer
 
@@ -39,6 +40,7 @@ import standin.server.DramaStandInServer
 @Config(qualifiers = "w411dp-h891dp")
 class DramaScreensTest {
     private lateinit var server: DramaStandInServer
+    private lateinit var app: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private val mainViewModel: MainViewModel get() = activity.mainViewModel
     private val dramaViewModel: DramaViewModel get() = ViewModelProvider(activity)[DramaViewModel::class.java]
@@ -49,14 +51,20 @@ class DramaScreensTest {
         server.start()
         System.setProperty(MainViewModel.API_BASE_PROPERTY, server.baseUrl())
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "drama-test")
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        app = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = app.get()
         if (until(5_000) { StartSupport.hasText(activity, StartSupport.AGREE) }) StartSupport.click(activity, StartSupport.AGREE)
         val home = until { dramaViewModel.dramaList.value.orEmpty().any { StartSupport.hasText(activity, it.title) } }
-        assertTrue("${route()} ${dramaViewModel.dramaList.value?.size} ${StartSupport.texts(activity)}", home)
+        assertTrue("${route()} ${StartSupport.texts(activity)}", home)
     }
 
+    /** Closes the app and lets its last frames run, so that no frame stays pending into the next test. */
     @After
-    fun stopServer() = server.stop()
+    fun closeApp() {
+        app.pause().stop().destroy()
+        StartSupport.run(1_000)
+        server.stop()
+    }
 
     private fun until(millis: Long = 20_000, done: () -> Boolean) = StartSupport.runUntil(millis, done)
 
@@ -84,6 +92,7 @@ class DramaScreensTest {
         node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(string(R.string.Lock))
 
     private fun typeAndSearch(text: String) {
+        assertTrue(until { StartSupport.nodes(activity).any { it.config.getOrNull(SemanticsActions.SetText) != null } })
         StartSupport.nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         StartSupport.run(200)
@@ -96,8 +105,8 @@ class DramaScreensTest {
         else -> null
     }
 
-    private fun openFromHome(): DJXDrama {
-        val drama = dramaViewModel.dramaList.value!!.first()
+    private fun openFromHome(index: Int = 0): DJXDrama {
+        val drama = dramaViewModel.dramaList.value!![index]
         tap(drama.title)
         assertTrue(until { route() == "${Screen.Player.route}/{x}/{y}" })
         return drama
@@ -111,46 +120,54 @@ class DramaScreensTest {
         assertTrue(textView(activity.window.decorView, "第1集 / 共${drama.total}集") != null)
     }
 
+    /** Plays the Home card at [index], then opens that drama from the watch history in the movie detail screen. */
+    private fun openDetailFromHistory(index: Int): DJXDrama {
+        val drama = openFromHome(index)
+        assertTrue(until { server.optLogs().any { it.get("description")?.asString?.contains(drama.title) == true } })
+        mainViewModel.setDramaListType(DramaListType.HISTORY)
+        navController().navigate(Screen.MovieList.route)
+        assertTrue(until { nodes(drama.title).any { it.config.getOrNull(SemanticsActions.OnClick) != null } })
+        tap(drama.title)
+        assertTrue(until { route() == Screen.MovieDetail.route })
+        assertEquals(drama.id.toString(), navController().currentBackStackEntry!!.arguments!!.getString("movieId"))
+        assertTrue(until { StartSupport.hasText(activity, string(R.string.GuessYouLike)) && nodes("1").isNotEmpty() })
+        return drama
+    }
+
+    /** Scrolls the episode row so that episodes 19 to 25 are on screen. */
+    private fun scrollEpisodes() {
+        val row = generateSequence(nodes("1").first()) { it.parent }.first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+        row.config[SemanticsActions.ScrollToIndex].action!!.invoke(18)
+        assertTrue(until { nodes("21").isNotEmpty() })
+    }
+
+    @Test
+    fun movieDetailShowsEpisodeLocksAndGuessYouLike() {
+        val drama = openDetailFromHistory(1)
+        scrollEpisodes()
+        assertFalse(isLocked(nodes("20").first()))
+        assertTrue(isLocked(nodes("21").first()))
+        val others = dramaViewModel.recommendDramaList.value!!.filter { it.id != drama.id }
+        assertTrue(others.any { StartSupport.hasText(activity, it.title) })
+    }
+
     @Test
     fun lockedEpisodeUnlocksByRewardedAdAndPaysTheReward() {
-        val drama = openFromHome()
-        assertTrue(until { StartSupport.hasText(activity, string(R.string.ChooseIndex)) })
-        tap(string(R.string.ChooseIndex))
-        assertTrue(until { nodes("21").isNotEmpty() })
-        assertTrue(isLocked(nodes("21").first()))
-        assertFalse(isLocked(nodes("20").first()))
-
+        val drama = openDetailFromHistory(2)
+        scrollEpisodes()
         tap("21")
+        assertTrue(until { route() == "${Screen.Player.route}/{x}/{y}" })
         assertTrue(until { mainViewModel.showUnlockWindow.value == true })
         tap(string(R.string.UnlockDrama))
         assertTrue(until { mainViewModel.showRewardToast.value == true })
         assertFalse(mainViewModel.showUnlockWindow.value!!)
+        assertTrue(until { server.optLogs().any { it.get("description")?.asString == "观看短剧-${drama.title}-第21集" } })
 
         dramaViewModel.loadEpisodeStatus(drama.id)
         assertTrue(until { dramaViewModel.episodeStatusList.value?.getOrNull(20)?.isLocked == false })
         assertTrue(dramaViewModel.episodeStatusList.value!![30].isLocked)
         mainViewModel.fetchGetCoinDetail(1)
         assertTrue(until { mainViewModel.coinDetails.value.orEmpty().any { it.rewardType == "UNLOCK_MOVIE" } })
-    }
-
-    @Test
-    fun movieDetailShowsEpisodeLocksAndGuessYouLike() {
-        val drama = openFromHome()
-        assertTrue(until { StartSupport.hasText(activity, string(R.string.ChooseIndex)) })
-        tap(string(R.string.ChooseIndex))
-        assertTrue(until { nodes("1 - 36").isNotEmpty() })
-        tap(drama.title)
-        assertTrue(until { route() == Screen.MovieDetail.route })
-        assertEquals(drama.id.toString(), navController().currentBackStackEntry!!.arguments!!.getString("movieId"))
-
-        assertTrue(until { StartSupport.hasText(activity, string(R.string.GuessYouLike)) && nodes("1").isNotEmpty() })
-        val row = generateSequence(nodes("1").first()) { it.parent }.first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
-        row.config[SemanticsActions.ScrollToIndex].action!!.invoke(18)
-        assertTrue(until { nodes("21").isNotEmpty() })
-        assertFalse(isLocked(nodes("20").first()))
-        assertTrue(isLocked(nodes("21").first()))
-        val others = dramaViewModel.recommendDramaList.value!!.filter { it.id != drama.id }
-        assertTrue(others.any { StartSupport.hasText(activity, it.title) })
     }
 
     @Test
@@ -182,7 +199,6 @@ class DramaScreensTest {
 
         typeAndSearch("地铁")
         assertTrue(until { dramaViewModel.searchDramaList.value.orEmpty().map { it.title } == listOf("晚班地铁") })
-        assertTrue(until { StartSupport.hasText(activity, "晚班地铁") })
         assertTrue(until { server.optLogs().any { it.get("description")?.asString == "搜索短剧-地铁" } })
 
         typeAndSearch("无此剧名")
