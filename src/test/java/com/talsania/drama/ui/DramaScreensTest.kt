@@ -4,6 +4,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -158,7 +159,8 @@ class DramaScreensTest {
         tap("21")
         assertTrue(until { route() == "${Screen.Player.route}/{x}/{y}" })
         assertTrue(until { mainViewModel.showUnlockWindow.value == true })
-        tap(string(R.string.UnlockDrama))
+        nodes(string(R.string.UnlockDrama)).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }
+            .config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(until { mainViewModel.showRewardToast.value == true })
         assertFalse(mainViewModel.showUnlockWindow.value!!)
         assertTrue(until { server.optLogs().any { it.get("description")?.asString == "观看短剧-${drama.title}-第21集" } })
