@@ -15,8 +15,8 @@ object EMPaySdk {
      * Only the application context is kept, so an Activity passed in is not retained.
      */
     fun init(context: Context?, config: EMPayConfig?) {
-        EMInfo.setContext(context?.applicationContext)
-        EMInfo.setConfig(config)
+        EMInfo.context = context?.applicationContext
+        EMInfo.config = config
         // Context and config are stored before TTPayHelper.init runs.
         TTPayHelper.init()
     }

@@ -1,8 +1,8 @@
 package com.alralin.empay
 
 import android.content.Intent
-import com.android.ttcjpaysdk.base.wxpay.b
-import com.android.ttcjpaysdk.base.wxpay.c
+import com.android.ttcjpaysdk.base.wxpay.WxPayHandler
+import com.android.ttcjpaysdk.base.wxpay.WxPayManager
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
@@ -10,15 +10,15 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 object EMWXHandler {
 
     /**
-     * Forwards the intent only when the registered pay handler is a c; otherwise it is silently
+     * Forwards the intent only when the registered pay handler is a WxPayHandler; otherwise it is silently
      * dropped.
      */
     fun handleIntent(intent: Intent?, wxapi: IWXAPIEventHandler) {
         if (intent == null) {
             return
         }
-        val payHandler = b.a().b() as? c
-        val wxApi = payHandler?.e()
+        val payHandler = WxPayManager.getInstance().currentHandler as? WxPayHandler
+        val wxApi = payHandler?.wxApi
         wxApi?.handleIntent(intent, wxapi)
     }
 
@@ -30,11 +30,11 @@ object EMWXHandler {
         // Any response other than a PayResp is ignored.
         val payResp = resp as? PayResp ?: return false
         // The handler is looked up by prepayId; the error code is sent as a string, and true is
-        // returned only when that handler is a c.
-        val handler = b.a().a(payResp.prepayId)
+        // returned only when that handler is a WxPayHandler.
+        val handler = WxPayManager.getInstance().getHandlerByPrepayId(payResp.prepayId)
         if (handler != null) {
-            handler.a(payResp.errCode.toString())
-            return handler is c
+            handler.onPayResult(payResp.errCode.toString())
+            return handler is WxPayHandler
         }
         return false
     }

@@ -57,7 +57,7 @@ class PayTask private constructor(private val orderParams: String, private val c
     private fun callTTCJPay(data: EMOrder) {
         val start = SystemClock.elapsedRealtime()
         try {
-            val params: MutableMap<String, String?> = HashMap<String, String?>()
+            val params: MutableMap<String, String> = HashMap<String, String>()
             // Every value in payData is turned into a string through optString, so nested objects
             // or numbers reach the payment SDK as text.
             val tempJson = JSONObject(data.payData ?: "")

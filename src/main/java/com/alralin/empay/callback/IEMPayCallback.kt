@@ -1,0 +1,9 @@
+package com.alralin.empay.callback
+
+import com.alralin.empay.model.EMOrder
+
+interface IEMPayCallback {
+    fun onPaySuccess(order: EMOrder?)
+
+    fun onPayError(code: Int, msg: String?, order: EMOrder?)
+}
