@@ -2,7 +2,7 @@ package com.alralin.empay
 
 import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.alralin.empay.callback.IEMPayCallback
 import com.alralin.empay.example.EMPayExample
 import com.alralin.empay.model.EMOrder
@@ -63,7 +63,7 @@ class EMPayTest {
     }
 
     private fun example(network: IEMNetWork? = null) =
-        EMPayExample(host, network).apply { init(ApplicationProvider.getApplicationContext()) }
+        EMPayExample(host, network).apply { init(RuntimeEnvironment.getApplication()) }
 
     @After
     fun unpay() = TTCJPayUtils.setPaidByTest(false)

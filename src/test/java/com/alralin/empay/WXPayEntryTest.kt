@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.android.ttcjpaysdk.base.paymentbasis.PayResultListener
 import com.android.ttcjpaysdk.base.wxpay.CJWXPayEntryActivity
 import com.android.ttcjpaysdk.base.wxpay.WxPayHandler
@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class WXPayEntryTest {
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
     private val results = mutableListOf<String>()
 
     /** A WeChat payment under way, as the cashier starts it. */
