@@ -121,6 +121,11 @@ public class TTCJPayUtils {
         }, "cjpay-stand-in").start();
     }
 
+    /** The observer of the payment under way, or null. */
+    public TTCJPayObserver getObserver() {
+        return observer;
+    }
+
     public void releaseAll() {
         observer = null;
         requestParams = new HashMap<>();

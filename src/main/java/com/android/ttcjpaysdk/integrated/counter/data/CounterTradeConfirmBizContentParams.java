@@ -1,6 +1,6 @@
 package com.android.ttcjpaysdk.integrated.counter.data;
 
-import com.android.ttcjpaysdk.base.json.CJPayJsonUtil;
+import com.android.ttcjpaysdk.base.json.CJPayJsonParser;
 import com.android.ttcjpaysdk.base.json.CJPayObject;
 
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public class CounterTradeConfirmBizContentParams implements CJPayObject {
      * Returns null when the object cannot be converted to JSON.
      */
     public String toJsonString() {
-        JSONObject jsonObject = CJPayJsonUtil.toJsonObject(this);
+        JSONObject jsonObject = CJPayJsonParser.toJsonObject(this);
         if (jsonObject == null) {
             return null;
         }

@@ -1,6 +1,6 @@
 package com.android.ttcjpaysdk.integrated.counter.data;
 
-import com.android.ttcjpaysdk.base.json.CJPayJsonUtil;
+import com.android.ttcjpaysdk.base.json.CJPayJsonParser;
 import com.android.ttcjpaysdk.base.json.CJPayObject;
 import com.android.ttcjpaysdk.base.ui.data.RetainInfo;
 
@@ -53,7 +53,7 @@ public class TradeConfirmBizContentParams implements CJPayObject {
      * Returns null, not an empty string, when the object cannot be converted to JSON.
      */
     public String toJsonString() {
-        JSONObject jsonObject = CJPayJsonUtil.toJsonObject(this);
+        JSONObject jsonObject = CJPayJsonParser.toJsonObject(this);
         if (jsonObject == null) {
             return null;
         }

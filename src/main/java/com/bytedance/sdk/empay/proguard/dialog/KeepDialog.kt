@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.android.ttcjpaysdk.base.AppContextHolder
+import com.android.ttcjpaysdk.base.HostInfo
 import com.android.ttcjpaysdk.base.theme.widget.CJPayCustomButton
 import com.android.ttcjpaysdk.base.ui.data.RetainMessageInfo
 import com.android.ttcjpaysdk.base.ui.widget.ColorTextSpan
@@ -130,7 +130,7 @@ class KeepDialog(context: Context, themeResId: Int) : AnimDialog(context, themeR
                 it != '$' // 去掉所有$
             }
             val builder = SpannableString(text)
-            val appContext = AppContextHolder.applicationContext
+            val appContext = HostInfo.applicationContext
             // Without an application context, the filtered text is shown with no colour.
             if (appContext != null) {
                 builder.setSpan(

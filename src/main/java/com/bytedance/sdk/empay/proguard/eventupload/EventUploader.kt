@@ -1,8 +1,8 @@
 package com.bytedance.sdk.empay.proguard.eventupload
 
 import android.text.TextUtils
-import com.android.ttcjpaysdk.base.network.a_2
-import com.android.ttcjpaysdk.base.network.b
+import com.android.ttcjpaysdk.base.network.HttpRequest
+import com.android.ttcjpaysdk.base.network.NetCallback
 import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager
 import com.bytedance.sdk.empay.proguard.result.BridgeJsonBuilder
 import org.json.JSONObject
@@ -29,12 +29,12 @@ class EventUploader private constructor() {
             BridgeJsonBuilder.buildHeaders(url, "", emptyMap())
 
         // Both response handlers are empty, so the upload result is ignored.
-        a_2.a(url, bodyStr, headers, object : b {
-            override fun a(response: JSONObject?) {
+        HttpRequest.postJson(url, null, headers, bodyStr, object : NetCallback {
+            override fun onResponse(response: JSONObject?) {
 
             }
 
-            override fun b(response: JSONObject?) {
+            override fun onFailure(response: JSONObject?) {
 
             }
 

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.empay.proguard.h52
 
-import com.android.ttcjpaysdk.base.json.b
+import com.android.ttcjpaysdk.base.json.CJPayJsonParser
 import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager
 import com.android.ttcjpaysdk.base.settings.bean.CJPayDegradeBean
 import com.android.ttcjpaysdk.base.settings.bean.DegradeResultBean
@@ -46,7 +46,7 @@ object H5DegradeConfig {
                 // Parsed again on every call, so the cached field always reflects the latest
                 // settings.
                 degradeBean =
-                    b.a(
+                    CJPayJsonParser.fromJson(
                         finalResult,
                         CJPayDegradeBean::class.java
                     )

@@ -2,17 +2,19 @@ package com.bytedance.sdk.empay.proguard.util
 
 import org.json.JSONObject
 
+fun JSONObject.putSafely(key: String?, value: Any?) = JsonUtils.putSafely(this, key, value)
+
 object JsonUtils {
 
     /**
      * 安全地向JSONObject存入值
      */
     @JvmStatic
-    fun JSONObject.putSafely(key: String?, value: Any?) {
+    fun putSafely(json: JSONObject, key: String?, value: Any?) {
         try {
             // A null key is skipped; a JSONException, such as from a non-finite double, is logged
             // and swallowed.
-            key?.let { put(it, value) }
+            key?.let { json.put(it, value) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -37,9 +39,9 @@ object JsonUtils {
      * 转换失败时返回空JSONObject
      */
     @JvmStatic
-    fun Map<*, *>.mapToJson(): JSONObject {
+    fun mapToJson(map: Map<*, *>): JSONObject {
         return try {
-            JSONObject(this)
+            JSONObject(map)
         } catch (ignored: Exception) {
             JSONObject()
         }

@@ -1,8 +1,8 @@
 package com.bytedance.sdk.empay.proguard.webview
 
 import android.text.TextUtils
-import com.android.ttcjpaysdk.base.network.NetworkCallback
-import com.android.ttcjpaysdk.base.network.NetworkClient
+import com.android.ttcjpaysdk.base.network.HttpRequest
+import com.android.ttcjpaysdk.base.network.NetCallback
 import com.bytedance.sdk.empay.proguard.result.BridgeJsonBuilder
 import org.json.JSONObject
 import java.util.HashMap
@@ -30,7 +30,7 @@ class PrefetchTask(private val type: String,
         // Flagged false before the request so fetchPrefetched starts waiting rather than returning
         // null.
         WebPrefetchManager.readyFlags[key] = false
-        val callback = object : NetworkCallback {
+        val callback = object : NetCallback {
             override fun onResponse(jsonObject: JSONObject?) {
                 // Only updates if the key still exists, so a flag removed in the meantime is not
                 // brought back.
@@ -65,9 +65,9 @@ class PrefetchTask(private val type: String,
             // "JSON" posts the whole body as JSON; every other type posts flattened form params,
             // with "method" read from the body.
             if ("JSON" == prefetchData.requestType) {
-                NetworkClient.postJson(prefetchData.url, null, HashMap(), prefetchData.dataJson.toString(), callback)
+                HttpRequest.postJson(prefetchData.url, null, HashMap(), prefetchData.dataJson.toString(), callback)
             } else {
-                NetworkClient.post(prefetchData.url, WebPrefetchManager.toParams(prefetchData.dataJson.optString("method"), prefetchData.dataJson), BridgeJsonBuilder.buildParams(prefetchData.url, prefetchData.dataJson.optString("method"), null), callback)
+                HttpRequest.postForm(prefetchData.url, WebPrefetchManager.toParams(prefetchData.dataJson.optString("method"), prefetchData.dataJson), BridgeJsonBuilder.buildParams(prefetchData.url, prefetchData.dataJson.optString("method"), null), callback)
             }
 
 

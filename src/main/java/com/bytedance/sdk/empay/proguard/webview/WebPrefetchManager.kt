@@ -2,7 +2,7 @@ package com.bytedance.sdk.empay.proguard.webview
 
 import android.net.Uri
 import android.text.TextUtils
-import com.android.ttcjpaysdk.base.settings.SettingsManager
+import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager
 import com.bytedance.sdk.empay.proguard.model.PrefetchConfig
 import org.json.JSONObject
 import java.util.ArrayList
@@ -89,7 +89,7 @@ internal object WebPrefetchManager {
         if (TextUtils.isEmpty(path)) {
             return null
         }
-        val configStr = SettingsManager.getInstance().getString("webview_prefetch_config")
+        val configStr = CJPaySettingsManager.getInstance().getSettingsValue("webview_prefetch_config")
         if (!TextUtils.isEmpty(configStr)) {
             try {
                 val jo = JSONObject(configStr)

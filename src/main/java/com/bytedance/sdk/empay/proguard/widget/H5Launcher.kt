@@ -5,8 +5,8 @@ import android.content.Context
 import android.net.Uri
 import android.widget.Toast
 import com.android.ttcjpaysdk.base.HostInfo
-import com.android.ttcjpaysdk.base.network.NetworkCallback
-import com.android.ttcjpaysdk.base.network.NetworkManager
+import com.android.ttcjpaysdk.base.network.HttpRequest
+import com.android.ttcjpaysdk.base.network.NetCallback
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager
 import com.android.ttcjpaysdk.base.service.ICJPayH5Service
 import com.android.ttcjpaysdk.base.service.bean.H5ParamBuilder
@@ -52,7 +52,7 @@ object H5Launcher {
         val requestHeaders = HashMap<String?, String>()
         val headers =
             BridgeJsonBuilder.buildRequestHeaders(baseUrl, "tp.customer.get_link_chat_url", requestHeaders)
-        NetworkManager.post(baseUrl, requestParams, headers, object : NetworkCallback() {
+        HttpRequest.postForm(baseUrl, requestParams, headers, object : NetCallback {
             override fun onResponse(response: JSONObject?) {
                 val responseObj = response?.optJSONObject("response")
                 val sign = response?.optString("sign")

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-import com.android.ttcjpaysdk.base.settings.SettingsManager;
+import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager;
 
 public class TypefaceHelper {
     private static Typeface dinBoldTypeface;
@@ -28,7 +28,7 @@ public class TypefaceHelper {
      * leaves the typeface untouched.
      */
     public static void applyNumberTypeface(Context context, TextView textView) {
-        if (textView != null && "true".equals(SettingsManager.getInstance().getString("cjpay_DINNextLTPro_font_show"))) {
+        if (textView != null && "true".equals(CJPaySettingsManager.getInstance().getSettingsValue("cjpay_DINNextLTPro_font_show"))) {
             try {
                 if (noiseReductionTypeface == null) {
                     noiseReductionTypeface = Typeface.createFromAsset(context.getAssets(), "font/cj_pay_number_noise_reduction.ttf");

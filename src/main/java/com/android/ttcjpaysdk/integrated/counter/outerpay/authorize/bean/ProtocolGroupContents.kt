@@ -2,7 +2,7 @@ package com.android.ttcjpaysdk.integrated.counter.outerpay.authorize.bean
 
 import android.text.TextUtils
 import com.android.ttcjpaysdk.base.json.CJPayObject
-import com.android.ttcjpaysdk.base.json.CJPayJsonUtils
+import com.android.ttcjpaysdk.base.json.CJPayJsonParser
 import com.android.ttcjpaysdk.base.ui.data.CJPayCardProtocolBean
 import java.io.Serializable
 import org.json.JSONObject
@@ -25,7 +25,7 @@ class ProtocolGroupContents(
             if (TextUtils.equals(groupName, protocolBean.group)) {
                 // A null result is skipped rather than added, so the returned list never holds
                 // null.
-                val protocolObject = CJPayJsonUtils.toJsonObject(protocolBean)
+                val protocolObject = CJPayJsonParser.toJsonObject(protocolBean)
                 if (protocolObject != null) {
                     protocolList.add(protocolObject)
                 }
