@@ -7,24 +7,17 @@ import org.json.JSONObject
 import java.io.Serializable
 
 class HostInfo : Serializable {
-    private val values = HashMap<String, String?>()
+    @JvmField var appId: String? = null
+    @JvmField var merchantId: String? = null
+    var orderInfo: Map<String, String>? = null
+    var riskInfo: Map<String, String>? = null
 
-    var appId: String?
-        get() = values["app_id"]
-        set(value) {
-            values["app_id"] = value
-        }
-
-    var merchantId: String?
-        get() = values["merchant_id"]
-        set(value) {
-            values["merchant_id"] = value
-        }
+    /** The context pages of this merchant are opened from: the host application. */
+    fun getContext(): Context? = applicationContext
 
     companion object {
         @JvmField var applicationContext: Context? = null
         @JvmField var language: String = "cn"
-        @JvmField var appId: String? = null
         @JvmField var aid: String? = null
         @JvmField var did: String? = null
         @JvmField var deviceId: String? = null
@@ -38,14 +31,18 @@ class HostInfo : Serializable {
         @JvmStatic
         fun toJson(info: HostInfo?): JSONObject? {
             info ?: return null
-            return JSONObject().apply { info.values.forEach { (key, value) -> putOpt(key, value) } }
+            return JSONObject().apply {
+                putOpt("app_id", info.appId)
+                putOpt("merchant_id", info.merchantId)
+            }
         }
 
         @JvmStatic
         fun fromJson(json: JSONObject?): HostInfo? {
             json ?: return null
             return HostInfo().apply {
-                json.keys().forEach { key -> values[key] = json.optString(key) }
+                appId = json.optString("app_id")
+                merchantId = json.optString("merchant_id")
             }
         }
     }

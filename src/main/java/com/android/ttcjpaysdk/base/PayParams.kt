@@ -40,9 +40,9 @@ class PayParams(
     private fun parseThirdAppInfo(jsonObject: JSONObject?): PayAppInfo? {
         return jsonObject?.let { json ->
             PayAppInfo().apply {
-                paySource = json.optString("pay_source")
+                pay_source = json.optString("pay_source")
                 token = json.optString("token")
-                dypayVersion = json.optString("dypay_version")
+                dypay_version = json.optString("dypay_version")
                 version = json.optString("version")
                 appName = json.optString("appName")
                 pkgName = json.optString("pkgName")

@@ -259,7 +259,7 @@ public class CJPayThemeManager {
      * @return 是否命中
      */
     private boolean isSpecialAppId() {
-        String appId = HostInfo.appId;
+        String appId = HostInfo.aid;
 
         boolean isCounterAppId = !TextUtils.isEmpty(appId) && ("1128".equals(appId) || "2329".equals(appId));
         return isCounterAppId;
@@ -387,7 +387,7 @@ public class CJPayThemeManager {
 
     /**
      * Defaults used when settings are missing: the theme type is dark, except light when
-     * HostInfo.appId is "6589" at construction time.
+     * HostInfo.aid is "6589" at construction time.
      */
     public class ThemeInfo {
         public String themeType = "dark";
@@ -402,7 +402,7 @@ public class CJPayThemeManager {
         public List<String> supportMultipleH5Paths = pathWhitelist;
 
         public ThemeInfo() {
-            String appId = HostInfo.appId;
+            String appId = HostInfo.aid;
             if ("6589".equals(appId)) {
                 themeType = "light";
             }

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.empay.proguard.authorize
 
-import com.android.ttcjpaysdk.base.CJPayEventCenter
+import com.android.ttcjpaysdk.base.EventTracker
 import com.bytedance.sdk.empay.proguard.model.ShareData
 import com.bytedance.sdk.empay.proguard.report.IReporter
 import com.bytedance.sdk.empay.proguard.result.BridgeJsonBuilder
@@ -15,13 +15,13 @@ class AuthorizeReporter : IReporter {
      */
     fun reportAuthShow() {
         val json = BridgeJsonBuilder.getCommonParams(ShareData.PayInfo.merchantId, ShareData.PayInfo.appId)
-        CJPayEventCenter.getInstance().onEvent("wallet_tixian_businesstopay_auth_show", json)
+        EventTracker.getInstance().onEvent("wallet_tixian_businesstopay_auth_show", json)
     }
 
     fun reportAuthClick(buttonName: String) {
         val json = BridgeJsonBuilder.getCommonParams(ShareData.PayInfo.merchantId, ShareData.PayInfo.appId)
         json.put("button_name", buttonName)
-        CJPayEventCenter.getInstance().onEvent("wallet_tixian_businesstopay_auth_click", json)
+        EventTracker.getInstance().onEvent("wallet_tixian_businesstopay_auth_click", json)
     }
 
     /**
@@ -32,12 +32,12 @@ class AuthorizeReporter : IReporter {
         json.put("result", result)
         json.put("error_code", errorCode)
         json.put("error_message", errorMsg)
-        CJPayEventCenter.getInstance().onEvent("wallet_businesstopay_auth_result", json)
+        EventTracker.getInstance().onEvent("wallet_businesstopay_auth_result", json)
     }
 
     fun reportMethodResult(methodName: String, result: String?, errorCode: String?, errorMsg: String? = "") {
         // Null result and message become empty strings, while a null error code is passed through
         // unchanged.
-        CJPayEventCenter.getInstance().onMethodResult(pageName, methodName, errorCode, result ?: "", errorMsg ?: "")
+        EventTracker.getInstance().onMethodResult(pageName, methodName, errorCode, result ?: "", errorMsg ?: "")
     }
 }

@@ -20,7 +20,7 @@ class BindAuthorizePresenter : BasePresenter<BindAuthorizeApi, BindCallback>() {
             }
 
             override fun onFailure(errorCode: String?, errorMessage: String?) {
-                getRootView()?.onAuthorizeFailed(errorCode, errorMessage)
+                getRootView()?.onFetchAuthProtocolFail(errorCode, errorMessage)
             }
         })
     }
@@ -33,7 +33,7 @@ class BindAuthorizePresenter : BasePresenter<BindAuthorizeApi, BindCallback>() {
 
             override fun onFailure(errorCode: String?, errorMessage: String?) {
                 // Bind failures go to the general onError, while a failed info query goes to
-                // onAuthorizeFailed.
+                // onFetchAuthProtocolFail.
                 getRootView()?.onError(errorCode, errorMessage)
             }
         })

@@ -80,7 +80,7 @@ class AuthorizeViewHolder(
             } else {
                 tvToast?.visibility = View.VISIBLE
                 // The toast hides after 3000 ms, and only if the activity is still attached.
-                ContextUtils.runDelayedIfAttached(getActivity(), {
+                ContextUtils.runDelayedOnMainIfActive(getActivity(), {
                     tvToast?.visibility = View.INVISIBLE
                 }, 3000L)
             }

@@ -13,14 +13,14 @@ public interface BindCallback : ViewHost {
      *
      * @param data 授权结果数据
      */
-    fun onAuthorize(data: CJPayBindAuthorizeBean)
+    fun onAuthorize(data: CJPayBindAuthorizeBean?)
 
     /**
      * 支付签约结果回调。
      *
      * @param data 支付签约结果数据
      */
-    fun onbytePay(data: CJPayBindBytePayBean)
+    fun onBytePay(data: CJPayBindBytePayBean?)
 
     /**
      * 授权失败回调。
@@ -28,7 +28,7 @@ public interface BindCallback : ViewHost {
      * @param errorCode 错误码
      * @param errorMsg 错误信息
      */
-    fun onAuthorizeFail(errorCode: String, errorMsg: String)
+    fun onFetchAuthProtocolFail(errorCode: String?, errorMsg: String?)
 
     /**
      * 支付签约失败回调。
@@ -36,5 +36,5 @@ public interface BindCallback : ViewHost {
      * @param errorCode 错误码
      * @param errorMsg 错误信息
      */
-    fun onbytePayFail(errorCode: String, errorMsg: String)
+    fun onError(errorCode: String?, errorMsg: String?)
 }

@@ -2,7 +2,7 @@ package com.bytedance.sdk.empay.proguard.h52
 
 import android.content.Context
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter
-import com.android.ttcjpaysdk.base.c
+import com.android.ttcjpaysdk.base.HostInfo
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager
 import com.android.ttcjpaysdk.base.service.ICJPayH5Service
 import com.android.ttcjpaysdk.base.service.bean.H5ParamBuilder
@@ -77,14 +77,14 @@ object SchemeRouter {
             CJPayServiceManager.getInstance().getIService(ICJPayH5Service::class.java)
 
         // Host info carries the same merchant and app ids as the URL.
-        val hostInfo = c().apply {
-            a = merchantId
-            b = appId
+        val hostInfo = HostInfo().apply {
+            this.merchantId = merchantId
+            this.appId = appId
         }
         val paramBuilder = H5ParamBuilder()
             .setContext(context)
             .setUrl(h5Url)
-            .setHostInfo(c.b(hostInfo))
+            .setHostInfo(HostInfo.toJson(hostInfo))
 
         payH5Service?.startH5(paramBuilder)
     }

@@ -76,7 +76,7 @@ object RetainDialogHelper {
                 .setButtonText(dialogInfo.btnTxt)
                 .setAnotherVerifyText(dialogInfo.anotherVerify)
                 .setContent(dialogInfo.content)
-            keepDialog.setListener(
+            keepDialog.listener = (
                 object : KeepDialog.Listener {
                     override fun onVerifyTypeClick() {
                         ContextUtils.dismissDialogSafely(keepDialog)

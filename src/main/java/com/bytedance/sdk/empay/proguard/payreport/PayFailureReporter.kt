@@ -14,7 +14,7 @@ class PayFailureReporter {
                 params.put("pay_type", payType) // 支付类型
                 params.put("failure_reason", errorInfo) // 失败原因
                 CJPayCallBackCenter.getInstance()
-                    .a("wallet_rd_thirdpartypay_failure_reason", params) // 调用统一事件方法
+                    .onEvent("wallet_rd_thirdpartypay_failure_reason", params) // 调用统一事件方法
             } catch (ignored: Exception) {
             }
         }

@@ -22,7 +22,7 @@ object EventReporter {
             if (eventBody.isNullOrEmpty() || availability == 0) {
                 return
             }
-            if (HostInfo.appId.isNullOrEmpty()) {
+            if (HostInfo.aid.isNullOrEmpty()) {
                 return
             }
             // The class lookup runs once; a result of 0 short-circuits every later call at the
@@ -36,7 +36,7 @@ object EventReporter {
             // The manager is created lazily on the first event that passes all checks, then
             // reused.
             if (manager == null) {
-                manager = MSManagerUtils.get(HostInfo.appId)
+                manager = MSManagerUtils.get(HostInfo.aid)
             }
             manager?.report(eventBody)
         }

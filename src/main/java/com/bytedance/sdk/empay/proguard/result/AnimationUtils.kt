@@ -184,7 +184,7 @@ object AnimationUtils {
 		if (context == null) return null
 		// Only the top-left and top-right corners are rounded by 8dp; the bottom corners stay
 		// square.
-		return floatArrayOf(DensityUtils.dpToPx(8.0f, context), DensityUtils.dpToPx(8.0f, context), DensityUtils.dpToPx(8.0f, context), DensityUtils.dpToPx(8.0f, context), 0.0f, 0.0f, 0.0f, 0.0f)
+		return floatArrayOf(DensityUtils.dpToPx(8.0f, context).toFloat(), DensityUtils.dpToPx(8.0f, context).toFloat(), DensityUtils.dpToPx(8.0f, context).toFloat(), DensityUtils.dpToPx(8.0f, context).toFloat(), 0.0f, 0.0f, 0.0f, 0.0f)
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.bytedance.sdk.empay.proguard.result
 
 import android.app.Activity
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter
-import com.android.ttcjpaysdk.base.c
+import com.android.ttcjpaysdk.base.HostInfo
 import com.android.ttcjpaysdk.ttcjpayapi.IH5PayCallback
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
@@ -14,7 +14,7 @@ object DyPayLauncher {
 	/**
 	 * 校验支付参数后通过反射拉起 DyPay 支付
 	 */
-	fun launchPay(payParams: String?, hostInfo: c?, payChannelClickListener: IH5PayCallback?, frontParams: String?) {
+	fun launchPay(payParams: String?, hostInfo: HostInfo?, payChannelClickListener: IH5PayCallback?, frontParams: String?) {
 		try {
 			// Parsed only to check the string is valid JSON; a null or malformed value throws and
 			// the pay call is skipped silently.
@@ -30,7 +30,7 @@ object DyPayLauncher {
 				// or a non-numeric value keeps it on.
 				showLoading = !frontJsonObject.has("show_loading") || frontJsonObject.optInt("show_loading") != 0
 			}
-			val activity = hostInfo?.b()
+			val activity = hostInfo?.getContext()
 			invokeDyPay(activity as? Activity, payParams, showLoading, ResultCallbackHandler(payChannelClickListener))
 		} catch (e: Exception) {
 		}

@@ -3,7 +3,7 @@ package com.bytedance.sdk.empay.proguard.tracking;
 import android.content.Context;
 import android.util.Base64;
 
-import com.android.ttcjpaysdk.base.EventReporter;
+import com.android.ttcjpaysdk.base.EventTracker;
 import com.android.ttcjpaysdk.base.HostInfo;
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.base.service.ICJPayH5Service;
@@ -249,7 +249,7 @@ public class CashDeskRouter {
      */
     public void sendDowngradeEvent(String event, String appId, String merchantId) {
         JSONObject commonParams = BridgeJsonBuilder.buildCommonParams(merchantId, appId);
-        EventReporter.getInstance().onEvent(event, new JSONObject[]{commonParams});
+        EventTracker.getInstance().onEvent(event, new JSONObject[]{commonParams});
     }
 
 }

@@ -9,7 +9,7 @@ object DensityUtils {
     private fun density(context: Context?): Float = context?.resources?.displayMetrics?.density ?: 1f
 
     @JvmStatic
-    fun dpToPx(dp: Float, context: Context?): Float = dp * density(context)
+    fun dpToPx(dp: Float, context: Context?): Int = (dp * density(context) + 0.5f).toInt()
 
     @JvmStatic
     fun dpToPx(dp: Int, context: Context?): Int = (dp * density(context) + 0.5f).toInt()

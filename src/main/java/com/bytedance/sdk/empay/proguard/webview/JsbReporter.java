@@ -3,7 +3,7 @@ package com.bytedance.sdk.empay.proguard.webview;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.android.ttcjpaysdk.base.EventReporter;
+import com.android.ttcjpaysdk.base.EventTracker;
 import com.bytedance.sdk.empay.proguard.result.BridgeJsonBuilder;
 
 import java.util.Map;
@@ -21,7 +21,7 @@ public class JsbReporter {
         try {
             object.put("url", url);
             object.put("is_register", result);
-            EventReporter.getInstance().onEvent("wallet_rd_jsb_register", object);
+            EventTracker.getInstance().onEvent("wallet_rd_jsb_register", object);
         } catch (Exception e) {
         }
     }
@@ -47,7 +47,7 @@ public class JsbReporter {
                 // Sent as the map's toString form, not as a JSON object.
                 object.put("params", params.toString());
             }
-            EventReporter.getInstance().onEvent("wallet_rd_jsb_invoke", object);
+            EventTracker.getInstance().onEvent("wallet_rd_jsb_invoke", object);
         } catch (Exception e) {
         }
     }
