@@ -8,6 +8,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.ttcjpaysdk.base.HostInfo;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -86,6 +88,10 @@ public class TTCJPayUtils {
         if (context == null) {
             throw new IllegalStateException("TTCJPayUtils: setContext before init");
         }
+        HostInfo.applicationContext = context.getApplicationContext();
+        HostInfo.aid = aid;
+        HostInfo.did = did;
+        HostInfo.deviceId = did;
         initialized = true;
     }
 
