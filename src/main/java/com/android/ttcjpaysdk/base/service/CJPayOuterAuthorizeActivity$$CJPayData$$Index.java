@@ -3,7 +3,7 @@ package com.android.ttcjpaysdk.base.service;
 import android.os.Bundle;
 
 import com.android.ttcjpaysdk.base.PayParams;
-import com.android.ttcjpaysdk.base.service.CJPayOuterAuthorizeActivity;
+import com.android.ttcjpaysdk.integrated.counter.outerpay.authorize.ui.activity.CJPayOuterAuthorizeActivity;
 
 /**
  *  autoWired save data to bundle and restore bundle/intent data

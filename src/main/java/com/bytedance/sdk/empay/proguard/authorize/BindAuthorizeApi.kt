@@ -2,8 +2,8 @@ package com.bytedance.sdk.empay.proguard.authorize
 
 import com.android.ttcjpaysdk.base.network.CJPayNetworkCallback
 import com.android.ttcjpaysdk.base.network.CJPayNetworkManager
-import com.bytedance.sdk.empay.proguard.cashier.CashierParams
 import com.bytedance.sdk.empay.proguard.mvp.RequestTracker
+import com.bytedance.sdk.empay.proguard.result.BridgeJsonBuilder
 import org.json.JSONObject
 
 class BindAuthorizeApi : RequestTracker() {
@@ -28,9 +28,9 @@ class BindAuthorizeApi : RequestTracker() {
      * tracker holds it.
      */
     private fun <T> sendRequest(json: JSONObject, method: String, callback: CJPayNetworkCallback<T>) {
-        val serverUrl = CashierParams.helper.getUrl(true, "/gateway-u/$method")
-        val bizContent = CashierParams.helper.getBizParams(method, json.toString(), "0", "")
-        val headers = CashierParams.helper.getHeaders(serverUrl, method)
+        val serverUrl = BridgeJsonBuilder.getBaseUrl() + "/gateway-u/$method"
+        val bizContent = BridgeJsonBuilder.buildRequestParams(method, json.toString(), "0", "")
+        val headers = BridgeJsonBuilder.buildRequestHeaders(serverUrl, method, null)
         addRequest(CJPayNetworkManager.post(serverUrl, bizContent, headers, callback))
     }
 }

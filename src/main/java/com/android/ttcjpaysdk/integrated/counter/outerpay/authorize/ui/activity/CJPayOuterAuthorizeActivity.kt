@@ -31,7 +31,7 @@ import org.json.JSONObject
  */
 class CJPayOuterAuthorizeActivity : MvpBaseLoggerActivity<BindAuthorizePresenter, AuthorizeReporter>(),
     BindCallback {
-    var bizParams: PayParams? = null
+    @JvmField var bizParams: PayParams? = null
     private var rootView: View? = null
     private var outerAuthorizeRoot: RelativeLayout? = null
     private var protocolPopup: AuthorizeViewHolder? = null
@@ -59,7 +59,7 @@ class CJPayOuterAuthorizeActivity : MvpBaseLoggerActivity<BindAuthorizePresenter
     override fun initData() {
         payService = CJPayServiceManager.getInstance().getIService(IOuterPayService::class.java)
         payService?.startLoading(this)
-        CJPayCallBackCenter.getInstance().setAppId(bizParams?.appId)
+        CJPayCallBackCenter.getInstance().setAppId(bizParams?.getAppId())
         fetchAuthProtocol()
     }
 
@@ -242,7 +242,7 @@ class CJPayOuterAuthorizeActivity : MvpBaseLoggerActivity<BindAuthorizePresenter
         // The agreement popup is animated out before the dialog appears over it.
         protocolPopup?.animateAgreement(false)
         val dialogParam = DialogFactory.createParams(this)
-            .setSingleBtnListener(View.OnClickListener {
+            .setExtraClickListener(View.OnClickListener {
                 finishWithStatus("2", "")
                 dismissCommonDialog()
                 finish()
@@ -250,9 +250,9 @@ class CJPayOuterAuthorizeActivity : MvpBaseLoggerActivity<BindAuthorizePresenter
             .setTitleBold(true)
             .setTitleColor(resources.getColor(R.color.cj_pay_color_black_161823))
             .setContent(buttonInfo.page_desc)
-            .setSingleBtnText(buttonInfo.button_desc)
-            .setSingleBtnBold(true)
-            .setSingleBtnColor(resources.getColor(R.color.cj_pay_color_black_161823))
+            .setExtraText(buttonInfo.button_desc)
+            .setExtraBold(true)
+            .setExtraColor(resources.getColor(R.color.cj_pay_color_black_161823))
             .setWidth(280)
         showCommonDialog(dialogParam)
         return true
