@@ -18,7 +18,7 @@ private const val PLAY_GROUND_BANNER_AD_ID = "YOUR_PLAY_GROUND_BANNER_AD_ID"
 private const val BANNER_HEIGHT_PX = 180
 
 /** Loads the banner that the drama detail page shows (bannerAdContainer). */
-fun MainViewModel.createBannerAd() {
+internal fun MainViewModel.loadDetailBannerAd() {
     val act = activity.value ?: return
     val container = FrameLayout(act).apply { alpha = 0f }
     setBannerAdContainer(container)
@@ -28,7 +28,7 @@ fun MainViewModel.createBannerAd() {
 }
 
 /** Loads the banner that the playground feed shows (playGroundBannerAdContainer). */
-fun MainViewModel.createPlayGroundBannerAd() {
+internal fun MainViewModel.loadPlayGroundBannerAd() {
     val act = activity.value ?: return
     val container = FrameLayout(act).apply { alpha = 0f }
     setPlayGroundBannerAdContainer(container)
