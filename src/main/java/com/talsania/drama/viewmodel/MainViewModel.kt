@@ -230,8 +230,6 @@ class MainViewModel(private val context: Context) : ViewModel() {
     private val _playGroundBannerAdContainer = MutableLiveData<View>()
     val playGroundBannerAdContainer: LiveData<View> get() = _playGroundBannerAdContainer
     internal fun setPlayGroundBannerAdContainer(container: View) { _playGroundBannerAdContainer.publish(container) }
-    fun createBannerAd() = loadDetailBannerAd()
-    fun createPlayGroundBannerAd() = loadPlayGroundBannerAd()
 
     // Player
     private val _showUnlockWindow = MutableLiveData(false)

@@ -18,7 +18,7 @@ private const val PLAY_GROUND_BANNER_AD_ID = "YOUR_PLAY_GROUND_BANNER_AD_ID"
 private const val BANNER_HEIGHT_PX = 180
 
 /** Loads the banner that the drama detail page shows (bannerAdContainer). */
-internal fun MainViewModel.loadDetailBannerAd() {
+fun MainViewModel.createBannerAd() {
     val act = activity.value ?: return
     val container = FrameLayout(act).apply { alpha = 0f }
     setBannerAdContainer(container)
@@ -28,7 +28,7 @@ internal fun MainViewModel.loadDetailBannerAd() {
 }
 
 /** Loads the banner that the playground feed shows (playGroundBannerAdContainer). */
-internal fun MainViewModel.loadPlayGroundBannerAd() {
+fun MainViewModel.createPlayGroundBannerAd() {
     val act = activity.value ?: return
     val container = FrameLayout(act).apply { alpha = 0f }
     setPlayGroundBannerAdContainer(container)
