@@ -51,14 +51,14 @@ fun SignWindow(
                     // Sign-in reward without an ad
                     var rewardRequest = RewardRequest(
                         userId = PreferencesHelper.getUserId(context),
-                        tenantId = "1776172482538024962",
-                        ecpm = 0.0f,
-                        adId = "",
-                        welfareSettingsRewardTypeEnum = WelfareSettingsRewardTypeEnum.SIGN_IN,
+                        appid = "1776172482538024962",
+                        reward = 0.0f,
+                        adPlatformSdkName = "",
+                        rewardType = WelfareSettingsRewardTypeEnum.SIGN_IN,
                         adType = AdPosType.NO_AD,
-                        rewardType = WelfareSettingsRewardTypeEnum.SIGN_IN.value,
+                        rewardDesc = WelfareSettingsRewardTypeEnum.SIGN_IN.value,
                         rewardOpt = RewardOptEnum.BASE,
-                        extra = ""
+                        description = ""
                     )
                     // The request must be stored before the reward call, which reads it from the
                     // view model, and the previous reward is cleared first.
@@ -75,20 +75,20 @@ fun SignWindow(
                     )
                 },
                 {
-                    // Recoup sign-in needs a rewarded video, and both the reward and the close
-                    // callbacks count as recoup success.
+                    // Recoup sign-in needs a rewarded video; both its reward and its load-failure
+                    // callbacks end in onRecoupSignSuccess.
                     mainViewModel.setAdLoading(true)
                     RewardAdHelper().loadAd(
-                        info = AdPosInfo(
+                        adPosInfo = AdPosInfo(
                             SIGN_IN_AD_ID,
                             "补签", AdPosType.REWARD_VIDEO,
                             WelfareSettingsRewardTypeEnum.RECOUP_SIGN_IN
                         ),
                         mainViewModel = mainViewModel,
-                        rewardCallback = {
+                        onSuccess = {
                             onRecoupSignSuccess()
                         },
-                        closeCallback = {
+                        onFailed = {
                             onRecoupSignSuccess()
                         }
                     )
