@@ -115,7 +115,8 @@ public class DramaStandInServer {
     public synchronized int start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
         server.createContext("/", this::handle);
-        // pay: EMPay's order create/query routes register on this server here (standin.EMPayOrderHandler.register(server)).
+        standin.EMPayOrderHandler.register(server);
+        standin.CJPayGatewayHandler.register(server);
         server.start();
         return port();
     }
