@@ -32,9 +32,6 @@ public class CJPayCallBackCenter {
     private String appId;
     private JSONObject trackInfo;
     private CJOuterPayCallback outerPayCallback;
-    private IGeneralPay generalPay;
-    private SchemeOpener schemeOpener;
-    private SchemeContextOpener schemeContextOpener;
 
     public static CJPayCallBackCenter getInstance() {
         return INSTANCE;
@@ -84,17 +81,18 @@ public class CJPayCallBackCenter {
         this.outerPayCallback = outerPayCallback;
     }
 
+    /** The host's general pay entry; the stand-in host gives none. */
     public IGeneralPay getGeneralPay() {
-        return generalPay;
+        return null;
     }
 
-    /** The host's scheme callback, if it gave one. */
+    /** The host's scheme callback; the stand-in host gives none. */
     public SchemeOpener c() {
-        return schemeOpener;
+        return null;
     }
 
-    /** The host's event manager, if it gave one. */
+    /** The host's event manager; the stand-in host gives none. */
     public SchemeContextOpener d() {
-        return schemeContextOpener;
+        return null;
     }
 }
