@@ -24,6 +24,7 @@ class AppLauncher {
         val server = DramaStandInServer(0)
         server.start()
         System.setProperty(MainViewModel.API_BASE_PROPERTY, server.baseUrl())
+        StartSupport.prepareDevice()
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             StartSupport.run(1_000)

@@ -34,6 +34,7 @@ class InviteLinkTest {
         val inviter = JSONObject(StartSupport.http("POST", server.baseUrl() + "api/user", """{"uniqueId":"inviter-device"}"""))
         val code = inviter.getString("inviteCode")
         PreferencesHelper.setAgreePolicy(RuntimeEnvironment.getApplication(), true)
+        StartSupport.prepareDevice()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         StartSupport.runUntil(20_000) { controller.get().mainViewModel.user.value?.id != null }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -82,8 +83,14 @@ object StartSupport {
         return connection.inputStream.use { it.readBytes().decodeToString() }
     }
 
+    /** What a handset has and the test device lacks: an ANDROID_ID. */
+    fun prepareDevice() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5d1e7a0c93b4f268")
+    }
+
     /** Starts MainActivity with the privacy agreement already given and runs it to Home. */
     fun startAgreed(): MainActivity {
+        prepareDevice()
         PreferencesHelper.setAgreePolicy(RuntimeEnvironment.getApplication(), true)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         runUntil(20_000) { hasText(activity, activity.getString(R.string.home)) }

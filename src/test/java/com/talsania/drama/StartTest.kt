@@ -25,6 +25,7 @@ class StartTest {
         server = DramaStandInServer(0)
         server.start()
         System.setProperty(MainViewModel.API_BASE_PROPERTY, server.baseUrl())
+        StartSupport.prepareDevice()
     }
 
     @After
