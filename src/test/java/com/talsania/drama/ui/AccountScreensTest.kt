@@ -9,6 +9,7 @@ import android.content.Intent
 import android.os.Environment
 import android.os.Process
 import android.os.storage.StorageManager
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -16,6 +17,7 @@ import android.widget.EditText
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
@@ -119,6 +121,7 @@ class AccountScreensTest {
     private fun openProfile() {
         val context = RuntimeEnvironment.getApplication()
         PreferencesHelper.setAgreePolicy(context, true)
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5f2b8c9d1e3a4b60")
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor("home and the device's user") { model().user.value?.inviteCode?.isNotEmpty() == true && hasText("我的") }
         tap("我的")
@@ -158,7 +161,7 @@ class AccountScreensTest {
 
         type(code)
         tap("登录")
-        waitFor("signed-in profile") { model().user.value?.online == UserOnlineStatusEnum.LOGIN.value && hasText("核销码") }
+        waitFor("signed-in profile") { model().user.value?.online == UserOnlineStatusEnum.LOGIN.value && hasText("用户ID ") }
         assertEquals("13800138000", model().user.value?.phone)
     }
 
