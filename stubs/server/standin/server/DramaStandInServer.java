@@ -69,6 +69,7 @@ public class DramaStandInServer {
 
     // State
     private final Map<String, User> users = new LinkedHashMap<>();
+    private int usersCreated;
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, JsonObject> devices = new HashMap<>();
     private final List<JsonObject> optLogs = new ArrayList<>();
@@ -626,7 +627,7 @@ public class DramaStandInServer {
             User existing = userByUniqueId(request.uniqueId);
             if (existing != null) return existing;
             User user = new User();
-            user.id = String.valueOf(1_000_000 + users.size() + 1);
+            user.id = String.valueOf(1_000_000 + ++usersCreated);
             user.appid = request.appid;
             user.channel = request.channel;
             user.platformChannel = request.platformChannel;
