@@ -22,6 +22,6 @@ class PushLandingTest {
         val activity = Robolectric.buildActivity(MfrMessageActivity::class.java, intent).setup().get()
         StartSupport.run(100)
 
-        assertEquals(message.toString(), activity.findViewById<TextView>(R.id.tv)!!.text.toString())
+        assertEquals(message.toString(), activity.findViewById<TextView>(R.id.tv).text.toString())
     }
 }

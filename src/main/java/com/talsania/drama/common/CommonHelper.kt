@@ -90,7 +90,7 @@ fun generateQRCodeWithLogo(text: String, logo: Bitmap): Bitmap? {
  */
 fun addLogoToQRCode(qrBitmap: Bitmap, logo: Bitmap): Bitmap {
     val combined =
-        Bitmap.createBitmap(qrBitmap.width, qrBitmap.height, qrBitmap.config!!)
+        Bitmap.createBitmap(qrBitmap.width, qrBitmap.height, qrBitmap.config)
     val canvas = Canvas(combined)
     canvas.drawBitmap(qrBitmap, 0f, 0f, null)
 
@@ -114,7 +114,7 @@ private fun combineTemplateAndQRCode(
     qrCode: Bitmap,
     inviteCode: String
 ): Bitmap {
-    val combined = template.copy(template.config!!, true)
+    val combined = template.copy(template.config, true)
     val canvas = Canvas(combined)
     // The code is centred horizontally and then shifted 10 px right, and placed 500 px below the
     // vertical centre.
@@ -146,7 +146,7 @@ private fun combineTemplateAndQRCode(
 }
 
 private fun combineTemplateAndInviteCode(template: Bitmap, inviteCode: String): Bitmap {
-    val combined = template.copy(template.config!!, true)
+    val combined = template.copy(template.config, true)
     val canvas = Canvas(combined)
     val paint = Paint().apply {
         color = Color.Black.value.toInt()

@@ -25,7 +25,7 @@ class MfrMessageActivity : Activity() {
             // onMessage may arrive off the main thread, so the TextView update is posted to the UI
             // thread.
             runOnUiThread {
-                findViewById<TextView>(R.id.tv)!!.text = body
+                findViewById<TextView>(R.id.tv).text = body
             }
         }
     }
