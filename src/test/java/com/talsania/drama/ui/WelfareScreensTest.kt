@@ -1,6 +1,7 @@
 package com.talsania.drama.ui
 
 import android.app.Activity
+import android.provider.Settings
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -97,7 +98,9 @@ class WelfareScreensTest {
 
     /** Starts the app with consent given and opens the welfare tab once the device's user is known. */
     private fun openWelfare() {
-        PreferencesHelper.setAgreePolicy(RuntimeEnvironment.getApplication(), true)
+        val context = RuntimeEnvironment.getApplication()
+        PreferencesHelper.setAgreePolicy(context, true)
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor("home and the device's user") { model().user.value?.id != null && hasText("福利") }
         tap("福利")
