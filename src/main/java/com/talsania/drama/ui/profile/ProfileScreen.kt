@@ -35,7 +35,6 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
@@ -67,7 +66,6 @@ import com.talsania.drama.ui.components.YcDialog
 import com.talsania.drama.ui.theme.Brand5
 import com.talsania.drama.viewmodel.DramaViewModel
 import com.talsania.drama.viewmodel.MainViewModel
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
@@ -224,13 +222,12 @@ fun PromotionPanel(
     onDramaItemClick: (DJXDrama, Float, Float) -> Unit
 ) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
     val inviteCode = user.inviteCode ?: ""
     val qrCodeBitmap by mainViewModel.qrCodeBitmap.observeAsState()
     LaunchedEffect(inviteCode) {
         if (inviteCode.isNotEmpty()) {
             val logoBitmap = BitmapFactory.decodeResource(context.resources, R.drawable.logo)
-            scope.launch(Dispatchers.Default, block = generateQrCode(mainViewModel, INVITE_LINK + inviteCode, logoBitmap))
+            launch(block = generateQrCode(mainViewModel, INVITE_LINK + inviteCode, logoBitmap))
         }
     }
     ProfileCard {
