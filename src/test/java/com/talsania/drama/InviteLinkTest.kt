@@ -36,14 +36,14 @@ class InviteLinkTest {
         PreferencesHelper.setAgreePolicy(RuntimeEnvironment.getApplication(), true)
         StartSupport.prepareDevice()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        StartSupport.runUntil(20_000) { controller.get().mainViewModel.user.value?.id != null }
+        val activity = controller.get()
+        StartSupport.runUntil(20_000) { !PreferencesHelper.getClientToken(activity).isNullOrEmpty() }
 
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/invite?code=$code")))
 
-        val uniqueId = PreferencesHelper.getUniqueId(controller.get())
-        StartSupport.runUntil(5_000) {
-            JSONObject(StartSupport.http("GET", server.baseUrl() + "api/user/unique/$uniqueId")).optString("agentid") == inviter.getString("id")
-        }
-        assertEquals(inviter.getString("id"), JSONObject(StartSupport.http("GET", server.baseUrl() + "api/user/unique/$uniqueId")).optString("agentid"))
+        val uniqueId = PreferencesHelper.getUniqueId(activity)
+        fun agent() = JSONObject(StartSupport.http("GET", server.baseUrl() + "api/user/unique/$uniqueId")).optString("agentid")
+        StartSupport.runUntil(5_000) { agent() == inviter.getString("id") }
+        assertEquals(inviter.getString("id"), agent())
     }
 }

@@ -27,22 +27,20 @@ import org.robolectric.Shadows.shadowOf
 object StartSupport {
     const val AGREE = "同意并继续"
 
-    /** Runs the main looper for [millis] of app time, in small steps so coroutines and frames interleave. */
+    /**
+     * Runs the main looper for about [millis] of real time. Compose's delays run on the wall clock,
+     * so the looper's clock is moved on with it.
+     */
     fun run(millis: Long) {
-        var left = millis
-        while (left > 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-            left -= 50
-        }
+        runUntil(millis) { false }
     }
 
-    /** Runs the main looper until [done] holds or [millis] of app time have passed; returns [done]. */
+    /** Runs the main looper until [done] holds or about [millis] of real time have passed; returns [done]. */
     fun runUntil(millis: Long, done: () -> Boolean): Boolean {
-        var left = millis
-        while (left > 0 && !done()) {
-            run(100)
-            left -= 100
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
         }
         return done()
     }

@@ -55,7 +55,7 @@ class StartTest {
         val first = Robolectric.buildActivity(MainActivity::class.java).setup()
         StartSupport.run(500)
         StartSupport.click(first.get(), StartSupport.AGREE)
-        StartSupport.run(500)
+        reachesHome(first.get())
         first.pause().stop().destroy()
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
