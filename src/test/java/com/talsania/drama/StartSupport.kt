@@ -8,6 +8,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.startup.InitializationProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -81,8 +82,12 @@ object StartSupport {
         return connection.inputStream.use { it.readBytes().decodeToString() }
     }
 
-    /** What a handset has and the test device lacks: an ANDROID_ID. */
+    /**
+     * What a handset has and the test device lacks: an ANDROID_ID, and the process lifecycle that
+     * the manifest's startup provider starts on a device.
+     */
     fun prepareDevice() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.talsania.drama.androidx-startup")
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5d1e7a0c93b4f268")
     }
 
