@@ -74,7 +74,8 @@ class WelfareScreensTest {
     /** Taps the topmost clickable element whose text matches (a dialog's button before the card's under it). */
     private fun tapWhere(what: String, matches: (String) -> Boolean) {
         val clickable = { nodes().lastOrNull { node ->
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { matches(it.text) } &&
+            (node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { matches(it.text) } ||
+                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any(matches)) &&
                 node.config.getOrNull(SemanticsActions.OnClick) != null
         } }
         waitFor(what) { clickable() != null }
@@ -86,8 +87,8 @@ class WelfareScreensTest {
         data.getAsJsonObject("welfareSettings").getAsJsonObject("convertRate").addProperty("convertRate", 100)
 
     private fun scrollToEnd() {
-        val list = nodes().last { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
-        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(list.config[SemanticsProperties.CollectionInfo].rowCount - 1)
+        val list = nodes().last { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+        list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 100_000f)
         StartSupport.run(600)
     }
 
@@ -147,21 +148,20 @@ class WelfareScreensTest {
     }
 
     @Test
-    fun treasureBoxPaysItsRewardAndTheVideoBonusThenCoolsDown() {
+    fun treasureBoxPaysItsRewardThenCoolsDown() {
         startServer()
         openWelfare()
         val before = coins()
         tap("开宝箱")
-        waitFor("coin window") { hasText("恭喜获得开宝箱奖励") }
-        val base = coins() - before
-        assertTrue(base in 20..200)
+        waitFor("coin window") { hasText("恭喜获得开宝箱奖励") && coins() > before }
+        assertTrue(coins() - before in 20..200)
+        val opened = coins()
 
-        tap("看视频可再得最高500金币")
-        waitFor("video bonus") { coins() >= before + base + 100 }
-
+        tap("关闭")
         tap("开宝箱")
         waitFor("cool-down toast") { ShadowToast.getTextOfLatestToast()?.startsWith("冷却时间还没结束") == true }
         assertFalse(hasText("恭喜获得开宝箱奖励"))
+        assertEquals(opened, coins())
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.talsania.drama.ui.incomedetail
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -13,7 +14,7 @@ import androidx.compose.runtime.traceEventStart
 object ComposableSingletonsIncomeDetailScreen {
     // Item composables that don't capture state
     @Suppress("UNCHECKED_CAST")
-    internal val lambda_1: Function3<LazyItemScope, Composer, Int, Unit> = composableLambdaInstance(
+    internal val lambda_1: ComposableLambda = composableLambdaInstance(
         2028024838,
         false,
         { _: LazyItemScope, composer: Composer, changed: Int ->
@@ -40,13 +41,13 @@ object ComposableSingletonsIncomeDetailScreen {
                 }
             }
         }
-    ) as Function3<LazyItemScope, Composer, Int, Unit>
+    )
 
     /**
      * Same skip rule as lambda_1; only the body differs, showing the empty cash list.
      */
     @Suppress("UNCHECKED_CAST")
-    internal val lambda_2: Function3<LazyItemScope, Composer, Int, Unit> = composableLambdaInstance(
+    internal val lambda_2: ComposableLambda = composableLambdaInstance(
         1356224911,
         false,
         { _: LazyItemScope, composer: Composer, changed: Int ->
@@ -68,5 +69,5 @@ object ComposableSingletonsIncomeDetailScreen {
                 }
             }
         }
-    ) as Function3<LazyItemScope, Composer, Int, Unit>
+    )
 }

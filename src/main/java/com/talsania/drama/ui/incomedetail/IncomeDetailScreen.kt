@@ -18,7 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.derivedStateOf
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -148,26 +148,26 @@ fun DetailRow(desc: String, time: String, amount: String) {
 
 private val timeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
 
-// 下面这些由 ui/incomedetail 里编译器形式的列表项类带着 Composer 直接调用，所以是 ComposableLambda 实例
-internal val CoinDetail = composableLambdaInstance(-1540781027, false, @Composable { detail: UserRewardDetail ->
+// 下面这些由 ui/incomedetail 里编译器形式的列表项类带着 Composer 直接调用：可组合 lambda 在运行时就是 ComposableLambda
+internal val CoinDetail = (@Composable { detail: UserRewardDetail ->
     DetailRow(detail.rewardDesc ?: detail.rewardType ?: "", detail.createTime?.format(timeFormatter) ?: "", "+${detail.rewardAmount ?: 0}")
-})
+}) as ComposableLambda
 
-internal val CashDetail = composableLambdaInstance(-1540781026, false, @Composable { detail: UserBalanceDetail ->
+internal val CashDetail = (@Composable { detail: UserBalanceDetail ->
     DetailRow(
         detail.description ?: BalanceChangeType.values().find { it.value == detail.changeType }?.desc ?: "",
         detail.createTime?.format(timeFormatter) ?: "",
         String.format("%+.2f元", detail.changeAmount ?: 0f)
     )
-})
+}) as ComposableLambda
 
-internal val NoHasCoinDetails = composableLambdaInstance(-1540781025, false, @Composable { NoHasIncomeDetails("暂无金币明细") })
+internal val NoHasCoinDetails = (@Composable { NoHasIncomeDetails("暂无金币明细") }) as ComposableLambda
 
-internal val NoHasCashDetails = composableLambdaInstance(-1540781024, false, @Composable { NoHasIncomeDetails("暂无现金明细") })
+internal val NoHasCashDetails = (@Composable { NoHasIncomeDetails("暂无现金明细") }) as ComposableLambda
 
-internal val NoMoreData = composableLambdaInstance(-1540781023, false, @Composable { com.talsania.drama.ui.captain.NoMoreData() })
+internal val NoMoreData = (@Composable { com.talsania.drama.ui.captain.NoMoreData() }) as ComposableLambda
 
-internal val LoadingItem = composableLambdaInstance(-1540781022, false, @Composable { com.talsania.drama.ui.captain.LoadingItem() })
+internal val LoadingItem = (@Composable { com.talsania.drama.ui.captain.LoadingItem() }) as ComposableLambda
 
 //没有明细
 @Composable
