@@ -22,6 +22,10 @@ public class EMPayOrderHandler {
     public static final String PATH_NOTIFY = "/empay/order/notify";
     static final int STATUS_WAIT_PAY = 1;
     static final int STATUS_PAID = 3;
+    /** The pay types the merchant offers, as the cashier counter lists them. */
+    static final Map<?, ?>[] PAY_TYPES = {
+            Map.of("ptcode", "alipay", "title", "Alipay", "status", 1),
+            Map.of("ptcode", "dypay", "title", "Douyin Pay", "status", 1)};
 
     private final Map<String, Trade> trades = new ConcurrentHashMap<>();
     private final AtomicLong sequence = new AtomicLong(System.currentTimeMillis());
@@ -56,6 +60,8 @@ public class EMPayOrderHandler {
         JsonObject payData = new JsonObject();
         payData.addProperty("trade_no", trade.tradeNo);
         payData.addProperty("notify_url", "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + PATH_NOTIFY);
+        payData.addProperty("trade_name", orderParams);
+        payData.add("paytype_items", gson.toJsonTree(PAY_TYPES));
         JsonObject data = describe(trade);
         data.addProperty("pay_data", gson.toJson(payData));
         return success(data);

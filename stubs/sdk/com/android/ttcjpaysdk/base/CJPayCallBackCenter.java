@@ -8,6 +8,7 @@ import android.content.Context;
 import com.android.ttcjpaysdk.base.service.CJOuterPayCallback;
 import com.android.ttcjpaysdk.ttcjpayapi.IGeneralPay;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils;
 
 import org.json.JSONObject;
@@ -96,5 +97,66 @@ public class CJPayCallBackCenter {
     /** The host's event manager, if it gave one. */
     public SchemeContextOpener d() {
         return schemeContextOpener;
+    }
+
+    // cashier: the result of the payment under way, answered to the observer when the counter closes
+    private int resultCode = TTCJPayResult.CODE_CANCEL;
+    private Map<String, String> callBackInfo = new HashMap<>();
+
+    public CJPayCallBackCenter setResultCode(int code) {
+        resultCode = code;
+        return this;
+    }
+
+    /** Short form of setResultCode. */
+    public CJPayCallBackCenter a(int code) {
+        return setResultCode(code);
+    }
+
+    /** The host's block dialog, if it gave one. */
+    public BlockDialog getBlockDialog() {
+        return blockDialog;
+    }
+
+    public interface BlockDialog {
+        void showBlockDialog(android.app.Activity activity, boolean block, Object extra);
+    }
+
+    private BlockDialog blockDialog;
+
+    public void setCallBackInfo(Map<String, String> info) {
+        callBackInfo = info == null ? new HashMap<>() : new HashMap<>(info);
+    }
+
+    public TTCJPayResult getPayResult() {
+        return new TTCJPayResult(resultCode, callBackInfo);
+    }
+
+    /** The outer pay callback. */
+    public CJOuterPayCallback j() {
+        return outerPayCallback;
+    }
+
+    public void onMonitorEvent(String name, JSONObject params) {
+        TTCJPayObserver observer = TTCJPayUtils.getInstance().getObserver();
+        if (observer != null) {
+            observer.onMonitor(name, 0, params);
+        }
+    }
+
+    public void notifyPayResult(Map<String, String> info) {
+        setCallBackInfo(info);
+        notifyPayResult();
+    }
+
+    /** Answers the observer with the result set so far, then starts over unpaid. */
+    public void notifyPayResult() {
+        TTCJPayObserver observer = TTCJPayUtils.getInstance().getObserver();
+        TTCJPayResult result = getPayResult();
+        resultCode = TTCJPayResult.CODE_CANCEL;
+        callBackInfo = new HashMap<>();
+        if (observer != null) {
+            observer.onPayCallback(result);
+        }
     }
 }

@@ -15,6 +15,21 @@ class HostInfo : Serializable {
     /** The context pages of this merchant are opened from: the host application. */
     fun getContext(): Context? = applicationContext
 
+    // cashier: what the counter reads of the merchant
+    var title: String? = null
+    var extraParams: Map<String, String>? = null
+    var cashierSource = 0
+    var showStyle = 0
+    private var orientation = 0
+    private var activityContext: Context? = null
+    fun setOrientation(value: Int) { orientation = value }
+    fun getOrientation() = orientation
+    fun setActivityContext(context: Context?) { activityContext = context }
+    fun getActivityContext(): Context? = activityContext
+    fun getParams(): Map<String, String>? = orderInfo
+    fun getRiskInfoParams(): Map<String, String>? = riskInfo
+    fun setRiskInfoParams(params: Map<String, String>?) { riskInfo = params }
+
     companion object {
         @JvmField var applicationContext: Context? = null
         @JvmField var language: String = "cn"
@@ -27,6 +42,10 @@ class HostInfo : Serializable {
         @JvmField var themeType: String? = null
         @JvmField var followSystemTheme: Boolean = false
         @JvmField var animationResourceMap: Map<String, Int>? = null
+        @JvmField var isCookieDisabled: Boolean = false
+        @JvmField var appVersion: String = ""
+        @JvmField val cookieManager: CookieStore = CookieStore()
+        val context: Context? get() = applicationContext
 
         @JvmStatic
         fun toJson(info: HostInfo?): JSONObject? {
@@ -46,4 +65,11 @@ class HostInfo : Serializable {
             }
         }
     }
+}
+
+/** The host's cookies for the pay gateway. */
+class CookieStore {
+    private val cookies = LinkedHashMap<String, String>()
+    fun getCookies(): Map<String, String>? = cookies
+    fun setCookie(name: String, value: String) { cookies[name] = value }
 }

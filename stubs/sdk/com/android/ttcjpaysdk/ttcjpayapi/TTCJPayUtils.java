@@ -1,14 +1,16 @@
 // Stand-in for the CJPay SDK entry (com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils): billing, plain.
-// The cashier is never shown for real: execute() answers the observer that the user left unpaid.
+// execute() opens the stand-in cashier counter, which answers the observer unpaid when the user leaves it.
 // Only a test may call setPaidByTest(true); then execute() tells the merchant's notify_url (from the
 // request params) that the trade is paid and answers success, as a paying user would.
 package com.android.ttcjpaysdk.ttcjpayapi;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.android.ttcjpaysdk.base.HostInfo;
+import com.android.ttcjpaysdk.integrated.counter.activity.CJPayCounterActivity;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -118,7 +120,9 @@ public class TTCJPayUtils {
         final Map<String, String> params = requestParams;
         final Handler main = new Handler(Looper.getMainLooper());
         if (!paidByTest) {
-            main.post(() -> answer(target, TTCJPayResult.CODE_CANCEL, params));
+            context.startActivity(new Intent(context, CJPayCounterActivity.class)
+                    .putExtra(CJPayCounterActivity.EXTRA_REQUEST_PARAMS, new HashMap<>(params))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
         }
         new Thread(() -> {

@@ -12,4 +12,7 @@ public interface IOuterPayService {
 
     /** Ends an outer flow: status "0" done, "1" cancelled, "2" returned or gave up. */
     void onFinishCallback(Activity activity, int mode, String status, String result);
+
+    /** Runs an outer flow that skips the counter (binding with withdraw, sign only). */
+    void startOuterProcess(Activity activity, android.content.Intent intent, org.json.JSONObject bizData, CJOuterPayCallback callback);
 }

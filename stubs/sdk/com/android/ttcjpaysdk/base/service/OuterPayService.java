@@ -74,4 +74,12 @@ class OuterPayService implements IOuterPayService {
         }
         callback.onPayResult(json.toString());
     }
+
+    /** The stand-in runtime has no binding or signing flow: the user is answered as having left it. */
+    @Override
+    public void startOuterProcess(Activity activity, android.content.Intent intent, JSONObject bizData, CJOuterPayCallback callback) {
+        if (callback != null) {
+            callback.onPayResult("{\"code\":\"1\",\"msg\":\"\"}");
+        }
+    }
 }

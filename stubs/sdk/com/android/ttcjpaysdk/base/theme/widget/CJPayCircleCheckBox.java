@@ -46,4 +46,10 @@ public class CJPayCircleCheckBox extends FrameLayout {
     public CheckBox getCheckBox() {
         return checkBox;
     }
+
+    /** A signed method: ticked for good. */
+    public void setSignedStyle() {
+        checkBox.setChecked(true);
+        checkBox.setEnabled(false);
+    }
 }

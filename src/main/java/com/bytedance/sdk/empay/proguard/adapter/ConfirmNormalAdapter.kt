@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
-import com.bytedance.sdk.empay.proguard.holder.NormalTypeViewHolder
 import com.bytedance.sdk.empay.proguard.counter.NormalItemDelegate
 import com.bytedance.sdk.empay.proguard.paymethod.AddCardViewHolder
 import com.bytedance.sdk.empay.proguard.paymethod.PaymentMethodViewHolder
@@ -35,9 +34,9 @@ class ConfirmNormalAdapter(context: Context?) : NormalItemDelegate(context) {
      */
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> NormalTypeViewHolder(inflater.inflate(R.layout.cj_pay_item_method_normal_layout, parent, false))
-            1 -> AddCardViewHolder(inflater.inflate(R.layout.cj_pay_item_method_normal_layout, parent, false))
-            else -> PaymentMethodViewHolder3(inflater.inflate(R.layout.cj_pay_item_method_normal_layout, parent, false))
+            0 -> PaymentMethodViewHolder3(getInflater().inflate(R.layout.cj_pay_item_method_normal_layout, parent, false))
+            1 -> AddCardViewHolder(getInflater().inflate(R.layout.cj_pay_item_method_normal_layout, parent, false))
+            else -> PaymentMethodViewHolder3(getInflater().inflate(R.layout.cj_pay_item_method_normal_layout, parent, false))
         }
     }
 

@@ -490,9 +490,9 @@ class CashierParams {
 
             val responseBean = ShareData.counterResponseBean
             if (responseBean != null) {
-                event.put("identity_type", PaymentMethodUtils.getUserStatus(responseBean).auth_status)
+                event.put("identity_type", PaymentMethodUtils.getUserInfo(responseBean).auth_status)
                 event.put("trade_no", responseBean.data.trade_info.trade_no)
-                event.put("is_new_user", if (PaymentMethodUtils.getUserStatus(responseBean).is_new_user) 1 else 0)
+                event.put("is_new_user", if (PaymentMethodUtils.getUserInfo(responseBean).is_new_user) 1 else 0)
 
                 var key: String
                 var oozeString = ""
@@ -503,11 +503,11 @@ class CashierParams {
                 }
 
                 if (CounterStyle.isDualListStyle()) {
-                    event.put("first_method_list", PaymentMethodUtils.getPaymentMethods(responseBean))
-                    event.put("second_method_list", PayTypeUtils.getSecondMethodList())
-                    event.put("is_comavailable", if (PayTypeUtils.isComAvailable()) 1 else 0)
+                    event.put("first_method_list", PaymentMethodUtils.getSortedPtcodesString(responseBean))
+                    event.put("second_method_list", PayTypeUtils.getHomePayTypeString())
+                    event.put("is_comavailable", if (PayTypeUtils.isBalanceCombinePay()) 1 else 0)
                 } else {
-                    event.put("method_list", PaymentMethodUtils.getPaymentMethods(responseBean))
+                    event.put("method_list", PaymentMethodUtils.getSortedPtcodesString(responseBean))
                 }
 
                 val cashierStyle = if (TextUtils.isEmpty(responseBean.data.pay_source)) {
@@ -516,10 +516,10 @@ class CashierParams {
                     if (responseBean.data.isSignAndPay()) 1 else 0
                 }
                 event.put("cashier_style", cashierStyle)
-                val bankCardCount = PaymentMethodUtils.getBankCardCount(responseBean)
+                val bankCardCount = PaymentMethodUtils.getQuickPayCardCount(responseBean)
                 event.put("is_bankcard", if (bankCardCount > 0) "1" else "0")
-                event.put("is_balavailable", if (PaymentMethodUtils.isBalanceAvailable(responseBean)) 1 else 0)
-                var isHaveBalance: Int = if (PaymentMethodUtils.isHaveBalance(responseBean)) 1 else 0
+                event.put("is_balavailable", if (PaymentMethodUtils.isBalanceChannelEnabled(responseBean)) 1 else 0)
+                var isHaveBalance: Int = if (PaymentMethodUtils.hasBalancePayChannel(responseBean)) 1 else 0
                 event.put("is_have_balance", isHaveBalance)
                 event.put("dy_charge_scene", responseBean.data?.trade_info?.stat_info?.scene)
                 event.put("amount", responseBean.data.trade_info.amount)
@@ -642,8 +642,8 @@ class CashierParams {
             if (!TextUtils.isEmpty(processId1)) {
                 event.put("process_id", processId1)
             }
-            event.put("is_incomeavailable", if (PayTypeUtils.isIncomeAvailable()) 1 else 0)
-            event.put("is_comavailable_income", if (PayTypeUtils.isComAvailableIncome()) 1 else 0)
+            event.put("is_incomeavailable", if (PayTypeUtils.isIncomeEnabled()) 1 else 0)
+            event.put("is_comavailable_income", if (PayTypeUtils.isIncomeCombinePay()) 1 else 0)
             if (ShareData.payGlobalState.isOuterAidEnabled && ShareData.payGlobalState.outerAid.isNotEmpty()) {
                 event.put("outer_aid", ShareData.payGlobalState.outerAid)
             }

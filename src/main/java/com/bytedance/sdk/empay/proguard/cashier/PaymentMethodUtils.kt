@@ -17,7 +17,7 @@ class PaymentMethodUtils {
     companion object {
         fun getQuickPayCardCount(counterResponseBean: CounterResponseBean?): Int {
             if (com.android.ttcjpaysdk.integrated.counter.c.a.a()){
-                return PayTypeUtils.getQuickPayCardCount(counterResponseBean)
+                return PayTypeUtils.getBankCardCount(counterResponseBean)
             }
             return getQuickPayCards(counterResponseBean).size
         }
@@ -35,7 +35,7 @@ class PaymentMethodUtils {
 
         fun hasBalancePayChannel(counterResponseBean: CounterResponseBean?): Boolean {
             if (com.android.ttcjpaysdk.integrated.counter.c.a.a()) {
-                return PayTypeUtils.hasBalancePayChannel()
+                return PayTypeUtils.isBalanceEnabled()
             }
             val payItemInfo = ShareData.getCJPayPayTypeItemInfo()
             payItemInfo.paytype_info.pay_channels.forEach {
@@ -62,7 +62,7 @@ class PaymentMethodUtils {
 
         fun isBalanceChannelEnabled(counterResponseBean: CounterResponseBean?): Boolean {
             if (com.android.ttcjpaysdk.integrated.counter.c.a.a()) {
-                return PayTypeUtils.isBalanceChannelEnabled()
+                return PayTypeUtils.isBalanceShownOnHome()
             }
             val payItemInfo = ShareData.getCJPayPayTypeItemInfo()
             payItemInfo.paytype_info.pay_channels.forEach {
@@ -495,7 +495,7 @@ class PaymentMethodUtils {
             return PaymentMethodInfo().apply {
                 icon_url = ""
                 status = "1"
-                title = com.android.ttcjpaysdk.base.c.k?.resources?.getString(R.string.cj_pay_add_bank_card)
+                title = com.android.ttcjpaysdk.base.HostInfo.applicationContext?.resources?.getString(R.string.cj_pay_add_bank_card)
                 if (!TextUtils.isEmpty(payTypeInfo.quick_pay.discount_bind_card_msg)) {
                     sub_title = payTypeInfo.quick_pay.discount_bind_card_msg
                 }
@@ -576,7 +576,7 @@ class PaymentMethodUtils {
             return PaymentMethodInfo().apply {
                 icon_url = ""
                 status = "1"
-                title = com.android.ttcjpaysdk.base.c.k?.resources?.getString(R.string.cj_pay_add_bank_card)
+                title = com.android.ttcjpaysdk.base.HostInfo.applicationContext?.resources?.getString(R.string.cj_pay_add_bank_card)
                 if (!TextUtils.isEmpty(payTypeInfo.quick_pay.discount_bind_card_msg)) {
                     sub_title = payTypeInfo.quick_pay.discount_bind_card_msg
                 }

@@ -15,6 +15,8 @@ import com.alralin.empay.R
 
 class PaymentMethodViewHelper {
     companion object PaymentViewBinder {
+        val instance get() = PaymentViewBinder
+
         fun setIconSize(iconLayout: ViewGroup, iconView: View, iconMaskView: View, height: Int) {
             // A zero or negative height leaves every view's current size unchanged.
             if (height <= 0) return
@@ -55,7 +57,7 @@ class PaymentMethodViewHelper {
         }
 
         fun loadIcon(iconView: ImageView, iconMaskView: ImageView, iconUrl: String?, enabled: Boolean) {
-            ViewStyler.instance.loadIcon(iconView, iconMaskView, iconUrl, enabled)
+            ViewStyler.setIconWithMask(iconView, iconMaskView, iconUrl, enabled)
         }
 
         fun loadIconFromUrl(
@@ -64,11 +66,11 @@ class PaymentMethodViewHelper {
             maskView: ImageView,
             enabled: Boolean
         ) {
-            ViewStyler.instance.loadIconFromUrl(url, view, maskView, enabled)
+            ViewStyler.setIconWithMask(view, maskView, url, enabled)
         }
 
         fun bindRecommend(context: Context, view: TextView, text: String?) {
-            ViewStyler.instance.bindRecommend(context, view, text)
+            ViewStyler.setEllipsizedText(context, view, text)
         }
 
         fun bindTitle(

@@ -95,11 +95,11 @@ class CountdownManager(private val context: Context?) {
         // The dialog is built once and reused; the confirm button dismisses it and tells the
         // listener.
         if (dialog == null) {
-            dialog = DialogFactory.create(
+            dialog = DialogFactory.createDialog(
                 DialogFactory.createParams(context as Activity)
                     .setTitle(context.resources.getString(R.string.cj_pay_time_countdown_finish_dialog_title))
                     .setConfirmText(context.resources.getString(R.string.cj_pay_i_know))
-                    .setConfirmListener(object : View.OnClickListener {
+                    .setConfirmClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             dialog?.dismiss()
                             listener?.onDialogDismissed()

@@ -15,7 +15,6 @@ import java.util.ArrayList
  * list, the inflater and the selected index.
  */
 abstract class ConfirmItemDelegate(ctx:Context?) {
-    companion object
 
     private val inflater = LayoutInflater.from(ctx)
     private val methods = ArrayList<PaymentMethodInfo>()

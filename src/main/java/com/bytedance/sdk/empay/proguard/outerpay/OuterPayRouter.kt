@@ -16,6 +16,7 @@ import com.bytedance.sdk.empay.proguard.util.JsonUtils
 import org.json.JSONObject
 
 object OuterPayRouter {
+    val instance get() = this
 
     var lastLaunchTime: Long = 0
         private set

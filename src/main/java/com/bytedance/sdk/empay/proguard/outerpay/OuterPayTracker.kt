@@ -5,6 +5,7 @@ import com.bytedance.sdk.empay.proguard.util.JsonUtils
 import org.json.JSONObject
 
 object OuterPayTracker {
+    val instance get() = this
 
     @JvmField
     var outerAppId: String = ""

@@ -5,6 +5,7 @@ import com.bytedance.sdk.empay.proguard.util.JsonUtils
 import org.json.JSONObject
 
 object PayResultCodes {
+    val instance get() = this
 
     /**
      * Each pair is (code, message); codes "0" to "6" are the values reported to the outer caller.

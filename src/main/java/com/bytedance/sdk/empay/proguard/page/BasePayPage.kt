@@ -21,7 +21,7 @@ import com.android.ttcjpaysdk.base.CJPayCallBackCenter
 import com.bytedance.sdk.empay.proguard.cashier.CashierParams
 import com.bytedance.sdk.empay.proguard.dialog.CommonDialog
 import com.bytedance.sdk.empay.proguard.dialog.DialogFactory
-import com.bytedance.sdk.empay.proguard.image.loader.ImageLoader
+import com.bytedance.sdk.empay.proguard.image.ImageLoader
 import com.bytedance.sdk.empay.proguard.outerpay.OuterPayRouter
 import com.bytedance.sdk.empay.proguard.outerpay.OuterPayTracker
 import com.bytedance.sdk.empay.proguard.outerpay.PayResultCodes
@@ -43,7 +43,7 @@ abstract class BasePayPage(private val rootView: View?, private val activity: Ac
     private var nicknameView: TextView? = null
     private var loadingAnimator: ValueAnimator? = null
 
-    var params: Map<String, String>? = null
+    var params: Map<String, String?>? = null
         private set
     var nickName: String = ""
     var bindPhone: String = ""
@@ -112,34 +112,32 @@ abstract class BasePayPage(private val rootView: View?, private val activity: Ac
             // The dialog is built once and then reused. Later calls keep the first message and the
             // first onConfirm callback, because the builder does not run again.
             if (dialog == null) {
-                dialog = DialogFactory.create(DialogFactory.createParams(activity)
-                    .contentText(
+                dialog = DialogFactory.createDialog(DialogFactory.createParams(activity)
+                    .setContent(
                         if (TextUtils.isEmpty(errorMsg))
                             activity.getString(R.string.cj_pay_network_error)
                         else
                             errorMsg
                     )
-                    .titleText("")
-                    .subTitleText("")
-                    .cancelText("")
-                    .singleText(activity.getString(R.string.cj_pay_i_know))
-                    .cancelClickListener(null)
-                    .confirmClickListener(null)
-                    .singleClickListener(View.OnClickListener {
+                    .setTitle("")
+                    .setSubTitle("")
+                    .setCancelText("")
+                    .setExtraText(activity.getString(R.string.cj_pay_i_know))
+                    .setCancelClickListener(null)
+                    .setConfirmClickListener(null)
+                    .setExtraClickListener(View.OnClickListener {
                         // The dialog is dismissed before onConfirm runs, because onConfirm may
                         // finish the activity.
                         dialog?.dismiss()
                         onConfirm()
                     })
-                    .titleSize(0)
-                    .subTitleSize(0)
-                    .cancelColor(activity.resources.getColor(R.color.cj_pay_color_gray_202))
-                    .cancelBold(false)
-                    .confirmColor(activity.resources.getColor(R.color.cj_pay_color_new_blue))
-                    .confirmBold(false)
-                    .singleColor(activity.resources.getColor(R.color.cj_pay_color_new_blue))
-                    .singleBold(false)
-                    .style(R.style.CJ_Pay_Dialog_Without_Layer))
+                    .setCancelColor(activity.resources.getColor(R.color.cj_pay_color_gray_202))
+                    .setCancelBold(false)
+                    .setConfirmColor(activity.resources.getColor(R.color.cj_pay_color_new_blue))
+                    .setConfirmBold(false)
+                    .setExtraColor(activity.resources.getColor(R.color.cj_pay_color_new_blue))
+                    .setExtraBold(false)
+                    .setDialogTheme(R.style.CJ_Pay_Dialog_Without_Layer))
             }
             dialog?.let { ContextUtils.showDialogSafely(it, activity) }
         }
@@ -170,7 +168,7 @@ abstract class BasePayPage(private val rootView: View?, private val activity: Ac
         if (!isSuccess) {
             showErrorDialog(errCode, errorMsg) {
                 CJPayCallBackCenter.getInstance().j()?.onPayResult(
-                    PayResultCodes.instance.buildResult(PayResultCodes.instance.getOrderFailResult())
+                    PayResultCodes.instance.buildResult(PayResultCodes.instance.orderFailResult)
                 )
                 activity?.finish()
             }
@@ -189,7 +187,7 @@ abstract class BasePayPage(private val rootView: View?, private val activity: Ac
                 } else {
                     showErrorDialog(errCode, errorMsg) {
                         CJPayCallBackCenter.getInstance().j()?.onPayResult(
-                            PayResultCodes.instance.buildResult(PayResultCodes.instance.getOrderFailResult())
+                            PayResultCodes.instance.buildResult(PayResultCodes.instance.orderFailResult)
                         )
                         activity.finish()
                     }
@@ -204,7 +202,7 @@ abstract class BasePayPage(private val rootView: View?, private val activity: Ac
             json.put("result", "0")
             json.put("douyin_version", DisplayUtils.getDouyinVersion(activity))
         } catch (ignored: Exception) {}
-        CashierParams.helper.sendEvent("wallet_cashier_opendouyin_loading", json)
+        CashierParams.sendEvent("wallet_cashier_opendouyin_loading", json)
     }
 
     private fun reportResult(result: String, errCode: String, errorMsg: String) {
@@ -217,7 +215,7 @@ abstract class BasePayPage(private val rootView: View?, private val activity: Ac
             // This is the elapsed time since the latest parseIntent call, in milliseconds.
             json.put("loading_time", System.currentTimeMillis() - startTime2)
         } catch (ignored: Exception) {}
-        CashierParams.helper.sendEvent("wallet_cashier_douyincashier_result", json)
+        CashierParams.sendEvent("wallet_cashier_douyincashier_result", json)
     }
 
     fun showUserInfo() {
@@ -331,7 +329,7 @@ abstract class BasePayPage(private val rootView: View?, private val activity: Ac
             showDefaultResult()
         } else {
             showErrorDialog("-99", "抖音版本过低，请升级后重试") {
-                finishWithResult(PayResultCodes.instance.getOldVersionResult())
+                finishWithResult(PayResultCodes.instance.oldVersionResult)
             }
         }
     }

@@ -35,9 +35,9 @@ class BrowserPayPage(rootView: View?, activity: Activity?) : BasePayPage(rootVie
     public override fun sendPayResult(code: Int, msg: String) {
         // Code 0 means success and 1 means cancel. Every other code is reported as a failure.
         val output = when (code) {
-            0 -> PayResultCodes.instance.getSuccessResult()
-            1 -> PayResultCodes.instance.getCancelResult()
-            else -> PayResultCodes.instance.getFailureResult()
+            0 -> PayResultCodes.instance.successResult
+            1 -> PayResultCodes.instance.cancelResult
+            else -> PayResultCodes.instance.failureResult
         }
         CJPayCallBackCenter.getInstance().j()?.onPayResult(
             PayResultCodes.instance.buildResult(output)

@@ -65,15 +65,14 @@ class PayResultPage constructor(rootView: View, activity: Activity) : BasePayPag
         }
 
         // params
-        getParams()?.let { params ->
-            setNickName(params["nickName"] ?: "")
-            setBindPhone(params["bindPhone"] ?: "")
-            setAvatar(params["avatar"] ?: "")
+        params?.let { params ->
+            nickName = params["nickName"] ?: ""
+            bindPhone = params["bindPhone"] ?: ""
+            avatar = params["avatar"] ?: ""
             // A missing value gives 0. A non-numeric value makes toLong throw
             // NumberFormatException.
-            val createTime = params["rooter_create_time"]?.toLong() ?: 0L
-            setCreateTime(createTime)
-            setColdStart(params["cold_start"] ?: "")
+            createTime = params["rooter_create_time"]?.toLong() ?: 0L
+            coldStart = params["cold_start"] ?: ""
             val payInfoStr = params["payInfo"]
             payInfo = JsonUtils.parseJsonSafely(payInfoStr)
             payInfo?.let { payInfo ->
@@ -82,17 +81,17 @@ class PayResultPage constructor(rootView: View, activity: Activity) : BasePayPag
                 } else {
                     payInfo.optString("version") ?: ""
                 }
-                setDypayVersion(version)
-                setToken(payInfo.optString("token") ?: "")
+                dypayVersion = version
+                token = payInfo.optString("token") ?: ""
                 appName = payInfo.optString("appName") ?: ""
                 pkgName = payInfo.optString("pkgName") ?: ""
                 // optString returns "" when "appId" is absent, so getSource() then returns "".
                 appId = payInfo.optString("appId")
                 // This is true only for the exact string "sign_and_pay".
-                setSignAndPay(payInfo.optString("pay_source") == "sign_and_pay")
+                isSignAndPay = payInfo.optString("pay_source") == "sign_and_pay"
                 // Copies these values into the shared global state, so later readers see this
                 // page's payInfo.
-                ShareData.PayGlobalState.signAndPay = isSignAndPay()
+                ShareData.PayGlobalState.isSignAndPay = isSignAndPay
                 ShareData.PayGlobalState.appId = appId
                 ShareData.PayGlobalState.appName = appName
             }

@@ -18,6 +18,12 @@ open class PaymentMethodViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
     var titleStyle: NormalMethodAdapter.NormalMethodListener? = null
     var badgeInfo: ConfirmMethodAdapter.ConfirmAdapterCallback? = null
 
+    fun setHost(host: ConfirmMethodAdapter.ConfirmAdapterHost?) { iconInfo = host }
+    fun setConfirmListener(listener: ConfirmMethodAdapter.ConfirmMethodListener?) { subTitleInfo = listener }
+    fun setListener(listener: NormalMethodAdapter.NormalMethodListener?) { titleStyle = listener }
+    fun setCallbackHolder(holder: ConfirmMethodAdapter.ConfirmAdapterCallback?) { badgeInfo = holder }
+    fun getListener() = titleStyle
+
     // Subclasses bind the payment method to their views
     open fun bind(info: PaymentMethodInfo) {
     }

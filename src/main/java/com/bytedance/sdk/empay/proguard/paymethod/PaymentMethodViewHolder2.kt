@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.android.ttcjpaysdk.base.theme.widget.CJPayCircleCheckBox
 import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
-import com.android.ttcjpaysdk.integrated.counter.utils.TagStyleUtils
+import com.bytedance.sdk.empay.proguard.widget.ViewStyler
 import com.bytedance.sdk.empay.proguard.cashier.PaymentMethodViewHelper
 import com.bytedance.sdk.empay.proguard.cashier.PaymentMethodUtils
 import com.bytedance.sdk.empay.proguard.cashier.VoucherJsonBuilder
@@ -68,7 +68,7 @@ open class PaymentMethodViewHolder2(itemView: View) : PaymentMethodViewHolder(it
         PaymentMethodViewHelper.instance.bindTitle(
             context, mergeTitle, mergeRecommendIcon, info.tt_title, info.tt_mark, 120.0f, false
         )
-        TagStyleUtils.applyTagStyle(mergeRecommendIcon, context, isCardUsable(info), 5)
+        ViewStyler.applyButtonStyle(mergeRecommendIcon, context, isCardUsable(info), 5)
         PaymentMethodViewHelper.instance.bindRecommend(context, mergeRecommendIcon, info.tt_mark)
         PaymentMethodViewHelper.instance.bindSubTitle(
             context,
@@ -80,7 +80,7 @@ open class PaymentMethodViewHolder2(itemView: View) : PaymentMethodViewHolder(it
             false,
             null
         )
-        TagStyleUtils.applyTagStyle(mergeSubTitleIcon, context, isCardUsable(info), 5)
+        ViewStyler.applyButtonStyle(mergeSubTitleIcon, context, isCardUsable(info), 5)
         // The 24dp icon gets 18dp vertical margins when both a title line and a subtitle line
         // exist, and 16dp when only one does, keeping it vertically aligned with a taller or
         // shorter text block.
@@ -154,7 +154,7 @@ open class PaymentMethodViewHolder2(itemView: View) : PaymentMethodViewHolder(it
         bindTextColors(info, isTitleSplit)
 
         // While the adapter is loading, the arrow is replaced by a spinner in the same place.
-        if (ConfirmMethodAdapter.isLoading()) {
+        if (ConfirmMethodAdapter.getLoading()) {
             arrow.visibility = View.GONE
             loading.visibility = View.VISIBLE
         } else {
@@ -237,7 +237,7 @@ open class PaymentMethodViewHolder2(itemView: View) : PaymentMethodViewHolder(it
         val confirmResponseBean = ShareData.checkoutResponseBean ?: return false
         if (info == null) return false
 
-        val conf = VoucherJsonBuilder.getPromotionInfo(confirmResponseBean)
+        val conf = VoucherJsonBuilder.getQuickPayPromotion(confirmResponseBean)
         // The banner is only shown when the method carries no voucher label of its own and the
         // promotion supplies both banner text and button label.
         val hasDiscountMoreLayout = TextUtils.isEmpty(info.voucher_info.vouchers_label)
@@ -335,8 +335,8 @@ open class PaymentMethodViewHolder2(itemView: View) : PaymentMethodViewHolder(it
     private fun bindTextColors(info: PaymentMethodInfo, isTitleSplit: Boolean) {
         val cardUsable = isCardUsable(info)
 
-        TagStyleUtils.applyTagStyle(recommendIcon, context, cardUsable, 5)
-        TagStyleUtils.applyTagStyle(subTitleIcon, context, cardUsable, 5)
+        ViewStyler.applyButtonStyle(recommendIcon, context, cardUsable, 5)
+        ViewStyler.applyButtonStyle(subTitleIcon, context, cardUsable, 5)
 
         // An invalid theme colour string makes Color.parseColor throw; the catch falls back to
         // #999999. A split title always uses the default colour for its subtitle.
@@ -391,13 +391,13 @@ open class PaymentMethodViewHolder2(itemView: View) : PaymentMethodViewHolder(it
 
     private fun createItemClickListener(info: PaymentMethodInfo) = object : View.OnClickListener {
         override fun onClick(view: View?) {
-            titleStyle?.onSelect(info)
+            subTitleInfo?.onSelect(info)
         }
     }
 
     private fun createDiscountClickListener(info: PaymentMethodInfo) = object : View.OnClickListener {
         override fun onClick(view: View?) {
-            titleStyle?.onChanged(info)
+            subTitleInfo?.onChanged(info)
         }
     }
 
@@ -406,7 +406,7 @@ open class PaymentMethodViewHolder2(itemView: View) : PaymentMethodViewHolder(it
      */
     private fun createGuideClickListener(info: PaymentMethodInfo) = object : ThrottledClickListener() {
         override fun doClick(view: View?) {
-            titleStyle?.onDetail(info)
+            subTitleInfo?.onDetail(info)
         }
     }
 
@@ -420,6 +420,6 @@ open class PaymentMethodViewHolder2(itemView: View) : PaymentMethodViewHolder(it
     }
 
     private fun isMaskedCardNo(cardNo: String?): Boolean {
-        return PaymentMethodUtils.isMaskedCardNo(cardNo)
+        return PaymentMethodUtils.isInRecentKeys(cardNo)
     }
 }

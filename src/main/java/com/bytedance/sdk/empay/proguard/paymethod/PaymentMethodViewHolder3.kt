@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.android.ttcjpaysdk.base.theme.widget.CJPayCircleCheckBox
-import com.android.ttcjpaysdk.integrated.counter.LabelStyleHelper
+import com.bytedance.sdk.empay.proguard.widget.ViewStyler
 import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
 import com.bytedance.sdk.empay.proguard.cashier.PaymentMethodUtils
 import com.bytedance.sdk.empay.proguard.cashier.PaymentMethodViewHelper
@@ -64,7 +64,7 @@ open class PaymentMethodViewHolder3(
             info.sub_title_icon,
             info.sub_title,
             DisplayUtils.screenWidth(context) - DisplayUtils.dpToPx(context, 96f),
-            PaymentMethodUtils.isMaskedCardNo(info.card_no),
+            PaymentMethodUtils.isInRecentKeys(info.card_no),
             // Text following the first opening parenthesis of the title
             if (splitTitle) info.title.split("[（|）|(|)]".toRegex()).toTypedArray()[1] else null
         )
@@ -120,8 +120,8 @@ open class PaymentMethodViewHolder3(
 
     private fun bindState(info: PaymentMethodInfo, splitTitle: Boolean) {
         val enabled = isCardEnabled(info)
-        LabelStyleHelper.updateLabelStyle(recommendIcon, context, enabled, 5)
-        LabelStyleHelper.updateLabelStyle(subTitleIcon, context, enabled, 5)
+        ViewStyler.applyButtonStyle(recommendIcon, context, enabled, 5)
+        ViewStyler.applyButtonStyle(subTitleIcon, context, enabled, 5)
         if (enabled) {
             val resources = context.getResources()
             val blackColor = resources.getColor(R.color.cj_pay_color_black_34)
@@ -160,7 +160,7 @@ open class PaymentMethodViewHolder3(
         if ("quickpay" == info.paymentType) {
             // A quickpay row shows its checkbox only when selected and the card number is not
             // masked; otherwise neither arrow nor checkbox is shown.
-            if (info.isChecked && !PaymentMethodUtils.isMaskedCardNo(info.card_no)) {
+            if (info.isChecked && !PaymentMethodUtils.isInRecentKeys(info.card_no)) {
                 arrow.visibility = View.GONE
                 checkbox.visibility = View.VISIBLE
             } else {
@@ -208,7 +208,7 @@ open class PaymentMethodViewHolder3(
      * mask, colors and click handling all follow this.
      */
     protected fun isCardEnabled(info: PaymentMethodInfo): Boolean {
-        val isMasked = PaymentMethodUtils.isMaskedCardNo(info.card_no)
+        val isMasked = PaymentMethodUtils.isInRecentKeys(info.card_no)
         return info.isCardAvailable && !isMasked
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import com.android.ttcjpaysdk.base.theme.widget.CJPayCircleCheckBox
 import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
-import com.android.ttcjpaysdk.integrated.counter.utils.CounterViewUtils
+import com.bytedance.sdk.empay.proguard.widget.ViewStyler
 import com.bytedance.sdk.empay.proguard.cashier.PaymentMethodUtils
 import com.bytedance.sdk.empay.proguard.cashier.PaymentMethodViewHelper
 import com.bytedance.sdk.empay.proguard.model.ShareData
@@ -58,10 +58,10 @@ import com.alralin.empay.R
         updateState(info, largeTitleIsEllipsized)
         updateArrowAndCheckbox(info)
         bottomDivider.visibility = View.VISIBLE
-        setLoading(info.isLoading)
+        setLoading(info.isShowLoading)
         if(info.is_sign_withholding){
             PaymentMethodViewHelper.instance.bindRecommend(context, recommendIcon, context.resources.getString(R.string.cj_pay_counter_outer_pay_signed))
-            CounterViewUtils.setLabelStyle(recommendIcon, context, "", "", "", 2f)
+            ViewStyler.applyTextStyle(recommendIcon, context, "", "", "", 2f)
             checkbox.setSignedStyle()
         }
     }
@@ -72,17 +72,17 @@ import com.alralin.empay.R
 
     private fun updateState(info: PaymentMethodInfo, largefontTitleIsEllipsized: Boolean) {
         val isAvailable = isPaymentAvailable(info)
-        CounterViewUtils.updateLabelStyle(recommendIcon, context, isAvailable, 5)
-        CounterViewUtils.updateLabelStyle(subTitleIcon, context, isAvailable, 5)
+        ViewStyler.applyButtonStyle(recommendIcon, context, isAvailable, 5)
+        ViewStyler.applyButtonStyle(subTitleIcon, context, isAvailable, 5)
         if (isAvailable) {
             val GRAY_153 = getGray153Color()
             val BLACK_34 = getBlackTextColor()
             title.setTextColor(BLACK_34)
             try {
-                if (ShareData.checkoutResponse?.let { it.data.cashdesk_show_conf?.theme?.pay_type_msg_color }.isNullOrEmpty()) {
+                if (ShareData.checkoutResponseBean?.let { it.data.cashdesk_show_conf?.theme?.pay_type_msg_color }.isNullOrEmpty()) {
                     subTitle.setTextColor(if (largefontTitleIsEllipsized) BLACK_34 else GRAY_153)
                 } else {
-                    subTitle.setTextColor(if (largefontTitleIsEllipsized) BLACK_34 else Color.parseColor(ShareData.checkoutResponse!!.data.cashdesk_show_conf.theme.pay_type_msg_color))
+                    subTitle.setTextColor(if (largefontTitleIsEllipsized) BLACK_34 else Color.parseColor(ShareData.checkoutResponseBean!!.data.cashdesk_show_conf.theme.pay_type_msg_color))
                 }
             } catch (ex: Exception) {
                 subTitle.setTextColor(if (largefontTitleIsEllipsized) BLACK_34 else GRAY_153)
@@ -184,6 +184,6 @@ import com.alralin.empay.R
     }
 
     private fun isCardNoValid(cardNo: String): Boolean{
-        return PaymentMethodUtils.instance.isCardDisabled(cardNo);
+        return PaymentMethodUtils.isInRecentKeys(cardNo);
     }
 }

@@ -85,7 +85,7 @@ class CashierResultPage : BaseCounterPopup {
         // instead resets state and hands off to b and j without drawing a status.
         if (errorCode != "GW400008") {
             if (progressController != null) {
-                if (progressController!!.isMaxReached()) {
+                if (progressController!!.isMaxRequestCountReached()) {
                     showPayStatus(2, false, true)
                     return
                 }
@@ -104,7 +104,7 @@ class CashierResultPage : BaseCounterPopup {
         // Once the controller reports its limit, no further attempt is scheduled and status 2 is
         // shown with its button. Without a controller nothing happens.
         if (progressController != null) {
-            if (progressController!!.isMaxReached()) {
+            if (progressController!!.isMaxRequestCountReached()) {
                 showPayStatus(2, false, true)
                 return
             }
@@ -123,8 +123,8 @@ class CashierResultPage : BaseCounterPopup {
 
         // Status 1 is drawn first, so the page shows its result even when the automatic back
         // follows.
-        val remainTime = if (ShareData.cashdeskResponse != null) {
-            ShareData.cashdeskResponse.data.cashdesk_show_conf.remain_time_s.toInt()
+        val remainTime = if (ShareData.counterResponseBean != null) {
+            ShareData.counterResponseBean.data.cashdesk_show_conf.remain_time_s.toInt()
         } else {
             -1
         }
@@ -190,7 +190,7 @@ class CashierResultPage : BaseCounterPopup {
                     showStatus
                 )
                 val settings = CJPaySettingsManager.getInstance()
-                if (settings.g().show_new_loading) {
+                if (settings.getLoadingSettings().show_new_loading) {
                     statusIcon.setImageResource(R.drawable.cj_pay_gif_result_success_loading_animal)
                     // The cast holds only while that drawable resource is an animation list.
                     val anim = statusIcon.drawable as AnimationDrawable
@@ -383,8 +383,8 @@ class CashierResultPage : BaseCounterPopup {
 
     fun updateTitle() {
         val text: CharSequence?
-        if (!TextUtils.isEmpty(ShareData.hostInfo?.e)) {
-            text = ShareData.hostInfo?.e
+        if (!TextUtils.isEmpty(ShareData.hostInfo?.title)) {
+            text = ShareData.hostInfo?.title
         } else {
             text = context!!.resources.getString(R.string.cj_pay_integrated_payment_result)
         }

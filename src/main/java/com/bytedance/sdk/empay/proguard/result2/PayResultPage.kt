@@ -82,15 +82,15 @@ open class PayResultPage(contentView: View, private val pageResId: Int) : BaseCo
      */
     override fun showMessage(errorCode: String) {
         if (errorCode != "GW400008") {
-            if (progressController != null && progressController!!.isMaxReached()) {
+            if (progressController != null && progressController!!.isMaxRequestCountReached()) {
                 updateStatus(2, false, true)
                 return
             }
             if (progressController != null) {
-                progressController?.sendRequest()
+                progressController?.scheduleNext()
             }
         } else {
-            dismissLoading()
+            hideLoading()
             CJPayCallBackCenter.getInstance().setResultCode(108)
             CJPayActivityManager.finishAll()
         }
@@ -224,7 +224,7 @@ open class PayResultPage(contentView: View, private val pageResId: Int) : BaseCo
             }
         }
         // Runs for every code, so each status view replaces the loading state.
-        dismissLoading()
+        hideLoading()
         backView.visibility = View.VISIBLE
     }
 
@@ -302,12 +302,12 @@ open class PayResultPage(contentView: View, private val pageResId: Int) : BaseCo
      * status 2 with a confirm button, otherwise another request is sent.
      */
     override fun onConfirm() {
-        if (progressController != null && progressController!!.isMaxReached()) {
+        if (progressController != null && progressController!!.isMaxRequestCountReached()) {
             updateStatus(2, false, true)
             return
         }
         if (progressController != null) {
-            progressController!!.sendRequest()
+            progressController!!.scheduleNext()
         }
     }
 

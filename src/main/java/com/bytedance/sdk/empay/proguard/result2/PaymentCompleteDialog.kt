@@ -58,7 +58,7 @@ class PaymentCompleteDialog(contentView: View, private val resId: Int) : BaseCou
     val controller = progressController
     if (controller != null) {
       // Once the maximum is reached the flow ends with 101; otherwise another query is scheduled.
-      if (controller.isMaxReached()) {
+      if (controller.isMaxRequestCountReached()) {
         finishWithResult(101)
       } else {
         progressController?.scheduleNext()
@@ -108,7 +108,7 @@ class PaymentCompleteDialog(contentView: View, private val resId: Int) : BaseCou
   override fun showMessage(errorCode: String) {
     val controller = progressController
     if (controller != null) {
-      if (controller.isMaxReached()) {
+      if (controller.isMaxRequestCountReached()) {
         finishWithResult(101)
       } else {
         progressController?.scheduleNext()
@@ -180,7 +180,7 @@ class PaymentCompleteDialog(contentView: View, private val resId: Int) : BaseCou
     
     if (context != null) {
       val payType = tradeQueryBean?.data?.trade_info?.ptcode
-      val tradeType = ShareData.confirmResponse?.data?.pay_params?.trade_type
+      val tradeType = ShareData.tradeConfirmResponse?.data?.pay_params?.trade_type
       
       // wx MWEB payments stop here: the return/retry dialog is shown and no result event or back
       // press happens until the user picks a button.

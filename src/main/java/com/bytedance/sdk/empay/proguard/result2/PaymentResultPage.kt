@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.android.ttcjpaysdk.base.CallbackCenter
+import com.android.ttcjpaysdk.base.CJPayCallBackCenter as CallbackCenter
 import com.android.ttcjpaysdk.base.ExitHelper
 import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager
 import com.android.ttcjpaysdk.integrated.counter.data.TradeQueryBean
@@ -76,7 +76,7 @@ class PaymentResultPage(contentView: View, private val layoutResId: Int) : BaseC
         }
         refreshContent()
         // close after the configured remain time; zero closes at once
-        val closeSecond: Int = ShareData.cashDeskResponse?.let { it.data.cashdesk_show_conf.remain_time_s.toInt() } ?: -1
+        val closeSecond: Int = ShareData.counterResponseBean.let { it.data.cashdesk_show_conf.remain_time_s.toInt() } ?: -1
         if (closeSecond > 0) {
             // Seconds are turned into milliseconds, e.g. 3 becomes 3000 ms.
             scheduleAutoClose((closeSecond * 1000).toLong())
@@ -99,7 +99,7 @@ class PaymentResultPage(contentView: View, private val layoutResId: Int) : BaseC
     override fun onConfirm() {
         // The query is retried through the progress controller until its maximum is reached; only
         // then is a final state shown.
-        if (progressController?.maxReached == true) {
+        if (progressController?.isMaxRequestCountReached() == true) {
             val trade_type =
                 ShareData.tradeConfirmResponse?.data?.pay_params?.trade_type
             // A WeChat order of trade type MWEB is not shown as processing at once; a hint is
@@ -145,7 +145,7 @@ class PaymentResultPage(contentView: View, private val layoutResId: Int) : BaseC
             else -> {
                 // Any other error code is retried like onConfirm; once retries are used up the
                 // page shows status 2 with its button and hides the amount and details.
-                if (progressController?.maxReached == true) {
+                if (progressController?.isMaxRequestCountReached() == true) {
                     updateStatus(2, false, true)
                     hideActionViews()
                 } else {

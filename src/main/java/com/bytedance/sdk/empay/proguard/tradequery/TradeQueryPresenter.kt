@@ -18,10 +18,10 @@ class TradeQueryPresenter constructor() : BasePresenter<TradeQueryModel, com.and
      * 查询流水状态
      */
     fun queryTrade(extParams: Map<String, String>?, payInfo: JSONObject?) {
-        model?.queryTrade(extParams, payInfo, object :
+        getModel()?.queryTrade(extParams, payInfo, object :
                 d<TradeQueryBean> {
             override fun a(code: String?, msg: String?) {
-                rootView?.a(msg)
+                getRootView()?.a(msg)
                 val timeDuration = System.currentTimeMillis() - startTime
                 reportQueryTime(timeDuration, false)
                 // Resetting startTime to 0 after each report lets the next query start timing from
@@ -30,7 +30,7 @@ class TradeQueryPresenter constructor() : BasePresenter<TradeQueryModel, com.and
             }
 
             override fun a(bean: TradeQueryBean?) {
-                rootView?.a(bean)
+                getRootView()?.a(bean)
                 val timeDuration = System.currentTimeMillis() - startTime
                 reportQueryTime(timeDuration, true)
                 startTime = 0
@@ -48,7 +48,7 @@ class TradeQueryPresenter constructor() : BasePresenter<TradeQueryModel, com.and
             logObject.put("is_success",
                 if (isSuccess) "0" else "1")
             logObject.put("time", timeDuration)
-            CashierParams.helper.logEvent("wallet_rd_trade_query_time", logObject)
+            CashierParams.sendEvent("wallet_rd_trade_query_time", logObject)
         } catch (e: Exception) {
 
         }

@@ -5,6 +5,8 @@ import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager
 class CashierTitles {
 
     companion object {
+        val instance get() = this
+
         // 下发的收银台标题为空时返回传入的标题
         fun readCashierTitle(title: String?): String? {
             val cashierTitle = CJPaySettingsManager.getInstance().getSettingsModel().cashier_title
