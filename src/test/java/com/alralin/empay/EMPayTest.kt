@@ -6,6 +6,7 @@ import org.robolectric.RuntimeEnvironment
 import com.alralin.empay.callback.IEMPayCallback
 import com.alralin.empay.example.EMPayExample
 import com.alralin.empay.model.EMOrder
+import com.android.ttcjpaysdk.integrated.counter.activity.CJPayCounterActivity
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils
 import com.sun.net.httpserver.HttpServer
@@ -14,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -55,6 +57,8 @@ class EMPayTest {
     private fun await(result: Result): Result {
         val end = System.currentTimeMillis() + 20_000
         while (!result.done && System.currentTimeMillis() < end) {
+            // the user leaves the cashier counter unpaid
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { Robolectric.buildActivity(CJPayCounterActivity::class.java, it).setup().destroy() }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(5)
         }
