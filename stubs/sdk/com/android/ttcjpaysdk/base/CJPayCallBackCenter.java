@@ -124,8 +124,9 @@ public class CJPayCallBackCenter {
 
     private BlockDialog blockDialog;
 
-    public void setCallBackInfo(Map<String, String> info) {
+    public CJPayCallBackCenter setCallBackInfo(Map<String, String> info) {
         callBackInfo = info == null ? new HashMap<>() : new HashMap<>(info);
+        return this;
     }
 
     public TTCJPayResult getPayResult() {
@@ -158,5 +159,68 @@ public class CJPayCallBackCenter {
         if (observer != null) {
             observer.onPayCallback(result);
         }
+    }
+
+    // cashier: what the H5 page's bridge asks of the host
+    /** Tells the host of a page's notification. */
+    public interface NotificationCallback {
+        void onNotification(String data, String type);
+    }
+
+    private NotificationCallback notificationCallback;
+    private com.android.ttcjpaysdk.ttcjpayapi.ITTCJPayPhoneCarrierService phoneCarrierService;
+    private com.android.ttcjpaysdk.ttcjpayapi.TTCJPayDoFaceLive faceLive;
+    private final Map<Integer, com.android.ttcjpaysdk.ttcjpayapi.IH5PayCallback> h5PayCallbacks = new HashMap<>();
+
+    public NotificationCallback getNotificationCallback() {
+        return notificationCallback;
+    }
+
+    public com.android.ttcjpaysdk.ttcjpayapi.ITTCJPayPhoneCarrierService getPhoneCarrierService() {
+        return phoneCarrierService;
+    }
+
+    public com.android.ttcjpaysdk.ttcjpayapi.IH5PayCallback getH5PayCallback(int id) {
+        return h5PayCallbacks.get(id);
+    }
+
+    /** Runs the host's face check; without one the check fails at once. */
+    public void doFaceLive(android.app.Activity activity, Map<String, String> params,
+                           com.android.ttcjpaysdk.ttcjpayapi.TTCJPayDoFaceLive.TTCJPayFaceLiveCallback callback) {
+        if (faceLive != null) {
+            faceLive.doFaceLive(activity, params, callback);
+        } else if (callback != null) {
+            JSONObject result = new JSONObject();
+            try {
+                result.put("errorCode", -1);
+            } catch (org.json.JSONException ignored) {
+                // the key is a fixed string
+            }
+            callback.onResult(result);
+        }
+    }
+
+    public void onMonitor(String name, JSONObject params) {
+        onMonitorEvent(name, params);
+    }
+
+    public void releaseGeneralPay() {
+        generalPay = null;
+    }
+
+    /** An event with several parts, merged in order. */
+    public void onEvent(String name, JSONObject[] params) {
+        JSONObject merged = new JSONObject();
+        for (JSONObject part : params) {
+            for (Iterator<String> keys = part == null ? null : part.keys(); keys != null && keys.hasNext(); ) {
+                String key = keys.next();
+                try {
+                    merged.put(key, part.opt(key));
+                } catch (org.json.JSONException ignored) {
+                    // keys come from a JSONObject
+                }
+            }
+        }
+        onEvent(name, merged);
     }
 }

@@ -29,6 +29,12 @@ class HostInfo : Serializable {
     fun getParams(): Map<String, String>? = orderInfo
     fun getRiskInfoParams(): Map<String, String>? = riskInfo
     fun setRiskInfoParams(params: Map<String, String>?) { riskInfo = params }
+    /** Takes the merchant ids and order params a page sends. */
+    fun applyParams(params: Map<String, String>) {
+        params["app_id"]?.let { appId = it }
+        params["merchant_id"]?.let { merchantId = it }
+        orderInfo = (orderInfo ?: emptyMap()) + params
+    }
 
     companion object {
         @JvmField var applicationContext: Context? = null
@@ -43,6 +49,7 @@ class HostInfo : Serializable {
         @JvmField var followSystemTheme: Boolean = false
         @JvmField var animationResourceMap: Map<String, Int>? = null
         @JvmField var isCookieDisabled: Boolean = false
+        @JvmField var uid: String? = null
         @JvmField var appVersion: String = ""
         @JvmField val cookieManager: CookieStore = CookieStore()
         val context: Context? get() = applicationContext
@@ -54,6 +61,20 @@ class HostInfo : Serializable {
                 putOpt("app_id", info.appId)
                 putOpt("merchant_id", info.merchantId)
             }
+        }
+
+        @JvmStatic
+        fun toParams(info: HostInfo?): JSONObject? = toJson(info)
+
+        @JvmStatic
+        fun copy(info: HostInfo?): HostInfo = HostInfo().also { copy ->
+            info ?: return@also
+            copy.appId = info.appId
+            copy.merchantId = info.merchantId
+            copy.orderInfo = info.orderInfo
+            copy.riskInfo = info.riskInfo
+            copy.title = info.title
+            copy.extraParams = info.extraParams
         }
 
         @JvmStatic

@@ -12,4 +12,10 @@ public interface IGeneralPay {
 
     void pay(Context context, String data, int requestCode, String orderId, String orderType, String extra,
              String from, JSONObject hostInfo, IGeneralPayCallback callback);
+
+    /** The same pay with the merchant as a HostInfo. */
+    default void pay(Context context, String data, int requestCode, String orderId, String orderType, String extra,
+                     String from, com.android.ttcjpaysdk.base.HostInfo hostInfo, IGeneralPayCallback callback) {
+        pay(context, data, requestCode, orderId, orderType, extra, from, com.android.ttcjpaysdk.base.HostInfo.toJson(hostInfo), callback);
+    }
 }

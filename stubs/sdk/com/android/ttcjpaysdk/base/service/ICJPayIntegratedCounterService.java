@@ -3,4 +3,6 @@ package com.android.ttcjpaysdk.base.service;
 
 public interface ICJPayIntegratedCounterService {
     void preLoad();
+
+    com.android.ttcjpaysdk.base.service.bean.CJPayProcessInfoBean getProcessInfo();
 }

@@ -131,4 +131,8 @@ public class H5ParamBuilder {
     public JSONObject getHostInfo() {
         return hostInfo;
     }
+
+    public H5ParamBuilder setExtendParams(java.util.Map<String, String> extendParams) {
+        return setExtendParams(extendParams == null ? null : new org.json.JSONObject(extendParams).toString());
+    }
 }

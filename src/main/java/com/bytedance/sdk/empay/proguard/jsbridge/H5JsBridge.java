@@ -80,14 +80,14 @@ import com.bytedance.sdk.empay.proguard.bridge.response.JsResponseBuilder;
 import com.bytedance.sdk.empay.proguard.crypto.CryptoUtils;
 import com.bytedance.sdk.empay.proguard.event.EventBus;
 import com.bytedance.sdk.empay.proguard.experiment.ExperimentSettings;
-import com.bytedance.sdk.empay.proguard.experiment.ExperimentValue;
-import com.bytedance.sdk.empay.proguard.h5.H5Params;
-import com.bytedance.sdk.empay.proguard.h5.H5TimingInfo;
+import com.bytedance.sdk.empay.proguard.experiment.CJPayExperimentValue;
+import com.bytedance.sdk.empay.proguard.bean.H5Params;
+import com.bytedance.sdk.empay.proguard.bean.H5TimingInfo;
 import com.bytedance.sdk.empay.proguard.host.WebHost;
 import com.bytedance.sdk.empay.proguard.log.CJPayLogger;
 import com.bytedance.sdk.empay.proguard.cashdesk.CashDeskMarker;
 import com.bytedance.sdk.empay.proguard.message.NotificationEvent;
-import com.bytedance.sdk.empay.proguard.message.TokenEvent;
+import com.android.ttcjpaysdk.base.framework.event.TokenEvent;
 import com.bytedance.sdk.empay.proguard.report.EventReporter;
 import com.bytedance.sdk.empay.proguard.result.BridgeJsonBuilder;
 import com.bytedance.sdk.empay.proguard.result.DisplayUtils;
@@ -1164,7 +1164,7 @@ public class H5JsBridge {
                           @BridgeParam(name = "isExposure") String exposure) {
         JSONObject resultObject = new JSONObject();
         try {
-            ExperimentValue<String> abSetting = new ExperimentValue<>(ab_setting_string, String.class, "");
+            CJPayExperimentValue<String> abSetting = new CJPayExperimentValue<>(ab_setting_string, String.class, "");
             Object value = abSetting.getValue(false);
             if (value != null) {
                 //H5通过jsb主动调用获取的实验需要带打曝光

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.android.ttcjpaysdk.base.CJPayCallBackCenter as CallbackCenter
+import com.android.ttcjpaysdk.base.CallbackCenter
 import com.android.ttcjpaysdk.base.ExitHelper
 import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager
 import com.android.ttcjpaysdk.integrated.counter.data.TradeQueryBean

@@ -1,9 +1,9 @@
 package com.bytedance.sdk.empay.proguard.webbridge
 
-import com.bytedance.sdk.empay.proguard.annotations.BridgeContext
-import com.bytedance.sdk.empay.proguard.annotations.BridgeMethod
-import com.bytedance.sdk.empay.proguard.annotations.BridgeParam
-import com.bytedance.sdk.empay.proguard.callback.JsCallback
+import com.bytedance.sdk.empay.proguard.annotation.BridgeContext
+import com.bytedance.sdk.empay.proguard.annotation.BridgeMethod
+import com.bytedance.sdk.empay.proguard.annotation.BridgeParam
+import com.bytedance.sdk.empay.proguard.bridge.JsCallback
 import org.json.JSONObject
 
 /**
