@@ -108,6 +108,11 @@ public class CJPayCallBackCenter {
         return this;
     }
 
+    /** Short form of setCallBackInfo. */
+    public CJPayCallBackCenter a(Map<String, String> info) {
+        return setCallBackInfo(info);
+    }
+
     /** Short form of setResultCode. */
     public CJPayCallBackCenter a(int code) {
         return setResultCode(code);

@@ -21,6 +21,8 @@ import com.bytedance.sdk.empay.proguard.bean.H5TimingInfo;
 import com.bytedance.sdk.empay.proguard.bridge.JsCallback;
 import com.bytedance.sdk.empay.proguard.host.WebHost;
 import com.bytedance.sdk.empay.proguard.jsbridge.H5JsBridge;
+import com.bytedance.sdk.empay.proguard.jsbridge.JsbCallbackHolder;
+import com.bytedance.sdk.empay.proguard.jsbridge.MediaHelper;
 import com.bytedance.sdk.empay.proguard.webbridge.JsBridgeManager;
 
 import org.json.JSONObject;
@@ -102,6 +104,15 @@ public class CJPayH5Activity extends Activity {
 
     public void addPrefetchKey(String key) {
         prefetchKeys.add(key);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        JsCallback callback = requestCode == MediaHelper.REQUEST_CHOOSE_MEDIA ? JsbCallbackHolder.INSTANCE.take("ttcjpay.chooseMedia") : null;
+        if (callback != null) {
+            MediaHelper.INSTANCE.onChosen(this, callback, resultCode == RESULT_OK && data != null ? data.getData() : null);
+        }
     }
 
     @Override

@@ -40,7 +40,7 @@ class H5BridgeTest {
 
         val answer = call(webView, "ttcjpay.deviceInfo", "device")
         assertEquals("device", answer.getString("__callback_id"))
-        assertEquals(1, answer.getJSONObject("__params").getInt("code"))
+        assertEquals(0, answer.getJSONObject("__params").getInt("code"))
         assertEquals("device-7", answer.getJSONObject("__params").getJSONObject("data").getString("did"))
 
         val error = call(webView, "ttcjpay.noSuchMethod", "unknown")

@@ -2,10 +2,10 @@ package com.bytedance.sdk.empay.proguard.bridge;
 
 import org.json.JSONObject;
 
-/** A bridge call's answer: code 1 with data, or an error code with its message. */
+/** A bridge call's answer: code 0 with data, or an error code with its message. */
 public class BridgeResult {
-    public static final int CODE_SUCCESS = 1;
-    public static final int CODE_ERROR = 0;
+    public static final int CODE_SUCCESS = 0;
+    public static final int CODE_ERROR = 1;
     public static final int CODE_NO_HANDLER = -2;
 
     private final int code;
@@ -20,6 +20,10 @@ public class BridgeResult {
 
     public int getCode() {
         return code;
+    }
+
+    public JSONObject getData() {
+        return data;
     }
 
     public JSONObject toJson() {

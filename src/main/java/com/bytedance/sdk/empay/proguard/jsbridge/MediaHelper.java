@@ -1,7 +1,9 @@
 package com.bytedance.sdk.empay.proguard.jsbridge;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.android.ttcjpaysdk.base.network.HttpRequest;
 import com.android.ttcjpaysdk.base.network.NetCallback;
@@ -12,6 +14,8 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -31,6 +35,21 @@ public class MediaHelper {
         JsbCallbackHolder.INSTANCE.register("ttcjpay.chooseMedia", callback);
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         activity.startActivityForResult(intent, REQUEST_CHOOSE_MEDIA);
+    }
+
+    /** The picker's answer: the picked file copied to the cache, or a cancel when nothing was picked. */
+    public void onChosen(Context context, JsCallback callback, Uri uri) {
+        if (uri == null) {
+            callback.respond(JsResponseBuilder.build("cancel"));
+            return;
+        }
+        File file = new File(context.getCacheDir(), "cjpay_media_" + System.currentTimeMillis());
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            Files.copy(in, file.toPath());
+            callback.respond(JsResponseBuilder.build(new JSONObject().put("file_path", file.getPath())));
+        } catch (Exception e) {
+            callback.respond(JsResponseBuilder.buildError());
+        }
     }
 
     /** Posts the file, Base64-encoded under "file", with the page's params to its url and answers the reply. */

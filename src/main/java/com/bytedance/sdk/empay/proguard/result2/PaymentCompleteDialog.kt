@@ -84,13 +84,13 @@ class PaymentCompleteDialog(contentView: View, private val resId: Int) : BaseCou
         .setCancelClickListener({
           dialog?.dismiss()
           // Retry reports 104 and confirms the payment again, leaving the page open.
-          b.a().a(104)?.a(CashierParams.PayEventFactory.createEvent(message))
+          b.a().a(104)?.a(CashierParams.getCallBackParams(message))
           payInfo?.confirm()
         })
         .setConfirmClickListener({
           dialog?.dismiss()
           // Return reports 101 and leaves the page through a back press.
-          b.a().a(101)?.a(CashierParams.PayEventFactory.createEvent(message))
+          b.a().a(101)?.a(CashierParams.getCallBackParams(message))
           (this.context as Activity).onBackPressed()
         })
         .setWidth(270)
@@ -127,7 +127,7 @@ class PaymentCompleteDialog(contentView: View, private val resId: Int) : BaseCou
   }
 
   override fun onError() {
-    b.a().a(0)?.a(CashierParams.PayEventFactory.createEvent(message))
+    b.a().a(0)?.a(CashierParams.getCallBackParams(message))
     toggleListener?.onToggle(false)
     
     var contentSize = 0
@@ -191,7 +191,7 @@ class PaymentCompleteDialog(contentView: View, private val resId: Int) : BaseCou
     }
     
     toggleListener?.onToggle(false)
-    b.a().a(resultCode)?.a(CashierParams.PayEventFactory.createEvent(message))
+    b.a().a(resultCode)?.a(CashierParams.getCallBackParams(message))
     
     if (context != null) {
       (context as Activity).onBackPressed()
@@ -221,7 +221,7 @@ class PaymentCompleteDialog(contentView: View, private val resId: Int) : BaseCou
       else -> DisplayUtils.contentHeight(context)
     }
 
-    if (CashierParams.PayEventFactory.shouldUseBottomSheet(newConfig, context)) {
+    if (CashierParams.isLandscapeCashier(newConfig, context)) {
       setBottomWindow(height, window)
     } else {
       setCenteredWindow(window)

@@ -10,6 +10,7 @@ import com.bytedance.sdk.empay.proguard.annotation.BridgeMethod;
 import com.bytedance.sdk.empay.proguard.annotation.BridgeParam;
 import com.bytedance.sdk.empay.proguard.bridge.BridgeResult;
 import com.bytedance.sdk.empay.proguard.bridge.JsCallback;
+import com.bytedance.sdk.empay.proguard.bridge.PageCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,7 +58,7 @@ public class JsBridgeRegistry {
     public static void dispatch(WebView webView, JSONObject message) {
         String func = message.optString("func");
         JSONObject params = message.optJSONObject("params");
-        JsCallback callback = new JsCallback(webView, activityOf(webView.getContext()), message.optString("__callback_id"));
+        JsCallback callback = new PageCallback(webView, activityOf(webView.getContext()), message.optString("__callback_id"));
         List<Object> modules;
         synchronized (JsBridgeRegistry.class) {
             modules = MODULES.containsKey(webView) ? new ArrayList<>(MODULES.get(webView)) : new ArrayList<>();

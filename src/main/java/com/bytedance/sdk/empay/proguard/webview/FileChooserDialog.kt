@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import com.bytedance.sdk.empay.proguard.bridge.BridgeResult
 import com.bytedance.sdk.empay.proguard.bridge.JsCallback
 import com.bytedance.sdk.empay.proguard.jsbridge.FilePathResolver
-import com.bytedance.sdk.empay.proguard.jsbridge.JsEventSender
+import com.bytedance.sdk.empay.proguard.jsbridge.MediaHelper
 import com.bytedance.sdk.empay.proguard.result.DisplayUtils
 import com.bytedance.sdk.empay.proguard.util.ClickUtils
 import com.alralin.empay.R
@@ -100,12 +100,12 @@ internal class FileChooserDialog (private val hostActivity: Activity, onResult: 
             ClickUtils.setOnSafeClick(photoLayout) {
                 // Both actions send the same "back" event and differ only in the source, "camera"
                 // or "album"; the answer arrives through bridge.onResult.
-                JsEventSender.send(bridge, "back", "camera", 0, "")
+                MediaHelper.INSTANCE.chooseMedia(bridge, "back", "camera", 0, "")
             }
         }
         if (galleryLayout != null) {
             ClickUtils.setOnSafeClick(galleryLayout) {
-                JsEventSender.send(bridge, "back", "album", 0, "")
+                MediaHelper.INSTANCE.chooseMedia(bridge, "back", "album", 0, "")
             }
         }
         if (exitLayout != null) {

@@ -4,18 +4,19 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 /** Answers one bridge call back to the page that made it, under the call's callback id. */
-public class JsCallback {
+public class PageCallback implements JsCallback {
     private final WebView webView;
     private final Activity activity;
     private final String callbackId;
     private boolean responded;
 
-    public JsCallback(WebView webView, Activity activity, String callbackId) {
+    public PageCallback(WebView webView, Activity activity, String callbackId) {
         this.webView = webView;
         this.activity = activity;
         this.callbackId = callbackId;
     }
 
+    @Override
     public Activity getActivity() {
         return activity;
     }
@@ -25,7 +26,8 @@ public class JsCallback {
     }
 
     /** Sends the answer once; later answers to the same call are dropped. */
-    public void respond(BridgeResult result) {
+    @Override
+    public void onResult(BridgeResult result) {
         if (responded || result == null || webView == null) {
             return;
         }
