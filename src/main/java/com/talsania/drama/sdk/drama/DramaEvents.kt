@@ -23,10 +23,10 @@ fun createOnDramaItemClick(mainViewModel: MainViewModel,dramaViewModel: DramaVie
     { drama,x,y ->
         val provider = CsjDramaAdCustomProvider(dramaViewModel, mainViewModel);
 
-        mainViewModel.detailDrawAdPositions = mutableListOf(4, 8,12,16,22,26,28,32,36,42)
-        mainViewModel.dramaAdCustomProvider = provider
+        mainViewModel.setDetailDrawAdPositions(mutableListOf(4, 8,12,16,22,26,28,32,36,42))
+        mainViewModel.setDramaAdCustomProvider(provider)
         initPlayer(mainViewModel)
-        dramaViewModel.drama = drama
+        dramaViewModel.setDrama(drama)
         getEpisodeStatus(drama.id,dramaViewModel)
 
         val listener = CsjDramaUnlockListener(dramaViewModel, mainViewModel)
@@ -59,9 +59,9 @@ fun createOnDramaItemClick(mainViewModel: MainViewModel,dramaViewModel: DramaVie
         (mainViewModel.activity.value as? Activity)?.let { it1 ->
             provider.loadDrawAd(it1)
         }
-        dramaViewModel.dramaEnterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DRAMA_CARD
-        dramaViewModel.dramaConfig = config
-        dramaViewModel.currentPlayProgress = 0
+        dramaViewModel.setDramaEnterFrom(DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DRAMA_CARD)
+        dramaViewModel.setDramaConfig(config)
+        dramaViewModel.setCurrentPlayProgress(0)
 
         navController.navigate("${Screen.Player.route}/${x}/${y}") {
             // Clears the stack up to and including the splash screen, so going back from the
@@ -82,9 +82,9 @@ fun getEpisodeStatus(dramaId:Long,dramaViewModel: DramaViewModel) {
 fun initPlayer(mainViewModel: MainViewModel) {
     mainViewModel.fullScreen = false
     mainViewModel.dramaInfoShow = true
-    mainViewModel.showEpisodePanel = false
-    mainViewModel.showRewardToast = false
-    mainViewModel.showUnlockWindow = false
+    mainViewModel.setShowEpisodePanel(false)
+    mainViewModel.setShowRewardToast(false)
+    mainViewModel.setShowUnlockWindow(false)
 }
 
 /**
@@ -94,14 +94,14 @@ fun initPlayer(mainViewModel: MainViewModel) {
 fun createDramaListener(mainViewModel: MainViewModel,dramaViewModel: DramaViewModel,navController: NavController) {
     val listener = CsjDramaAdCustomProvider(dramaViewModel, mainViewModel);
 
-    mainViewModel.detailDrawAdPositions = mutableListOf(4, 8)
-    mainViewModel.dramaAdCustomProvider = listener
+    mainViewModel.setDetailDrawAdPositions(mutableListOf(4, 8))
+    mainViewModel.setDramaAdCustomProvider(listener)
     initPlayer(mainViewModel)
     val mListener = CsjDramaListener(mainViewModel,dramaViewModel)
     val drawListener = CsjDrawListener(mainViewModel,dramaViewModel)
 
     // The feed starts with no single drama selected.
-    dramaViewModel.drama = null
+    dramaViewModel.setDrama(null)
 
     val unlockListener = CsjDramaUnlockListener(dramaViewModel, mainViewModel)
 
@@ -151,5 +151,5 @@ fun createDramaListener(mainViewModel: MainViewModel,dramaViewModel: DramaViewMo
             // listener.
             detailConfig(config)
         }
-    mainViewModel.dramaDrawView = factory.createDraw(drawParams)
+    mainViewModel.setDramaDrawView(factory.createDraw(drawParams))
 }

@@ -78,22 +78,11 @@ import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.delay
 
-/**
- * Snapshot of the current meal period for the screen. started is true only when the claim button
- * should be enabled. periodName is also the key the screen maps back to a reward type.
- */
-data class SubsidyInfo(
-    val periodName: String,
-    val displayMessage: String,
-    val countdownMessage: String,
-    val started:Boolean
-)
-
 @Composable
 fun EatSubsidyScreen(navController: NavHostController, mainViewModel: MainViewModel) {
     //region 变量声明
-    val statusBarHeight by mainViewModel.statusBarHeight
-    val navigationBarHeight by mainViewModel.navigationBarHeight
+    val statusBarHeight = mainViewModel.statusBarHeight.value
+    val navigationBarHeight = mainViewModel.navigationBarHeight.value
     val context = LocalContext.current
     val adLoading by mainViewModel.adLoading.observeAsState(false)
     val welfareSettings by mainViewModel.welfareSettings.observeAsState(null)
@@ -303,14 +292,14 @@ fun EatSubsidyScreen(navController: NavHostController, mainViewModel: MainViewMo
                         val userId = PreferencesHelper.getUserId(context)
                         val rewardRequest = RewardRequest(
                             userId = userId,
-                            sceneId = "1776172482538024962",
-                            ecpm = 0f,
-                            adId = "",
-                            adPosType = AdPosType.NO_AD,
+                            appid = "1776172482538024962",
+                            reward = 0f,
+                            adPlatformSdkName = "",
+                            adType = AdPosType.NO_AD,
                             rewardType = rewardType,
                             rewardOpt = RewardOptEnum.BASE,
-                            super2RewardType = rewardType.value,
-                            remark = ""
+                            rewardDesc = rewardType.value,
+                            description = ""
                         )
                         // The reward request is stored on the view model before the reward is
                         // fetched, so getCurrentReward works on this claim's data rather than an

@@ -6,34 +6,44 @@ import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
 import android.widget.ImageView
-import java.net.URL
-import java.util.concurrent.Executors
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import java.io.IOException
 
-/** Loads images by url off the main thread and answers on it. */
+/** Loads a picture from its URL off the main thread and answers on the main thread. */
 class ImageLoader private constructor() {
+
     interface OnImageLoadCallback {
         fun onLoadSuccess(bitmap: Bitmap?)
+
         fun onLoadFailed(bitmap: Bitmap?)
     }
 
-    private val executor = Executors.newFixedThreadPool(2)
+    private val client = OkHttpClient()
     private val main = Handler(Looper.getMainLooper())
 
     fun loadImage(url: String?, callback: OnImageLoadCallback?) {
-        if (url.isNullOrEmpty()) {
-            callback?.onLoadFailed(null)
+        val request = url?.let { runCatching { Request.Builder().url(it).build() }.getOrNull() }
+        if (request == null) {
+            main.post { callback?.onLoadFailed(null) }
             return
         }
-        executor.execute {
-            val bitmap = try {
-                URL(url).openStream().use { BitmapFactory.decodeStream(it) }
-            } catch (e: Exception) {
-                null
+        client.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                main.post { callback?.onLoadFailed(null) }
             }
-            main.post { if (bitmap != null) callback?.onLoadSuccess(bitmap) else callback?.onLoadFailed(null) }
-        }
+
+            override fun onResponse(call: Call, response: Response) {
+                val bitmap = response.use { if (it.isSuccessful) it.body?.byteStream()?.let(BitmapFactory::decodeStream) else null }
+                main.post { if (bitmap != null) callback?.onLoadSuccess(bitmap) else callback?.onLoadFailed(null) }
+            }
+        })
     }
 
+    /** Shows the picture of [url] in [view] unless the view was given another url meanwhile. */
     fun load(context: Context?, url: String?, view: ImageView?) {
         view ?: return
         view.tag = url
@@ -48,12 +58,12 @@ class ImageLoader private constructor() {
     }
 
     companion object {
-        private val INSTANCE by lazy { ImageLoader() }
+        private val loader by lazy { ImageLoader() }
 
         @JvmStatic
-        fun getInstance() = INSTANCE
+        fun getInstance(): ImageLoader = loader
 
         @JvmStatic
-        fun instance() = INSTANCE
+        fun instance(): ImageLoader = loader
     }
 }
