@@ -116,16 +116,15 @@ public class CJPayCallBackCenter {
         return setResultCode(code);
     }
 
-    /** The host's block dialog, if it gave one. */
+    /** The host's block dialog; the stand-in host gives none. */
     public BlockDialog getBlockDialog() {
-        return blockDialog;
+        return null;
     }
 
     public interface BlockDialog {
         void showBlockDialog(android.app.Activity activity, boolean block, Object extra);
     }
 
-    private BlockDialog blockDialog;
 
     public CJPayCallBackCenter setCallBackInfo(Map<String, String> info) {
         callBackInfo = info == null ? new HashMap<>() : new HashMap<>(info);
@@ -170,29 +169,25 @@ public class CJPayCallBackCenter {
         void onNotification(String data, String type);
     }
 
-    private NotificationCallback notificationCallback;
-    private com.android.ttcjpaysdk.ttcjpayapi.ITTCJPayPhoneCarrierService phoneCarrierService;
-    private com.android.ttcjpaysdk.ttcjpayapi.TTCJPayDoFaceLive faceLive;
-    private final Map<Integer, com.android.ttcjpaysdk.ttcjpayapi.IH5PayCallback> h5PayCallbacks = new HashMap<>();
-
+    /** The host's notification callback; the stand-in host gives none. */
     public NotificationCallback getNotificationCallback() {
-        return notificationCallback;
+        return null;
     }
 
+    /** The host's phone carrier service; the stand-in host gives none. */
     public com.android.ttcjpaysdk.ttcjpayapi.ITTCJPayPhoneCarrierService getPhoneCarrierService() {
-        return phoneCarrierService;
+        return null;
     }
 
+    /** The host's H5 pay callback under this id; the stand-in host gives none. */
     public com.android.ttcjpaysdk.ttcjpayapi.IH5PayCallback getH5PayCallback(int id) {
-        return h5PayCallbacks.get(id);
+        return null;
     }
 
-    /** Runs the host's face check; without one the check fails at once. */
+    /** The host's face check; the stand-in host has none, so the check fails at once. */
     public void doFaceLive(android.app.Activity activity, Map<String, String> params,
                            com.android.ttcjpaysdk.ttcjpayapi.TTCJPayDoFaceLive.TTCJPayFaceLiveCallback callback) {
-        if (faceLive != null) {
-            faceLive.doFaceLive(activity, params, callback);
-        } else if (callback != null) {
+        if (callback != null) {
             JSONObject result = new JSONObject();
             try {
                 result.put("errorCode", -1);
@@ -207,8 +202,8 @@ public class CJPayCallBackCenter {
         onMonitorEvent(name, params);
     }
 
+    /** The stand-in host gives no general pay entry, so there is none to release. */
     public void releaseGeneralPay() {
-        generalPay = null;
     }
 
     /** An event with several parts, merged in order. */

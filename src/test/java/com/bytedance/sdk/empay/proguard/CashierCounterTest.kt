@@ -69,6 +69,8 @@ class CashierCounterTest {
         activity.findViewById<View>(R.id.cj_pay_back_view).performClick()
         controller.destroy()
         assertEquals(TTCJPayResult.CODE_CANCEL, await("pay result") { errorCode })
+        // lets the safe-click guard open again for the next test
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         server.stop(0)
     }
 }
