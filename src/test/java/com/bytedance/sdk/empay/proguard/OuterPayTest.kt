@@ -24,20 +24,31 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OuterPayTest {
-    @Test
-    fun outerPayLinkWithoutTokenIsRefused() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        var answer: String? = null
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("cjpay://outerpay?pay_source=browser_pay&nickName=Ann"))
-        OuterPayRouter.handleOuterPayIntent(host, link, JSONObject(), CJOuterPayCallback { answer = it })
+    private var answer: String? = null
 
+    private fun openLink(link: String): CJPayCounterActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        OuterPayRouter.handleOuterPayIntent(host, Intent(Intent.ACTION_VIEW, Uri.parse(link)), JSONObject(), CJOuterPayCallback { answer = it })
         val started = shadowOf(host).nextStartedActivity
         assertEquals(CJPayCounterActivity::class.java.name, started.component!!.className)
-        val counter = Robolectric.buildActivity(CJPayCounterActivity::class.java, started).setup().get()
+        return Robolectric.buildActivity(CJPayCounterActivity::class.java, started).setup().get()
+    }
+
+    @Test
+    fun outerPayLinkWithoutTokenIsRefused() {
+        val counter = openLink("cjpay://outerpay?pay_source=browser_pay&nickName=Ann")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.cj_pay_common_dialog_single_btn_view).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("4", JSONObject(answer!!).getString("code"))
+        assertTrue(counter.isFinishing)
+    }
+
+    @Test
+    fun outerPayLinkWithTokenEndsUnpaid() {
+        val counter = openLink("cjpay://outerpay?token=t1&pay_source=browser_pay")
+
+        assertEquals("1", JSONObject(answer!!).getString("code"))
         assertTrue(counter.isFinishing)
     }
 }
