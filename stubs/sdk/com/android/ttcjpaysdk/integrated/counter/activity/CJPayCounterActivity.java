@@ -116,8 +116,9 @@ public class CJPayCounterActivity extends Activity {
 
     /** The counter's trade, as the gateway's trade_create would answer for these request params. */
     private static CounterResponseBean createTrade(Map<String, String> params) {
-        JSONObject data = new JSONObject();
+        JSONObject response = new JSONObject();
         try {
+            JSONObject data = new JSONObject();
             JSONArray items = new JSONArray(params.containsKey("paytype_items") ? params.get("paytype_items") : "[]");
             JSONArray ptcodes = new JSONArray();
             for (int i = 0; i < items.length(); i++) {
@@ -129,10 +130,11 @@ public class CJPayCounterActivity extends Activity {
             data.put("merchant_info", new JSONObject().put("app_id", params.get("app_id")).put("merchant_id", params.get("merchant_id")));
             data.put("paytype_items", items);
             data.put("sorted_ptcodes", ptcodes);
+            response.put("data", data);
         } catch (Exception ignored) {
             // a malformed pay data gives a counter without pay types
         }
-        CounterResponseBean bean = CJPayJsonParser.fromJson(new JSONObject(Map.of("data", data)), CounterResponseBean.class);
+        CounterResponseBean bean = CJPayJsonParser.fromJson(response, CounterResponseBean.class);
         return bean == null ? new CounterResponseBean() : bean;
     }
 
