@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import com.android.ttcjpaysdk.base.CJPayActivityManager;
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
 import com.android.ttcjpaysdk.base.HostInfo;
+import com.android.ttcjpaysdk.base.service.bean.H5ParamBuilder;
 import com.bytedance.sdk.empay.proguard.bean.H5Params;
 import com.bytedance.sdk.empay.proguard.bean.H5TimingInfo;
 import com.bytedance.sdk.empay.proguard.bridge.JsCallback;
@@ -54,6 +55,11 @@ public class CJPayH5Activity extends Activity {
     public static Intent buildIntent(Context context, H5Params params, HostInfo hostInfo) {
         return new Intent(context, CJPayH5Activity.class).putExtra(EXTRA_URL, params.url)
                 .putExtra(EXTRA_TITLE, params.title).putExtra(EXTRA_HOST_INFO, hostInfo);
+    }
+
+    public static Intent buildIntent(H5ParamBuilder builder) {
+        return new Intent(builder.getContext(), CJPayH5Activity.class).putExtra(EXTRA_URL, builder.getUrl())
+                .putExtra(EXTRA_TITLE, builder.getTitle()).putExtra(EXTRA_HOST_INFO, HostInfo.fromJson(builder.getHostInfo()));
     }
 
     @Override

@@ -135,4 +135,19 @@ public class H5ParamBuilder {
     public H5ParamBuilder setExtendParams(java.util.Map<String, String> extendParams) {
         return setExtendParams(extendParams == null ? null : new org.json.JSONObject(extendParams).toString());
     }
+
+    public H5ParamBuilder setCallbackId(int callbackId) {
+        return setCallbackId(String.valueOf(callbackId));
+    }
+
+    public H5ParamBuilder setFormData(String formData) {
+        this.formData = formData;
+        return this;
+    }
+
+    public String getFormData() {
+        return formData;
+    }
+
+    private String formData;
 }

@@ -3,8 +3,15 @@ package com.bytedance.sdk.empay.proguard.bean;
 import android.net.Uri;
 import android.text.TextUtils;
 
-/** How an H5 page is opened: its url and the look of its page, read from the url's query when it has one. */
-public class H5Params {
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * How an H5 page is opened: its url and the look of its page, read from the url's query when it has one. A scheme
+ * link (not http or https) names the page in its "url" parameter.
+ */
+public class H5Params implements Serializable {
     public String url = "";
     public String title;
     public String hideStatusBar = "0";
@@ -21,12 +28,31 @@ public class H5Params {
     public int modalStyle;
     public int fullpage;
     public boolean allowAccessCookies;
+    public boolean clearTask;
+    public int callbackId = -1;
+    public int openType;
+    public int animFlag;
+    public String hostBackUrl = "";
+    public String requestType = "";
+    public String formData = "";
+    public HashMap<String, String> headers = new HashMap<>();
+    private boolean scheme;
 
     public H5Params() {
     }
 
+    public H5Params(Uri uri, Map<String, String> headers) {
+        this(uri);
+        if (headers != null) {
+            this.headers.putAll(headers);
+        }
+    }
+
     public H5Params(Uri uri) {
-        url = uri.toString();
+        scheme = uri.getScheme() != null && !uri.getScheme().startsWith("http");
+        url = scheme ? query(uri, "url", "") : uri.toString();
+        openType = number(uri, "open_type", openType);
+        animFlag = number(uri, "enable_animation", animFlag);
         title = uri.getQueryParameter("title");
         hideStatusBar = query(uri, "hide_status_bar", hideStatusBar);
         hideTitleBar = query(uri, "hide_title_bar", hideTitleBar);
@@ -39,6 +65,11 @@ public class H5Params {
         canvasMode = number(uri, "canvas_mode", canvasMode);
         showLoading = number(uri, "show_loading", showLoading);
         fullpage = number(uri, "fullpage", fullpage);
+    }
+
+    /** Opened from a scheme link rather than a web url. */
+    public boolean isScheme() {
+        return scheme;
     }
 
     private static String query(Uri uri, String key, String fallback) {

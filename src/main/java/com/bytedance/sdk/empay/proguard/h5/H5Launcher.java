@@ -95,7 +95,7 @@ public class H5Launcher {
         }
         // Scheme entries have their URL rebuilt from the open type before launch.
         if (info.isScheme()) {
-            info.url = UrlBuilder.buildUrl(info.url, info.openType);
+            info.url = UrlBuilder.build(info.url, info.openType);
         }
         // These overwrite whatever the passed H5Params held, so the launcher's values always win.
         info.clearTask = this.clearTask;
