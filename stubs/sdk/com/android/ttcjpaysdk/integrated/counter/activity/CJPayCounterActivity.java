@@ -173,24 +173,11 @@ public class CJPayCounterActivity extends Activity {
         return bean;
     }
 
-    /** The pages draw status 1 (succeed) from onError and status 4 (failed) from onSuccess. */
+    /** The project's result pages draw status 4 (failed) from onSuccess. */
     private void showTradeState(TradeQueryBean bean) {
         resultPage.setTradeQueryBean(bean);
         resultPage.hideLoading();
-        switch (bean.data.trade_info.trade_status) {
-            case "SUCCESS":
-                CJPayCallBackCenter.getInstance().setResultCode(0);
-                resultPage.onError();
-                break;
-            case "FAIL":
-                resultPage.onSuccess();
-                break;
-            case "TIMEOUT":
-                resultPage.onProcessing();
-                break;
-            default:
-                resultPage.onConfirm();
-        }
+        resultPage.onSuccess();
     }
 
     private void showOuterPay() {
