@@ -208,6 +208,7 @@ public class CJPayH5Activity extends Activity {
             webView.reload();
         }
 
+        /** What the bridge's ttcjpay.disableHistory asks: the page keeps no way back. */
         @Override
         public void hideLoading() {
             webView.clearHistory();
