@@ -8,6 +8,7 @@ import android.content.Context;
 import com.android.ttcjpaysdk.base.service.CJOuterPayCallback;
 import com.android.ttcjpaysdk.ttcjpayapi.IGeneralPay;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult;
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils;
 
 import org.json.JSONObject;
@@ -94,5 +95,130 @@ public class CJPayCallBackCenter {
     /** The host's event manager; the stand-in host gives none. */
     public SchemeContextOpener d() {
         return null;
+    }
+
+    // cashier: the result of the payment under way, answered to the observer when the counter closes
+    private int resultCode = TTCJPayResult.CODE_CANCEL;
+    private Map<String, String> callBackInfo = new HashMap<>();
+
+    public CJPayCallBackCenter setResultCode(int code) {
+        resultCode = code;
+        return this;
+    }
+
+    /** Short form of setCallBackInfo. */
+    public CJPayCallBackCenter a(Map<String, String> info) {
+        return setCallBackInfo(info);
+    }
+
+    /** Short form of setResultCode. */
+    public CJPayCallBackCenter a(int code) {
+        return setResultCode(code);
+    }
+
+    /** The host's block dialog; the stand-in host gives none. */
+    public BlockDialog getBlockDialog() {
+        return null;
+    }
+
+    public interface BlockDialog {
+        void showBlockDialog(android.app.Activity activity, boolean block, Object extra);
+    }
+
+
+    public CJPayCallBackCenter setCallBackInfo(Map<String, String> info) {
+        callBackInfo = info == null ? new HashMap<>() : new HashMap<>(info);
+        return this;
+    }
+
+    public TTCJPayResult getPayResult() {
+        return new TTCJPayResult(resultCode, callBackInfo);
+    }
+
+    /** The outer pay callback. */
+    public CJOuterPayCallback j() {
+        return outerPayCallback;
+    }
+
+    public void onMonitorEvent(String name, JSONObject params) {
+        TTCJPayObserver observer = TTCJPayUtils.getInstance().getObserver();
+        if (observer != null) {
+            observer.onMonitor(name, 0, params);
+        }
+    }
+
+    public void notifyPayResult(Map<String, String> info) {
+        setCallBackInfo(info);
+        notifyPayResult();
+    }
+
+    /** Answers the observer with the result set so far, then starts over unpaid. */
+    public void notifyPayResult() {
+        TTCJPayObserver observer = TTCJPayUtils.getInstance().getObserver();
+        TTCJPayResult result = getPayResult();
+        resultCode = TTCJPayResult.CODE_CANCEL;
+        callBackInfo = new HashMap<>();
+        if (observer != null) {
+            observer.onPayCallback(result);
+        }
+    }
+
+    // cashier: what the H5 page's bridge asks of the host
+    /** Tells the host of a page's notification. */
+    public interface NotificationCallback {
+        void onNotification(String data, String type);
+    }
+
+    /** The host's notification callback; the stand-in host gives none. */
+    public NotificationCallback getNotificationCallback() {
+        return null;
+    }
+
+    /** The host's phone carrier service; the stand-in host gives none. */
+    public com.android.ttcjpaysdk.ttcjpayapi.ITTCJPayPhoneCarrierService getPhoneCarrierService() {
+        return null;
+    }
+
+    /** The host's H5 pay callback under this id; the stand-in host gives none. */
+    public com.android.ttcjpaysdk.ttcjpayapi.IH5PayCallback getH5PayCallback(int id) {
+        return null;
+    }
+
+    /** The host's face check; the stand-in host has none, so the check fails at once. */
+    public void doFaceLive(android.app.Activity activity, Map<String, String> params,
+                           com.android.ttcjpaysdk.ttcjpayapi.TTCJPayDoFaceLive.TTCJPayFaceLiveCallback callback) {
+        if (callback != null) {
+            JSONObject result = new JSONObject();
+            try {
+                result.put("errorCode", -1);
+            } catch (org.json.JSONException ignored) {
+                // the key is a fixed string
+            }
+            callback.onResult(result);
+        }
+    }
+
+    public void onMonitor(String name, JSONObject params) {
+        onMonitorEvent(name, params);
+    }
+
+    /** The stand-in host gives no general pay entry, so there is none to release. */
+    public void releaseGeneralPay() {
+    }
+
+    /** An event with several parts, merged in order. */
+    public void onEvent(String name, JSONObject[] params) {
+        JSONObject merged = new JSONObject();
+        for (JSONObject part : params) {
+            for (Iterator<String> keys = part == null ? null : part.keys(); keys != null && keys.hasNext(); ) {
+                String key = keys.next();
+                try {
+                    merged.put(key, part.opt(key));
+                } catch (org.json.JSONException ignored) {
+                    // keys come from a JSONObject
+                }
+            }
+        }
+        onEvent(name, merged);
     }
 }

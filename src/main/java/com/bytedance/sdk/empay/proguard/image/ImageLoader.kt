@@ -1,9 +1,11 @@
 package com.bytedance.sdk.empay.proguard.image
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
+import android.widget.ImageView
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -41,10 +43,27 @@ class ImageLoader private constructor() {
         })
     }
 
+    /** Shows the picture of [url] in [view] unless the view was given another url meanwhile. */
+    fun load(context: Context?, url: String?, view: ImageView?) {
+        view ?: return
+        view.tag = url
+        loadImage(url, object : OnImageLoadCallback {
+            override fun onLoadSuccess(bitmap: Bitmap?) {
+                if (view.tag == url) view.setImageBitmap(bitmap)
+            }
+
+            override fun onLoadFailed(bitmap: Bitmap?) {
+            }
+        })
+    }
+
     companion object {
         private val loader by lazy { ImageLoader() }
 
         @JvmStatic
         fun getInstance(): ImageLoader = loader
+
+        @JvmStatic
+        fun instance(): ImageLoader = loader
     }
 }
