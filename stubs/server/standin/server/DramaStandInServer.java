@@ -205,6 +205,7 @@ public class DramaStandInServer {
         int lower, upper, adLower, adUpper;
         Integer daysMaxTimes;
         int useInterval;
+        boolean bonus;
     }
 
     static class HttpError extends RuntimeException {
@@ -404,6 +405,7 @@ public class DramaStandInServer {
         rule.adUpper = valueOr(integer(settings, adUpper), rule.upper);
         rule.daysMaxTimes = integer(settings, "daysMaxTimes");
         rule.useInterval = valueOr(integer(settings, "useInterval"), 0);
+        rule.bonus = !adLower.equals(lower);
         return rule;
     }
 
@@ -986,8 +988,9 @@ public class DramaStandInServer {
         }
         Rule rule = rule(type, opt);
         if (rule == null) return rewardResponse(type, 0, "SYSTEM_ERROR", null, user, 0);
-        boolean meal = type.endsWith("_SUBSIDY");
-        Counter counter = counter(user.id, meal ? type + "/" + opt : type);
+        // a meal, and the video bonus after a shake, treasure box or red-envelope rain, count apart from the base claim
+        boolean apart = type.endsWith("_SUBSIDY") || fromAd && rule.bonus;
+        Counter counter = counter(user.id, apart ? type + "/" + opt : type);
         if (rule.daysMaxTimes != null && counter.times >= rule.daysMaxTimes) {
             return rewardResponse(type, 0, "OUT_DAY_TIMES", null, user, counter.times);
         }
