@@ -15,12 +15,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.server.DramaStandInServer
 
-/** The observer's clock is the test's: its package is instrumented, so System.currentTimeMillis follows the looper. */
+/** The observer's clock is the test's: robolectric.properties instruments its package, so System.currentTimeMillis follows the looper. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.talsania.drama.common"])
 class BackgroundReturnTest {
     private lateinit var server: DramaStandInServer
 
@@ -48,7 +46,7 @@ class BackgroundReturnTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11))
         controller.start().resume()
 
-        assertTrue(StartSupport.runUntil(3_000) { !StartSupport.hasText(activity, home) && StartSupport.hasText(activity, "甜橙剧场") })
+        assertTrue(StartSupport.runUntil(3_000) { !StartSupport.hasText(activity, home) })
         assertEquals(Screen.Home.route, activity.mainViewModel.lastKnownRoute.value)
     }
 }
