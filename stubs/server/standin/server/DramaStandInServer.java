@@ -69,6 +69,7 @@ public class DramaStandInServer {
 
     // State
     private final Map<String, User> users = new LinkedHashMap<>();
+    private int usersCreated;
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, JsonObject> devices = new HashMap<>();
     private final List<JsonObject> optLogs = new ArrayList<>();
@@ -115,7 +116,8 @@ public class DramaStandInServer {
     public synchronized int start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
         server.createContext("/", this::handle);
-        // pay: EMPay's order create/query routes register on this server here (standin.EMPayOrderHandler.register(server)).
+        standin.EMPayOrderHandler.register(server);
+        standin.CJPayGatewayHandler.register(server);
         server.start();
         return port();
     }
@@ -626,7 +628,7 @@ public class DramaStandInServer {
             User existing = userByUniqueId(request.uniqueId);
             if (existing != null) return existing;
             User user = new User();
-            user.id = String.valueOf(1_000_000 + users.size() + 1);
+            user.id = String.valueOf(1_000_000 + ++usersCreated);
             user.appid = request.appid;
             user.channel = request.channel;
             user.platformChannel = request.platformChannel;

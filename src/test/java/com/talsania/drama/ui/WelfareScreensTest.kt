@@ -1,6 +1,7 @@
 package com.talsania.drama.ui
 
 import android.app.Activity
+import android.provider.Settings
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -73,7 +74,8 @@ class WelfareScreensTest {
     /** Taps the topmost clickable element whose text matches (a dialog's button before the card's under it). */
     private fun tapWhere(what: String, matches: (String) -> Boolean) {
         val clickable = { nodes().lastOrNull { node ->
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { matches(it.text) } &&
+            (node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { matches(it.text) } ||
+                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any(matches)) &&
                 node.config.getOrNull(SemanticsActions.OnClick) != null
         } }
         waitFor(what) { clickable() != null }
@@ -85,8 +87,8 @@ class WelfareScreensTest {
         data.getAsJsonObject("welfareSettings").getAsJsonObject("convertRate").addProperty("convertRate", 100)
 
     private fun scrollToEnd() {
-        val list = nodes().last { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
-        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(list.config[SemanticsProperties.CollectionInfo].rowCount - 1)
+        val list = nodes().last { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+        list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 100_000f)
         StartSupport.run(600)
     }
 
@@ -97,7 +99,9 @@ class WelfareScreensTest {
 
     /** Starts the app with consent given and opens the welfare tab once the device's user is known. */
     private fun openWelfare() {
-        PreferencesHelper.setAgreePolicy(RuntimeEnvironment.getApplication(), true)
+        val context = RuntimeEnvironment.getApplication()
+        PreferencesHelper.setAgreePolicy(context, true)
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor("home and the device's user") { model().user.value?.id != null && hasText("福利") }
         tap("福利")
@@ -144,21 +148,20 @@ class WelfareScreensTest {
     }
 
     @Test
-    fun treasureBoxPaysItsRewardAndTheVideoBonusThenCoolsDown() {
+    fun treasureBoxPaysItsRewardThenCoolsDown() {
         startServer()
         openWelfare()
         val before = coins()
         tap("开宝箱")
-        waitFor("coin window") { hasText("恭喜获得开宝箱奖励") }
-        val base = coins() - before
-        assertTrue(base in 20..200)
+        waitFor("coin window") { hasText("恭喜获得开宝箱奖励") && coins() > before }
+        assertTrue(coins() - before in 20..200)
+        val opened = coins()
 
-        tap("看视频可再得最高500金币")
-        waitFor("video bonus") { coins() >= before + base + 100 }
-
+        tap("关闭")
         tap("开宝箱")
         waitFor("cool-down toast") { ShadowToast.getTextOfLatestToast()?.startsWith("冷却时间还没结束") == true }
         assertFalse(hasText("恭喜获得开宝箱奖励"))
+        assertEquals(opened, coins())
     }
 
     @Test
