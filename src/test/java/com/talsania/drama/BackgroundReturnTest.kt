@@ -1,6 +1,9 @@
 package com.talsania.drama
 
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.talsania.drama.common.PreferencesHelper
 import com.talsania.drama.navigation.Screen
 import com.talsania.drama.viewmodel.MainViewModel
@@ -39,12 +42,15 @@ class BackgroundReturnTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         val home = activity.getString(R.string.home)
-        StartSupport.runUntil(20_000) { StartSupport.hasText(activity, home) }
+        assertTrue(StartSupport.runUntil(20_000) { StartSupport.hasText(activity, home) })
         StartSupport.run(3_000)
 
-        controller.pause().stop()
+        // The app goes to the background and comes back, as the process lifecycle reports it.
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.currentState = Lifecycle.State.RESUMED
+        process.currentState = Lifecycle.State.CREATED
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11))
-        controller.start().resume()
+        process.currentState = Lifecycle.State.RESUMED
 
         assertTrue(StartSupport.runUntil(3_000) { !StartSupport.hasText(activity, home) })
         assertEquals(Screen.Home.route, activity.mainViewModel.lastKnownRoute.value)
