@@ -86,9 +86,10 @@ class WelfareScreensTest {
     private fun cheapCoins(data: JsonObject) =
         data.getAsJsonObject("welfareSettings").getAsJsonObject("convertRate").addProperty("convertRate", 100)
 
-    private fun scrollToEnd() {
-        val list = nodes().last { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
-        list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 100_000f)
+    /** Scrolls the list to its end: [rows] rows, then the no-more footer and the loading item. */
+    private fun scrollToEnd(rows: Int) {
+        val list = nodes().last { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(rows + 1)
         StartSupport.run(600)
     }
 
@@ -242,15 +243,19 @@ class WelfareScreensTest {
         }
         StartSupport.run(2000)
         tap("收益明细")
-        waitFor("first coin page") { model().coinDetails.value?.size == 10 && hasText("DRAW_AD") }
+        waitFor("first coin page") { model().coinDetails.value?.size == 10 && hasText("DRAW_AD") && hasText("-10") }
         assertFalse(hasText("没有更多了"))
-        scrollToEnd()
-        waitFor("second coin page") { model().coinDetails.value?.size == 16 && hasText("没有更多了") }
+        scrollToEnd(10)
+        waitFor("second coin page") { model().coinDetails.value?.size == 16 }
+        scrollToEnd(16)
+        waitFor("end of the coin ledger") { hasText("没有更多了") }
 
         tap("现金明细")
         waitFor("first cash page") { model().cashDetails.value?.size == 10 && hasText("提现申请") }
-        scrollToEnd()
-        waitFor("second cash page") { model().cashDetails.value?.size == 12 && hasText("没有更多了") }
+        scrollToEnd(10)
+        waitFor("second cash page") { model().cashDetails.value?.size == 12 }
+        scrollToEnd(12)
+        waitFor("end of the cash ledger") { hasText("没有更多了") }
     }
 
     @Test
@@ -260,7 +265,7 @@ class WelfareScreensTest {
         claimAdRewards(10)
         tap("任务明细")
         waitFor("task detail") { hasText("满勤") && hasText("没有更多了") }
-        scrollToEnd()
+        scrollToEnd(1)
         StartSupport.run(1000)
         assertEquals(1, model().userTaskDetails.value?.size)
         assertFalse(hasText("未满勤"))

@@ -150,7 +150,7 @@ private val timeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
 
 // 下面这些由 ui/incomedetail 里编译器形式的列表项类带着 Composer 直接调用：可组合 lambda 在运行时就是 ComposableLambda
 internal val CoinDetail = (@Composable { detail: UserRewardDetail ->
-    DetailRow(detail.rewardDesc ?: detail.rewardType ?: "", detail.createTime?.format(timeFormatter) ?: "", "+${detail.rewardAmount ?: 0}")
+    DetailRow(detail.rewardDesc ?: detail.rewardType ?: "", detail.createTime?.format(timeFormatter) ?: "", String.format("%+d", detail.rewardAmount ?: 0))
 }) as ComposableLambda
 
 internal val CashDetail = (@Composable { detail: UserBalanceDetail ->
