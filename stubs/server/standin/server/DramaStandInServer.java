@@ -69,6 +69,7 @@ public class DramaStandInServer {
 
     // State
     private final Map<String, User> users = new LinkedHashMap<>();
+    private int usersCreated;
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, JsonObject> devices = new HashMap<>();
     private final List<JsonObject> optLogs = new ArrayList<>();
@@ -115,7 +116,8 @@ public class DramaStandInServer {
     public synchronized int start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
         server.createContext("/", this::handle);
-        // pay: EMPay's order create/query routes register on this server here (standin.EMPayOrderHandler.register(server)).
+        standin.EMPayOrderHandler.register(server);
+        standin.CJPayGatewayHandler.register(server);
         server.start();
         return port();
     }
@@ -203,6 +205,7 @@ public class DramaStandInServer {
         int lower, upper, adLower, adUpper;
         Integer daysMaxTimes;
         int useInterval;
+        boolean bonus;
     }
 
     static class HttpError extends RuntimeException {
@@ -402,6 +405,7 @@ public class DramaStandInServer {
         rule.adUpper = valueOr(integer(settings, adUpper), rule.upper);
         rule.daysMaxTimes = integer(settings, "daysMaxTimes");
         rule.useInterval = valueOr(integer(settings, "useInterval"), 0);
+        rule.bonus = !adLower.equals(lower);
         return rule;
     }
 
@@ -626,7 +630,7 @@ public class DramaStandInServer {
             User existing = userByUniqueId(request.uniqueId);
             if (existing != null) return existing;
             User user = new User();
-            user.id = String.valueOf(1_000_000 + users.size() + 1);
+            user.id = String.valueOf(1_000_000 + ++usersCreated);
             user.appid = request.appid;
             user.channel = request.channel;
             user.platformChannel = request.platformChannel;
@@ -984,8 +988,9 @@ public class DramaStandInServer {
         }
         Rule rule = rule(type, opt);
         if (rule == null) return rewardResponse(type, 0, "SYSTEM_ERROR", null, user, 0);
-        boolean meal = type.endsWith("_SUBSIDY");
-        Counter counter = counter(user.id, meal ? type + "/" + opt : type);
+        // a meal, and the video bonus after a shake, treasure box or red-envelope rain, count apart from the base claim
+        boolean apart = type.endsWith("_SUBSIDY") || fromAd && rule.bonus;
+        Counter counter = counter(user.id, apart ? type + "/" + opt : type);
         if (rule.daysMaxTimes != null && counter.times >= rule.daysMaxTimes) {
             return rewardResponse(type, 0, "OUT_DAY_TIMES", null, user, counter.times);
         }

@@ -4,9 +4,11 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.startup.InitializationProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -26,22 +28,20 @@ import org.robolectric.Shadows.shadowOf
 object StartSupport {
     const val AGREE = "同意并继续"
 
-    /** Runs the main looper for [millis] of app time, in small steps so coroutines and frames interleave. */
+    /**
+     * Runs the main looper for about [millis] of real time. Compose's delays run on the wall clock,
+     * so the looper's clock is moved on with it.
+     */
     fun run(millis: Long) {
-        var left = millis
-        while (left > 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-            left -= 50
-        }
+        runUntil(millis) { false }
     }
 
-    /** Runs the main looper until [done] holds or [millis] of app time have passed; returns [done]. */
+    /** Runs the main looper until [done] holds or about [millis] of real time have passed; returns [done]. */
     fun runUntil(millis: Long, done: () -> Boolean): Boolean {
-        var left = millis
-        while (left > 0 && !done()) {
-            run(100)
-            left -= 100
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
         }
         return done()
     }
@@ -82,8 +82,18 @@ object StartSupport {
         return connection.inputStream.use { it.readBytes().decodeToString() }
     }
 
+    /**
+     * What a handset has and the test device lacks: an ANDROID_ID, and the process lifecycle that
+     * the manifest's startup provider starts on a device.
+     */
+    fun prepareDevice() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.talsania.drama.androidx-startup")
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5d1e7a0c93b4f268")
+    }
+
     /** Starts MainActivity with the privacy agreement already given and runs it to Home. */
     fun startAgreed(): MainActivity {
+        prepareDevice()
         PreferencesHelper.setAgreePolicy(RuntimeEnvironment.getApplication(), true)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         runUntil(20_000) { hasText(activity, activity.getString(R.string.home)) }
