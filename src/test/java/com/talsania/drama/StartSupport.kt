@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -21,7 +22,6 @@ import java.net.URL
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import java.io.FileOutputStream
-import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
 /** Helpers the start launcher and the start tests share: time, the Compose tree, pictures. */
@@ -36,11 +36,18 @@ object StartSupport {
         runUntil(millis) { false }
     }
 
-    /** Runs the main looper until [done] holds or about [millis] of real time have passed; returns [done]. */
+    /**
+     * Runs the main looper until [done] holds or about [millis] of real time have passed; returns [done].
+     * Tasks run one at a time up to each 20 ms step: a frame moves the looper's clock on and posts the
+     * next one due at once, so idling until nothing is due never ends under an endless animation.
+     */
     fun runUntil(millis: Long, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
+        val looper = shadowOf(Looper.getMainLooper())
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            val stepEnd = SystemClock.uptimeMillis() + 20
+            while (looper.nextScheduledTaskTime.toMillis() in 1..stepEnd) looper.runOneTask()
+            if (SystemClock.uptimeMillis() < stepEnd) SystemClock.setCurrentTimeMillis(stepEnd)
             Thread.sleep(20)
         }
         return done()
