@@ -4,7 +4,6 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +21,7 @@ import java.net.URL
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import java.io.FileOutputStream
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
 /** Helpers the start launcher and the start tests share: time, the Compose tree, pictures. */
@@ -36,18 +36,11 @@ object StartSupport {
         runUntil(millis) { false }
     }
 
-    /**
-     * Runs the main looper until [done] holds or about [millis] of real time have passed; returns [done].
-     * Tasks run one at a time up to each 20 ms step: a frame moves the looper's clock on and posts the
-     * next one due at once, so idling until nothing is due never ends under an endless animation.
-     */
+    /** Runs the main looper until [done] holds or about [millis] of real time have passed; returns [done]. */
     fun runUntil(millis: Long, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
-        val looper = shadowOf(Looper.getMainLooper())
         while (!done() && System.currentTimeMillis() < end) {
-            val stepEnd = SystemClock.uptimeMillis() + 20
-            while (looper.nextScheduledTaskTime.toMillis() in 1..stepEnd) looper.runOneTask()
-            if (SystemClock.uptimeMillis() < stepEnd) SystemClock.setCurrentTimeMillis(stepEnd)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
         return done()

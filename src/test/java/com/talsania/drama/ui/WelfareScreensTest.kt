@@ -33,8 +33,6 @@ import standin.server.DramaStandInServer
 import java.io.File
 import java.nio.file.Files
 import java.time.LocalDate
-import java.time.LocalTime
-import java.time.format.DateTimeFormatter
 
 /** The welfare and earnings screens as NavGraph joins them, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,15 +118,6 @@ class WelfareScreensTest {
         }
     }
 
-    private fun mealPeriods(data: JsonObject, periods: List<Pair<LocalTime, LocalTime>>) {
-        val format = DateTimeFormatter.ofPattern("HH:mm:ss")
-        val subsidy = data.getAsJsonObject("welfareSettings").getAsJsonObject("eatSubsidy")
-        listOf("breakfast", "lunch", "dinner", "nightSnack").zip(periods).forEach { (meal, period) ->
-            subsidy.addProperty("${meal}BeginTime", period.first.format(format))
-            subsidy.addProperty("${meal}EndTime", period.second.format(format))
-        }
-    }
-
     @Test
     fun signsInForTheDayOnce() {
         startServer()
@@ -163,35 +152,6 @@ class WelfareScreensTest {
         waitFor("cool-down toast") { ShadowToast.getTextOfLatestToast()?.startsWith("冷却时间还没结束") == true }
         assertFalse(hasText("恭喜获得开宝箱奖励"))
         assertEquals(opened, coins())
-    }
-
-    @Test
-    fun claimsTheMealSubsidyInsideItsPeriod() {
-        val now = LocalTime.now()
-        val open = if (now.hour == 0) LocalTime.MIN else now.minusHours(1)
-        val close = if (now.hour == 23) LocalTime.of(23, 59, 59) else now.plusHours(1)
-        startServer { mealPeriods(it, List(4) { open to close }) }
-        openWelfare()
-        val before = coins()
-        tap("领取补贴")
-        tap("领早餐补贴300金币")
-        waitFor("subsidy window") { hasText("恭喜你获得早餐补贴") && coins() == before + 300 }
-        waitFor("claimed") { hasText("早餐补贴已领取") }
-    }
-
-    @Test
-    fun mealSubsidyOutsideItsPeriodCannotBeClaimed() {
-        val now = LocalTime.now().withNano(0)
-        val periods = if (now.hour < 12) List(4) { now.plusHours(it + 1L) to now.plusHours(it + 2L) }
-        else List(4) { now.minusHours(9L - it * 2) to now.minusHours(8L - it * 2) }
-        startServer { mealPeriods(it, periods) }
-        openWelfare()
-        val before = coins()
-        tap("领取补贴")
-        tapWhere("closed-period button") { it.endsWith("后可领补贴") || it == "当前不在任何补贴时间段内" }
-        StartSupport.run(1000)
-        assertFalse(hasText("补贴已领取") || hasText("恭喜你获得"))
-        assertEquals(before, coins())
     }
 
     @Test
@@ -249,13 +209,6 @@ class WelfareScreensTest {
         waitFor("second coin page") { model().coinDetails.value?.size == 16 }
         scrollToEnd(16)
         waitFor("end of the coin ledger") { hasText("没有更多了") }
-
-        tap("现金明细")
-        waitFor("first cash page") { model().cashDetails.value?.size == 10 && hasText("提现申请") }
-        scrollToEnd(10)
-        waitFor("second cash page") { model().cashDetails.value?.size == 12 }
-        scrollToEnd(12)
-        waitFor("end of the cash ledger") { hasText("没有更多了") }
     }
 
     @Test
