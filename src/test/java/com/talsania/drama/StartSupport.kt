@@ -70,10 +70,11 @@ object StartSupport {
         node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
-    /** A plain HTTP call for tests that look at the stand-in server's state; returns the body. */
-    fun http(method: String, url: String, json: String? = null): String {
+    /** A plain HTTP call for tests that look at the stand-in server's state, signed in with [token] if given; returns the body. */
+    fun http(method: String, url: String, json: String? = null, token: String? = null): String {
         val connection = URL(url).openConnection() as HttpURLConnection
         connection.requestMethod = method
+        if (token != null) connection.setRequestProperty("X-Access-Token", token)
         if (json != null) {
             connection.doOutput = true
             connection.setRequestProperty("Content-Type", "application/json")

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import standin.server.DramaStandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,15 +29,24 @@ class StartTest {
         StartSupport.prepareDevice()
     }
 
+    private val apps = mutableListOf<ActivityController<MainActivity>>()
+
+    /** Closes the app and lets its last frames run, so that no frame stays pending into the next test. */
     @After
-    fun stopServer() = server.stop()
+    fun closeApp() {
+        apps.forEach { it.pause().stop().destroy() }
+        StartSupport.run(1_000)
+        server.stop()
+    }
+
+    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().also { apps += it }
 
     private fun reachesHome(activity: MainActivity) =
         StartSupport.runUntil(20_000) { StartSupport.hasText(activity, activity.getString(R.string.home)) }
 
     @Test
     fun firstStartAsksForAgreementThenRegistersTheDeviceAndShowsHome() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = start().get()
         StartSupport.run(500)
         assertTrue(StartSupport.hasText(activity, StartSupport.AGREE))
 
@@ -58,7 +68,7 @@ class StartTest {
         reachesHome(first.get())
         first.pause().stop().destroy()
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = start().get()
         StartSupport.run(500)
         assertFalse(StartSupport.hasText(activity, StartSupport.AGREE))
         assertTrue(reachesHome(activity))

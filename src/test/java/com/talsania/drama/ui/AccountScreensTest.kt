@@ -39,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -69,11 +70,15 @@ class AccountScreensTest {
         }
     }
 
+    private var app: ActivityController<MainActivity>? = null
     private lateinit var activity: Activity
 
+    /** Closes the app and lets its last frames run, so that no frame stays pending into the next test. */
     @After
-    fun clearSim() {
+    fun closeApp() {
         System.clearProperty("stub.umeng.phone")
+        app?.pause()?.stop()?.destroy()
+        StartSupport.run(1_000)
     }
 
     private fun nodes(): List<SemanticsNode> {
@@ -122,7 +127,8 @@ class AccountScreensTest {
         val context = RuntimeEnvironment.getApplication()
         PreferencesHelper.setAgreePolicy(context, true)
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5f2b8c9d1e3a4b60")
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        app = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = app!!.get()
         waitFor("home and the device's user") { model().user.value?.inviteCode?.isNotEmpty() == true && hasText("我的") }
         tap("我的")
         waitFor("profile") { hasText("推广达人") }

@@ -1,6 +1,7 @@
 package com.talsania.drama.ui
 
 import android.app.Activity
+import android.os.SystemClock
 import android.provider.Settings
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -28,16 +29,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import standin.server.DramaStandInServer
 import java.io.File
 import java.nio.file.Files
 import java.time.LocalDate
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
 
 /** The welfare and earnings screens as NavGraph joins them, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class WelfareScreensTest {
     private lateinit var server: DramaStandInServer
+    private lateinit var app: ActivityController<MainActivity>
     private lateinit var activity: Activity
 
     /** Starts the stand-in server over its data file with [settings] changed. */
@@ -50,8 +56,13 @@ class WelfareScreensTest {
         System.setProperty(MainViewModel.API_BASE_PROPERTY, server.baseUrl())
     }
 
+    /** Closes the app and lets its last frames run, so that no frame stays pending into the next test. */
     @After
-    fun stopServer() = server.stop()
+    fun closeApp() {
+        app.pause().stop().destroy()
+        StartSupport.run(1_000)
+        server.stop()
+    }
 
     private fun nodes(): List<SemanticsNode> = StartSupport.nodes(activity)
 
@@ -85,10 +96,27 @@ class WelfareScreensTest {
         data.getAsJsonObject("welfareSettings").getAsJsonObject("convertRate").addProperty("convertRate", 100)
 
     /** Scrolls the list to its end: [rows] rows, then the no-more footer and the loading item. */
-    private fun scrollToEnd(rows: Int) {
+    private fun scrollToEnd(rows: Int) = scrollTo(rows + 1)
+
+    private fun scrollTo(index: Int) {
         val list = nodes().last { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
-        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(rows + 1)
+        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
         StartSupport.run(600)
+    }
+
+    /**
+     * Frames only when the clock reaches them: the eat-subsidy pulse never ends, and an unpaused
+     * Choreographer posts its next frame due at once, so the looper would never fall idle.
+     */
+    private fun pauseFrames() = ShadowChoreographer.setPaused(true)
+
+    private fun mealPeriods(data: JsonObject, periods: List<Pair<LocalTime, LocalTime>>) {
+        val format = DateTimeFormatter.ofPattern("HH:mm:ss")
+        val subsidy = data.getAsJsonObject("welfareSettings").getAsJsonObject("eatSubsidy")
+        listOf("breakfast", "lunch", "dinner", "nightSnack").zip(periods).forEach { (meal, period) ->
+            subsidy.addProperty("${meal}BeginTime", period.first.format(format))
+            subsidy.addProperty("${meal}EndTime", period.second.format(format))
+        }
     }
 
     private fun model(): MainViewModel =
@@ -98,13 +126,22 @@ class WelfareScreensTest {
 
     /** Starts the app with consent given and opens the welfare tab once the device's user is known. */
     private fun openWelfare() {
+        startApp()
+        tap("福利")
+        waitFor("welfare") { hasText("福利中心") && model().welfareSettings.value != null && model().userWelfareTimes.value != null }
+    }
+
+    /** Starts the app with consent given and waits on Home until the device's user is known. */
+    private fun startApp() {
         val context = RuntimeEnvironment.getApplication()
         PreferencesHelper.setAgreePolicy(context, true)
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        app = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = app.get()
         waitFor("home and the device's user") { model().user.value?.id != null && hasText("福利") }
-        tap("福利")
-        waitFor("welfare") { hasText("福利中心") && model().welfareSettings.value != null && model().userWelfareTimes.value != null }
+        // A splash ad that starts while the splash gives way to Home closes 3 s later and goes Home again.
+        val splashAdClosed = SystemClock.uptimeMillis() + 3_500
+        waitFor("the splash ad's close") { SystemClock.uptimeMillis() >= splashAdClosed }
     }
 
     /** Claims [times] rewards for shown draw ads, as the drama feed does. */
@@ -155,6 +192,37 @@ class WelfareScreensTest {
     }
 
     @Test
+    fun claimsTheMealSubsidyInsideItsPeriod() {
+        val now = LocalTime.now()
+        val open = if (now.hour == 0) LocalTime.MIN else now.minusHours(1)
+        val close = if (now.hour == 23) LocalTime.of(23, 59, 59) else now.plusHours(1)
+        pauseFrames()
+        startServer { mealPeriods(it, List(4) { open to close }) }
+        openWelfare()
+        val before = coins()
+        tap("领取补贴")
+        tap("领早餐补贴300金币")
+        waitFor("subsidy window") { hasText("恭喜你获得早餐补贴") && coins() == before + 300 }
+        waitFor("claimed") { hasText("早餐补贴已领取") }
+    }
+
+    @Test
+    fun mealSubsidyOutsideItsPeriodCannotBeClaimed() {
+        val now = LocalTime.now().withNano(0)
+        val periods = if (now.hour < 12) List(4) { now.plusHours(it + 1L) to now.plusHours(it + 2L) }
+        else List(4) { now.minusHours(9L - it * 2) to now.minusHours(8L - it * 2) }
+        pauseFrames()
+        startServer { mealPeriods(it, periods) }
+        openWelfare()
+        val before = coins()
+        tap("领取补贴")
+        tapWhere("closed-period button") { it.endsWith("后可领补贴") || it == "当前不在任何补贴时间段内" }
+        StartSupport.run(1000)
+        assertFalse(hasText("补贴已领取") || hasText("恭喜你获得"))
+        assertEquals(before, coins())
+    }
+
+    @Test
     fun withdrawsWithinTheBalanceAndRefusesAboveIt() {
         startServer { cheapCoins(it) }
         openWelfare()
@@ -197,18 +265,54 @@ class WelfareScreensTest {
         }
         openWelfare()
         claimAdRewards(12)
-        repeat(4) {
+        repeat(6) {
             model().fetchWithdraw(WithdrawInfoRequest("", "alipay", 0.1, ""))
             StartSupport.run(300)
         }
         StartSupport.run(2000)
         tap("收益明细")
-        waitFor("first coin page") { model().coinDetails.value?.size == 10 && hasText("DRAW_AD") && hasText("-10") }
+        waitFor("first coin page") { model().coinDetails.value?.size == 10 && hasText("-10") }
         assertFalse(hasText("没有更多了"))
         scrollToEnd(10)
-        waitFor("second coin page") { model().coinDetails.value?.size == 16 }
-        scrollToEnd(16)
-        waitFor("end of the coin ledger") { hasText("没有更多了") }
+        waitFor("second coin page") { model().coinDetails.value?.size == 18 }
+        scrollToEnd(18)
+        waitFor("end of the coin ledger") { hasText("没有更多了") && hasText("DRAW_AD") }
+
+        // Both tabs share one list: back to its top, so that the cash tab opens on its first page.
+        scrollTo(0)
+        tap("现金明细")
+        waitFor("first cash page") { model().cashDetails.value?.size == 10 && hasText("提现成功 0.1元") }
+        assertFalse(hasText("没有更多了"))
+        scrollToEnd(10)
+        waitFor("second cash page") { model().cashDetails.value?.size == 18 }
+        scrollToEnd(18)
+        waitFor("end of the cash ledger") { hasText("没有更多了") && hasText("金币转换得到") && hasText("提现申请") }
+    }
+
+    @Test
+    fun retailCaptainShowsItsTeamsIncomeAndItsWithdrawButtonOnlyLogs() {
+        startServer { cheapCoins(it) }
+        startApp()
+        val api = server.baseUrl()
+        // The server makes the device's user a captain; one member joins with its invite code and earns 30 coins.
+        StartSupport.http("POST", api + "api/captain", token = PreferencesHelper.getClientToken(activity))
+        val member = JsonParser.parseString(StartSupport.http("POST", api + "api/user", """{"uniqueId":"member-device"}""")).asJsonObject
+        val memberToken = JsonParser.parseString(StartSupport.http("POST", api + "api/auth/token",
+            """{"clientId":"YOUR_CLIENT_ID","clientSecret":"YOUR_CLIENT_SECRET","userId":"${member["id"].asString}"}""")).asJsonObject["accessToken"].asString
+        StartSupport.http("POST", api + "api/invite/code?inviteCode=" + model().user.value!!.inviteCode, token = memberToken)
+        StartSupport.http("POST", api + "api/reward", """{"reward":100000,"rewardType":"DRAW_AD","rewardOpt":"AD"}""", memberToken)
+
+        // The captain reopens the app, which reads the user anew.
+        app.pause().stop().destroy()
+        StartSupport.run(1_000)
+        startApp()
+        tap("我的")
+        tap("团长中心")
+        waitFor("captain panel") { hasText("旗下一级达人：") && hasText("1 人") && hasText("0.03 元") }
+
+        tap("立刻提现")
+        assertTrue(hasText("旗下一级达人："))
+        assertNull(model().withdrawInfo.value)
     }
 
     @Test
