@@ -20,6 +20,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import java.io.FileOutputStream
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -90,6 +91,15 @@ object StartSupport {
     fun prepareDevice() {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.talsania.drama.androidx-startup")
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5d1e7a0c93b4f268")
+    }
+
+    /**
+     * Closes the app and lets its last frames run. Compose's main dispatcher outlives a test: a dispatch still
+     * queued when the looper is reset would never run, and the next test's app would stall on its first frame.
+     */
+    fun close(vararg apps: ActivityController<*>) {
+        apps.forEach { it.pause().stop().destroy() }
+        run(1_000)
     }
 
     /** Starts MainActivity with the privacy agreement already given and runs it to Home. */

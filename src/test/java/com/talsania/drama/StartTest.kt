@@ -31,11 +31,9 @@ class StartTest {
 
     private val apps = mutableListOf<ActivityController<MainActivity>>()
 
-    /** Closes the app and lets its last frames run, so that no frame stays pending into the next test. */
     @After
     fun closeApp() {
-        apps.forEach { it.pause().stop().destroy() }
-        StartSupport.run(1_000)
+        StartSupport.close(*apps.toTypedArray())
         server.stop()
     }
 

@@ -73,12 +73,10 @@ class AccountScreensTest {
     private var app: ActivityController<MainActivity>? = null
     private lateinit var activity: Activity
 
-    /** Closes the app and lets its last frames run, so that no frame stays pending into the next test. */
     @After
     fun closeApp() {
         System.clearProperty("stub.umeng.phone")
-        app?.pause()?.stop()?.destroy()
-        StartSupport.run(1_000)
+        StartSupport.close(*listOfNotNull(app).toTypedArray())
     }
 
     private fun nodes(): List<SemanticsNode> {

@@ -59,11 +59,9 @@ class DramaScreensTest {
         assertTrue("${route()} ${StartSupport.texts(activity)}", home)
     }
 
-    /** Closes the app and lets its last frames run, so that no frame stays pending into the next test. */
     @After
     fun closeApp() {
-        app.pause().stop().destroy()
-        StartSupport.run(1_000)
+        StartSupport.close(app)
         server.stop()
     }
 

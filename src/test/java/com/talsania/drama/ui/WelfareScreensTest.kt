@@ -56,11 +56,9 @@ class WelfareScreensTest {
         System.setProperty(MainViewModel.API_BASE_PROPERTY, server.baseUrl())
     }
 
-    /** Closes the app and lets its last frames run, so that no frame stays pending into the next test. */
     @After
     fun closeApp() {
-        app.pause().stop().destroy()
-        StartSupport.run(1_000)
+        StartSupport.close(app)
         server.stop()
     }
 
@@ -303,8 +301,7 @@ class WelfareScreensTest {
         StartSupport.http("POST", api + "api/reward", """{"reward":100000,"rewardType":"DRAW_AD","rewardOpt":"AD"}""", memberToken)
 
         // The captain reopens the app, which reads the user anew.
-        app.pause().stop().destroy()
-        StartSupport.run(1_000)
+        StartSupport.close(app)
         startApp()
         tap("我的")
         tap("团长中心")
