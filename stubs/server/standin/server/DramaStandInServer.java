@@ -72,6 +72,8 @@ public class DramaStandInServer {
     private int usersCreated;
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, JsonObject> devices = new HashMap<>();
+    /** Each device's latest usage report of its current start: a running total since that start. */
+    private final Map<String, Long> startUsage = new HashMap<>();
     private final List<JsonObject> optLogs = new ArrayList<>();
     private final List<CoinEntry> coinLedger = new ArrayList<>();
     private final List<CashEntry> cashLedger = new ArrayList<>();
@@ -683,12 +685,15 @@ public class DramaStandInServer {
             JsonObject device = devices.get(call.param("uniqueId"));
             if (device == null) throw new HttpError(404, "unknown device");
             device.addProperty("openCount", device.get("openCount").getAsInt() + 1);
+            startUsage.remove(call.param("uniqueId"));
             return device;
         });
         route("POST", "/api/device/usage-time", call -> {
             JsonObject device = devices.get(call.param("uniqueId"));
             if (device == null) throw new HttpError(404, "unknown device");
-            device.addProperty("usageTime", device.get("usageTime").getAsLong() + Long.parseLong(call.param("usageTime")));
+            long usage = Long.parseLong(call.param("usageTime"));
+            Long earlier = startUsage.put(call.param("uniqueId"), usage);
+            device.addProperty("usageTime", device.get("usageTime").getAsLong() - (earlier == null ? 0 : earlier) + usage);
             return device;
         });
         route("POST", "/api/opt-log", call -> {

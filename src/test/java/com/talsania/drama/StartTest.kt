@@ -59,6 +59,19 @@ class StartTest {
     }
 
     @Test
+    fun usageReportsOfOneStartLeaveTheLaterTotal() {
+        PreferencesHelper.setAgreePolicy(RuntimeEnvironment.getApplication(), true)
+        val activity = start().get()
+        assertTrue(reachesHome(activity))
+        val uniqueId = PreferencesHelper.getUniqueId(activity)!!
+        assertTrue(StartSupport.runUntil(10_000) { server.device(uniqueId)?.get("openCount")?.asInt == 1 })
+        activity.mainViewModel.fetchUpdateDeviceInfoUsageTime(1800)
+        assertTrue(StartSupport.runUntil(10_000) { server.device(uniqueId)!!.get("usageTime").asLong == 1800L })
+        activity.mainViewModel.fetchUpdateDeviceInfoUsageTime(3600)
+        assertTrue(StartSupport.runUntil(10_000) { server.device(uniqueId)!!.get("usageTime").asLong == 3600L })
+    }
+
+    @Test
     fun secondStartSkipsTheAgreement() {
         val first = Robolectric.buildActivity(MainActivity::class.java).setup()
         StartSupport.run(500)

@@ -172,15 +172,6 @@ class DramaViewModel : ViewModel() {
                 count,
                 processDjList(_dramaList, clear, _isDramaLoading)
             )
-            // With clear set, the same page is requested a second time in append mode; whichever
-            // callback lands last decides the list, so the same dramas can appear twice.
-            if (clear) {
-                DJXSdk.service().requestAllDramaByRecommend(
-                    page,
-                    count,
-                    processDjList(_dramaList, false, _isDramaLoading)
-                )
-            }
         }
     }
 

@@ -556,9 +556,9 @@ class MainViewModel(private val context: Context) : ViewModel() {
         }
     }
 
-    /** Sends [ecpmInfo] as a reward claim; the amount lands in [currentReward]. */
-    fun getCurrentReward(successCallback: () -> Unit = {}, failCallback: (RewardFailReason) -> Unit = {}) {
-        val request = ecpmInfo ?: return
+    /** Sends [request], by default [ecpmInfo], as a reward claim; the amount lands in [currentReward]. */
+    fun getCurrentReward(successCallback: () -> Unit = {}, failCallback: (RewardFailReason) -> Unit = {}, request: RewardRequest? = ecpmInfo) {
+        request ?: return
         viewModelScope.launch {
             val response = runCatching { updateReward(request, apiService) }
                 .onFailure { Log.e(TAG, "getCurrentReward", it) }.getOrNull()
@@ -593,13 +593,13 @@ class MainViewModel(private val context: Context) : ViewModel() {
                 val roundMillis = item.roundTimes ?: continue
                 if (item.useRounds < item.rounds && watchedMillis >= roundMillis) {
                     watchedMillis = 0
-                    ecpmInfo = RewardRequest(
+                    // Its own request: an ad's pending ecpmInfo stays for that ad's reward.
+                    getCurrentReward(request = RewardRequest(
                         userId = PreferencesHelper.getUserId(context),
                         rewardType = WelfareSettingsRewardTypeEnum.WATCH_MOVIE,
                         rewardOpt = RewardOptEnum.BASE,
                         rewardDesc = WelfareSettingsRewardTypeEnum.WATCH_MOVIE.value
-                    )
-                    getCurrentReward()
+                    ))
                 }
             }
         }

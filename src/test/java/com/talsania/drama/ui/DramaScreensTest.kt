@@ -19,6 +19,7 @@ import com.talsania.drama.R
 import com.talsania.drama.StartSupport
 import com.talsania.drama.common.MyAppLifecycleObserver
 import com.talsania.drama.data.model.DramaListType
+import com.talsania.drama.data.model.RewardFailReason
 import com.talsania.drama.navigation.Screen
 import com.talsania.drama.viewmodel.DramaViewModel
 import com.talsania.drama.viewmodel.MainViewModel
@@ -157,6 +158,9 @@ class DramaScreensTest {
         tap("21")
         assertTrue(until { route() == "${Screen.Player.route}/{x}/{y}" })
         assertTrue(until { mainViewModel.showUnlockWindow.value == true })
+        // A watch-time round ends while the unlock ad plays: its claim must not take the ad's.
+        MainViewModel::class.java.getDeclaredField("watchedMillis").apply { isAccessible = true }
+            .setLong(mainViewModel, mainViewModel.userWatchMovieGetCoins.value!!.roundTimes!! - 2_000L)
         nodes(string(R.string.UnlockDrama)).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }
             .config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(until { mainViewModel.showRewardToast.value == true })
@@ -168,6 +172,29 @@ class DramaScreensTest {
         assertTrue(dramaViewModel.episodeStatusList.value!![30].isLocked)
         mainViewModel.fetchGetCoinDetail(1)
         assertTrue(until { mainViewModel.coinDetails.value.orEmpty().any { it.rewardType == "UNLOCK_MOVIE" } })
+        assertTrue(mainViewModel.coinDetails.value!!.any { it.rewardType == "WATCH_MOVIE" })
+    }
+
+    @Test
+    fun categoryTabShowsOnlyItsDramasEachOnce() {
+        StartSupport.run(500)
+        val all = dramaViewModel.dramaList.value!!
+        assertEquals(all.map { it.id }.distinct(), all.map { it.id })
+        tap("悬疑")
+        assertTrue(until { dramaViewModel.dramaList.value.orEmpty().run { isNotEmpty() && all { it.type == "悬疑" } } })
+        val shown = dramaViewModel.dramaList.value!!
+        assertEquals(shown.map { it.id }.distinct(), shown.map { it.id })
+        assertTrue(shown.map { it.id }.containsAll(all.filter { it.type == "悬疑" }.map { it.id }))
+        assertTrue(until { StartSupport.hasText(activity, shown.last().title) })
+    }
+
+    @Test
+    fun playgroundTabPlaysTheFeedAndItsAdsPay() {
+        val paid = mutableListOf<String>()
+        mainViewModel.lastRewardResponse.observeForever { if (it.failReason == null || it.failReason == RewardFailReason.SUCCESS) paid += it.rewardType.value }
+        tap(string(R.string.daramaCollect))
+        assertTrue(until { route() == Screen.RecommendList.route && dramaViewModel.drama.value != null })
+        assertTrue(until { paid.any { it == "PLAY_GROUND_BANNER_AD" || it == "DRAW_AD" } })
     }
 
     @Test

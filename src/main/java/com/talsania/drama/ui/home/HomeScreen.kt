@@ -282,7 +282,7 @@ fun HomeScreen(
                     dramaCate.value = cate
                     isCollapsed.value = false
                     dramaViewModel.setQueryInfo(QueryInfo(cate = if (cate == "全部") "" else cate))
-                    dramaViewModel.loadDramaList(1, 30)
+                    if (cate == "全部") dramaViewModel.loadDramaList(1, 30) else CategoryClickHandler(dramaCate, isCollapsed, dramaViewModel)(cate)
                 })
 
                 Spacer(modifier = Modifier.height(8.dp))

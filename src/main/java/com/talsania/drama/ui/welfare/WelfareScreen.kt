@@ -246,7 +246,7 @@ fun WelfareScreen(navController: NavHostController, mainViewModel: MainViewModel
                             stringResource(R.string.WatchDramaGetCoin),
                             "看剧${item.totalTimes ?: 0}分钟得${item.totalCoins ?: 0}金币，已完成${item.useRounds}/${item.rounds}轮",
                             "去看剧"
-                        ) { navController.navigate(Screen.PlayGround.route) }
+                        ) { navController.navigate(Screen.Home.route) }
                     }
                     if (welfareSettings?.eatSubsidy != null && times != null) {
                         WelfareTaskItem(R.drawable.eat_bg, stringResource(R.string.EatSubsidyTitle), stringResource(R.string.EatSubsidyDesc), stringResource(R.string.GetSubsidy)) {
