@@ -1,6 +1,7 @@
 // Stand-in for the CJPay SDK's callback hub (com.android.ttcjpaysdk.base.CJPayCallBackCenter): holds what
 // the host handed in for a payment (app id, track info, outer pay callback, general pay) and forwards
-// events to the TTCJPayObserver of the payment under way.
+// events to the TTCJPayObserver of the payment under way. Billing: every pay result it hands on is unpaid
+// (TTCJPayResult.CODE_CANCEL) unless a test called TTCJPayUtils.setPaidByTest(true).
 package com.android.ttcjpaysdk.base;
 
 import android.content.Context;
@@ -132,7 +133,7 @@ public class CJPayCallBackCenter {
     }
 
     public TTCJPayResult getPayResult() {
-        return new TTCJPayResult(resultCode, callBackInfo);
+        return new TTCJPayResult(TTCJPayUtils.isPaidByTest() ? resultCode : TTCJPayResult.CODE_CANCEL, callBackInfo);
     }
 
     /** The outer pay callback. */
@@ -152,7 +153,7 @@ public class CJPayCallBackCenter {
         notifyPayResult();
     }
 
-    /** Answers the observer with the result set so far, then starts over unpaid. */
+    /** Answers the observer with the result set so far (unpaid unless paid by a test), then starts over unpaid. */
     public void notifyPayResult() {
         TTCJPayObserver observer = TTCJPayUtils.getInstance().getObserver();
         TTCJPayResult result = getPayResult();

@@ -46,6 +46,11 @@ public class TTCJPayUtils {
         paidByTest = paid;
     }
 
+    /** Whether a test set the payment paid; the runtime answers unpaid otherwise. */
+    public static boolean isPaidByTest() {
+        return paidByTest;
+    }
+
     public TTCJPayUtils setContext(Context context) {
         this.context = context;
         return this;

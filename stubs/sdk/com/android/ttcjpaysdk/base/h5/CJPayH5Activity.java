@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -255,22 +256,24 @@ public class CJPayH5Activity extends Activity {
 
         @Override
         public void trackEvent(String event, String action, int result, String msg, String duration, String info) {
-            JSONObject params = new JSONObject(buildParams(String.valueOf(result), duration));
+            JSONObject params = new JSONObject();
             try {
-                params.put("action", action).put("msg", msg).put("info", info);
+                params.put("status", String.valueOf(result)).put("duration", duration).put("url", getBaseUrl())
+                        .put("action", action).put("msg", msg).put("info", info);
             } catch (Exception ignored) {
                 // the keys are fixed strings
             }
             CJPayCallBackCenter.getInstance().onEvent(event, params);
         }
 
+        /** ttcjpay.setTitle: the page takes the title (a subtitle on a second line); answers code and message. */
         @Override
-        public Map<String, String> buildParams(String status, String duration) {
-            Map<String, String> params = new HashMap<>();
-            params.put("status", status);
-            params.put("duration", duration);
-            params.put("url", getBaseUrl());
-            return params;
+        public Map<String, String> buildParams(String title, String subTitle) {
+            setTitle(TextUtils.isEmpty(subTitle) ? title : title + "\n" + subTitle);
+            Map<String, String> answer = new HashMap<>();
+            answer.put("code", "0");
+            answer.put("message", "success");
+            return answer;
         }
     }
 }

@@ -12,6 +12,7 @@ public class CJPayServiceManager {
     private CJPayServiceManager() {
         services.put(IOuterPayService.class, new OuterPayService());
         services.put(ICJPayAgreementService.class, new AgreementService());
+        services.put(ICJPayAliPaymentService.class, new AliPaymentService());
     }
 
     public static CJPayServiceManager getInstance() {

@@ -12,7 +12,9 @@ import com.alralin.empay.example.EMPayExample
 import com.alralin.empay.model.EMOrder
 import com.android.ttcjpaysdk.integrated.counter.activity.CJPayCounterActivity
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils
 import com.sun.net.httpserver.HttpServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,10 +30,15 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CashierCounterTest {
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).also {
-        EMPayOrderHandler.register(it)
-        it.start()
+    companion object {
+        // one order server for the class: EMPay keeps the first order URL it builds
+        private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).also {
+            EMPayOrderHandler.register(it)
+            it.start()
+        }
     }
+    private val app = RuntimeEnvironment.getApplication()
+    private var errorCode: Int? = null
 
     private fun <T> await(what: String, value: () -> T?): T {
         val end = System.currentTimeMillis() + 20_000
@@ -43,18 +50,27 @@ class CashierCounterTest {
         throw AssertionError("no $what")
     }
 
-    @Test
-    fun paidOrderShowsCounterWithItsPayTypesAndUnpaidResult() {
-        val app = RuntimeEnvironment.getApplication()
-        var errorCode: Int? = null
+    @After
+    fun stop() {
+        TTCJPayUtils.setPaidByTest(false)
+        // lets the safe-click guard open again for the next test
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** A host's EMPay payment of a new order; answers the counter it opens. */
+    private fun payNewOrder(): Intent {
         EMPayExample("http://127.0.0.1:${server.address.port}").apply { init(app) }.pay("42", "7", object : IEMPayCallback {
             override fun onPaySuccess(order: EMOrder?) {}
             override fun onPayError(code: Int, msg: String?, order: EMOrder?) {
                 errorCode = code
             }
         })
-        val intent: Intent = await("counter") { shadowOf(app).nextStartedActivity }
-        val controller = Robolectric.buildActivity(CJPayCounterActivity::class.java, intent).setup()
+        return await("counter") { shadowOf(app).nextStartedActivity }
+    }
+
+    @Test
+    fun paidOrderShowsCounterWithItsPayTypesAndUnpaidResult() {
+        val controller = Robolectric.buildActivity(CJPayCounterActivity::class.java, payNewOrder()).setup()
         val activity = controller.get()
         val list = activity.findViewById<RecyclerView>(R.id.cj_pay_payment_list_view)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
@@ -69,8 +85,15 @@ class CashierCounterTest {
         activity.findViewById<View>(R.id.cj_pay_back_view).performClick()
         controller.destroy()
         assertEquals(TTCJPayResult.CODE_CANCEL, await("pay result") { errorCode })
-        // lets the safe-click guard open again for the next test
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        server.stop(0)
+    }
+
+    @Test
+    fun tradePaidByTheTestSwitchShowsTheSuccessPage() {
+        val intent = payNewOrder()
+        TTCJPayUtils.setPaidByTest(true)
+        val activity = Robolectric.buildActivity(CJPayCounterActivity::class.java, intent).setup().get()
+        activity.findViewById<View>(R.id.cj_pay_confirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.cj_pay_integrated_succeed), activity.findViewById<TextView>(R.id.cj_pay_status_view).text.toString())
     }
 }

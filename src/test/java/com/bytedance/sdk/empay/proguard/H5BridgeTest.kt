@@ -6,6 +6,9 @@ import android.os.Looper
 import android.webkit.WebView
 import com.android.ttcjpaysdk.base.HostInfo
 import com.android.ttcjpaysdk.base.h5.CJPayH5Activity
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,12 +22,23 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class H5BridgeTest {
+    private val page = javaClass.getResource("/cjpay/bridge_page.html")!!.toString()
+
+    private fun open(): CJPayH5Activity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CJPayH5Activity::class.java).putExtra(CJPayH5Activity.EXTRA_URL, page)
+        return Robolectric.buildActivity(CJPayH5Activity::class.java, intent).setup().get()
+    }
+
     /** The page's script calls the bridge like this; Robolectric runs no script, so the test makes its calls. */
-    private fun call(webView: WebView, func: String, callbackId: String): JSONObject {
+    private fun send(webView: WebView, func: String, callbackId: String, params: JSONObject = JSONObject()) {
         val native = shadowOf(webView).getJavascriptInterface("ttcjpayNative")
         native.javaClass.getMethod("call", String::class.java).apply { isAccessible = true }
-            .invoke(native, JSONObject().put("func", func).put("params", JSONObject()).put("__callback_id", callbackId).toString())
+            .invoke(native, JSONObject().put("func", func).put("params", params).put("__callback_id", callbackId).toString())
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun call(webView: WebView, func: String, callbackId: String, params: JSONObject = JSONObject()): JSONObject {
+        send(webView, func, callbackId, params)
         val script = shadowOf(webView).lastEvaluatedJavascript
         return JSONObject(script.substring(script.indexOf("_handleMessageFromApp(") + 22, script.lastIndexOf(')')))
     }
@@ -32,10 +46,7 @@ class H5BridgeTest {
     @Test
     fun localPageGetsItsBridgeAnswersAndAnErrorForAnUnknownMethod() {
         HostInfo.did = "device-7"
-        val page = javaClass.getResource("/cjpay/bridge_page.html")!!.toString()
-        val intent = Intent(RuntimeEnvironment.getApplication(), CJPayH5Activity::class.java).putExtra(CJPayH5Activity.EXTRA_URL, page)
-        val activity = Robolectric.buildActivity(CJPayH5Activity::class.java, intent).setup().get()
-        val webView = activity.webView
+        val webView = open().webView
         assertEquals(page, shadowOf(webView).lastLoadedUrl)
 
         val answer = call(webView, "ttcjpay.deviceInfo", "device")
@@ -46,5 +57,33 @@ class H5BridgeTest {
         val error = call(webView, "ttcjpay.noSuchMethod", "unknown")
         assertEquals("unknown", error.getString("__callback_id"))
         assertEquals(-2, error.getJSONObject("__params").getInt("code"))
+    }
+
+    @Test
+    fun closeCallbackWithCodeZeroEndsUnpaid() {
+        var code: Int? = null
+        TTCJPayUtils.getInstance().setObserver(object : TTCJPayObserver {
+            override fun onPayCallback(result: TTCJPayResult) { code = result.code }
+            override fun onEvent(name: String?, params: MutableMap<String, String>?) {}
+            override fun onWebViewInit(webRef: java.lang.ref.WeakReference<WebView>?) {}
+            override fun onMonitor(name: String?, code: Int, json: JSONObject?) {}
+        })
+        send(open().webView, "ttcjpay.closeCallback", "close", JSONObject().put("service", "200").put("code", "0"))
+        assertEquals(TTCJPayResult.CODE_CANCEL, code)
+    }
+
+    @Test
+    fun setTitleSetsThePageTitle() {
+        val activity = open()
+        val answer = call(activity.webView, "ttcjpay.setTitle", "title", JSONObject().put("title", "Pay").put("subTitle", "Order 7"))
+        assertEquals("0", answer.getJSONObject("__params").getJSONObject("data").getString("code"))
+        assertEquals("Pay\nOrder 7", activity.title.toString())
+    }
+
+    @Test
+    fun signAlipayIsAnsweredNotSigned() {
+        val answer = call(open().webView, "ttcjpay.signAlipay", "sign", JSONObject().put("sign_params", "agreement"))
+        assertEquals("sign", answer.getString("__callback_id"))
+        assertEquals(TTCJPayResult.CODE_CANCEL, answer.getJSONObject("__params").getJSONObject("data").getInt("code"))
     }
 }

@@ -24,31 +24,40 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OuterPayTest {
-    private var answer: String? = null
+    private val answers = mutableListOf<String>()
 
     private fun openLink(link: String): CJPayCounterActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        OuterPayRouter.handleOuterPayIntent(host, Intent(Intent.ACTION_VIEW, Uri.parse(link)), JSONObject(), CJOuterPayCallback { answer = it })
+        OuterPayRouter.handleOuterPayIntent(host, Intent(Intent.ACTION_VIEW, Uri.parse(link)), JSONObject(), CJOuterPayCallback { answers += it })
         val started = shadowOf(host).nextStartedActivity
         assertEquals(CJPayCounterActivity::class.java.name, started.component!!.className)
         return Robolectric.buildActivity(CJPayCounterActivity::class.java, started).setup().get()
     }
 
-    @Test
-    fun outerPayLinkWithoutTokenIsRefused() {
-        val counter = openLink("cjpay://outerpay?pay_source=browser_pay&nickName=Ann")
+    /** Opens the link, presses the error dialog's button and answers the code the link's caller got. */
+    private fun dialogAnswer(link: String): String {
+        val counter = openLink(link)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.cj_pay_common_dialog_single_btn_view).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals("4", JSONObject(answer!!).getString("code"))
         assertTrue(counter.isFinishing)
+        return JSONObject(answers.single()).getString("code")
+    }
+
+    @Test
+    fun outerPayLinkWithoutTokenIsRefused() {
+        assertEquals("4", dialogAnswer("cjpay://outerpay?pay_source=browser_pay&nickName=Ann"))
+    }
+
+    @Test
+    fun outerPayLinkWithOldVersionAnswersOldVersionAfterTheDialog() {
+        assertEquals("5", dialogAnswer("cjpay://outerpay?token=t1&pay_source=browser_pay&dypay_version=9"))
     }
 
     @Test
     fun outerPayLinkWithTokenEndsUnpaid() {
         val counter = openLink("cjpay://outerpay?token=t1&pay_source=browser_pay")
 
-        assertEquals("1", JSONObject(answer!!).getString("code"))
+        assertEquals("1", JSONObject(answers.single()).getString("code"))
         assertTrue(counter.isFinishing)
     }
 }

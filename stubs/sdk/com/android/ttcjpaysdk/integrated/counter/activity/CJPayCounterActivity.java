@@ -1,9 +1,11 @@
 // Stand-in for the CJPay SDK's cashier counter (com.android.ttcjpaysdk.integrated.counter.activity.CJPayCounterActivity):
 // billing, plain. It hosts the project's counter views for the trade that TTCJPayUtils.execute() hands over (its pay
 // types are the pay data's "paytype_items"). A payment never completes for real: on confirm the stand-in's trade query
-// answers the trade unpaid ("FAIL") and the project's result page shows it. When the counter closes, the observer gets
-// the result code (104, cancelled, unless the pages set another). Opened from an outer pay link, it shows the project's
-// outer pay page instead; the stand-in creates no order for a link, so a link without a token is refused.
+// answers the trade unpaid ("FAIL"), or paid ("SUCCESS") only after a test's TTCJPayUtils.setPaidByTest(true), and the
+// project's result page shows it. When the counter closes, the observer gets the result code (104, cancelled, unless
+// a test set paid and the pages set another). Opened from an outer pay link, it shows the project's outer pay page
+// instead; the stand-in creates no order for a link, so a link without a token is refused, and one whose version the
+// page accepts is answered unpaid (a refused version is answered by the page's own dialog).
 package com.android.ttcjpaysdk.integrated.counter.activity;
 
 import android.app.Activity;
@@ -23,6 +25,7 @@ import com.android.ttcjpaysdk.base.json.CJPayJsonParser;
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean;
 import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo;
 import com.android.ttcjpaysdk.integrated.counter.data.TradeQueryBean;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils;
 import com.bytedance.sdk.empay.proguard.cashier.PaymentMethodUtils;
 import com.bytedance.sdk.empay.proguard.counter.ConfirmMethodAdapter;
 import com.bytedance.sdk.empay.proguard.counterui.CounterConfirmView;
@@ -129,6 +132,7 @@ public class CJPayCounterActivity extends Activity {
                     .put("trade_name", params.get("trade_name")).put("amount", TextUtils.isEmpty(amount) ? 0 : Long.parseLong(amount)));
             data.put("merchant_info", new JSONObject().put("app_id", params.get("app_id")).put("merchant_id", params.get("merchant_id")));
             data.put("paytype_items", items);
+            data.put("cashdesk_show_conf", new JSONObject().put("remain_time_s", 3));
             data.put("sorted_ptcodes", ptcodes);
             response.put("data", data);
         } catch (Exception ignored) {
@@ -162,22 +166,26 @@ public class CJPayCounterActivity extends Activity {
         root.post(() -> showTradeState(queryTrade(selected)));
     }
 
-    /** The stand-in's trade query: billing never completes, so the trade is unpaid. */
+    /** The stand-in's trade query: billing never completes, so the trade is unpaid unless a test set it paid. */
     private static TradeQueryBean queryTrade(PaymentMethodInfo method) {
         TradeQueryBean bean = new TradeQueryBean();
         CounterResponseBean.TradeInfo trade = ShareData.INSTANCE.getCounterResponseBean().data.trade_info;
         bean.data.trade_info.trade_no = trade.trade_no;
         bean.data.trade_info.amount = trade.amount;
         bean.data.trade_info.ptcode = method.paymentType;
-        bean.data.trade_info.trade_status = "FAIL";
+        bean.data.trade_info.trade_status = TTCJPayUtils.isPaidByTest() ? "SUCCESS" : "FAIL";
         return bean;
     }
 
-    /** The project's result pages draw status 4 (failed) from onSuccess. */
+    /** The project's result pages draw status 1 (succeed) from onError and status 4 (failed) from onSuccess. */
     private void showTradeState(TradeQueryBean bean) {
         resultPage.setTradeQueryBean(bean);
         resultPage.hideLoading();
-        resultPage.onSuccess();
+        if ("SUCCESS".equals(bean.data.trade_info.trade_status)) {
+            resultPage.onError();
+        } else {
+            resultPage.onSuccess();
+        }
     }
 
     private void showOuterPay() {
@@ -189,7 +197,8 @@ public class CJPayCounterActivity extends Activity {
         outerPage.show();
         if (TextUtils.isEmpty(outerPage.getToken())) {
             outerPage.handleResult(false, "-1", "");
-        } else {
+        } else if (outerPage.getDypayVersion().compareTo("3") <= 0) {
+            // BasePayPage.checkVersion let the page through (it compares strings); a refused one waits for its dialog
             outerPage.sendPayResult(1, "");
             finish();
         }
