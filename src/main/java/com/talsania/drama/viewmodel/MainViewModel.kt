@@ -303,6 +303,12 @@ class MainViewModel(private val context: Context) : ViewModel() {
     private val _cashDetails = MutableLiveData<List<UserBalanceDetail>>()
     val cashDetails: LiveData<List<UserBalanceDetail>> get() = _cashDetails
     private var cashDetailPage = 0
+    fun clearIncomeDetails() {
+        coinDetailPage = 0
+        cashDetailPage = 0
+        _coinDetails.publish(emptyList())
+        _cashDetails.publish(emptyList())
+    }
 
     private val _userTaskDetails = MutableLiveData<List<UserTask>>()
     val userTaskDetails: LiveData<List<UserTask>> get() = _userTaskDetails

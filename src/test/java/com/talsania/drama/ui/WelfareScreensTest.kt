@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import standin.server.DramaStandInServer
@@ -285,6 +286,32 @@ class WelfareScreensTest {
         waitFor("second cash page") { model().cashDetails.value?.size == 18 }
         scrollToEnd(18)
         waitFor("end of the cash ledger") { hasText("没有更多了") && hasText("金币转换得到") && hasText("提现申请") }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h914dp")
+    fun tallScreenPagesTheLedgerAndAReopenedLedgerShowsANewEntryOnce() {
+        startServer()
+        openWelfare()
+        claimAdRewards(12)
+        tap("收益明细")
+        waitFor("the coin ledger past its first page without scrolling") { (model().coinDetails.value?.size ?: 0) > 10 }
+        val rows = model().coinDetails.value!!.size
+
+        tap("返回")
+        tap("开宝箱")
+        tap("关闭")
+        tap("收益明细")
+        waitFor("the reopened ledger") { model().coinDetails.value?.size == rows + 1 && hasText("开宝箱") }
+        assertEquals(1, model().coinDetails.value!!.count { it.rewardDesc == "开宝箱" })
+    }
+
+    @Test
+    fun welfareTabBarSwitchesToProfile() {
+        startServer()
+        openWelfare()
+        tap("我的")
+        waitFor("profile") { hasText("推广达人") }
     }
 
     @Test

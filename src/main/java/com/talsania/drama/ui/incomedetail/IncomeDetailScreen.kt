@@ -38,6 +38,7 @@ import com.talsania.drama.ui.components.CommonTopBar
 import com.talsania.drama.ui.components.HoriLine
 import com.talsania.drama.ui.theme.Orange7
 import com.talsania.drama.viewmodel.MainViewModel
+import kotlinx.coroutines.flow.map
 import java.time.format.DateTimeFormatter
 
 //收益明细：金币明细和现金明细两个页签，各自到底部时向服务器要下一页
@@ -57,16 +58,17 @@ fun IncomeDetailScreen(navController: NavHostController, mainViewModel: MainView
     val listState = rememberLazyListState()
     val isAtEnd = remember { derivedStateOf(ListAtEndCheck(listState)) }
 
-    //初始化：两个明细都从第一页加载
+    //初始化：清空后两个明细都从第一页加载
     LaunchedEffect(Unit) {
         mainViewModel.setLoading(true)
+        mainViewModel.clearIncomeDetails()
         mainViewModel.fetchGetCoinDetail(1)
         mainViewModel.fetchGetBalanceDetail(1)
     }
 
-    //滚动到底部加载下一页
+    //滚动到底部、或一页到来后底部仍可见时加载下一页
     LaunchedEffect(listState, showDetailsType.value) {
-        snapshotFlow { isAtEnd.value }.collect(ListEndCollector(mainViewModel, showDetailsType, coinDetails, cashDetails))
+        snapshotFlow { isAtEnd.value to listState.layoutInfo.totalItemsCount }.map { it.first }.collect(ListEndCollector(mainViewModel, showDetailsType, coinDetails, cashDetails))
     }
 
     Box(

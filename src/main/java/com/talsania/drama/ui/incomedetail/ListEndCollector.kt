@@ -21,7 +21,7 @@ internal class ListEndCollector(
     private val cashDetails: State<List<UserBalanceDetail>?>
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
-        // Only the transition to the end matters. A false value does nothing.
+        // Only a visible end matters (on reaching it, or after a page arrives). A false value does nothing.
         if (value) {
             if (showDetailsType.value == "coin") {
                 // A null or empty list skips paging, so the initial load never starts here.

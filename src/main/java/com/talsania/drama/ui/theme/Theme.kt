@@ -20,7 +20,7 @@ private val LightColorScheme = lightColorScheme(
     surface = Bg0Light,
     onSurface = Text0Light,
     onSurfaceVariant = Text1Light,
-    inverseOnSurface = Bg0Light
+    inverseOnSurface = Text0Light
 )
 
 private val DarkColorScheme = darkColorScheme(

@@ -21,6 +21,7 @@ import androidx.navigation.NavHostController
 import com.talsania.drama.R
 import com.talsania.drama.ui.components.CommonTopBar
 import com.talsania.drama.viewmodel.MainViewModel
+import kotlinx.coroutines.flow.map
 
 //满勤明细：按页向服务器要，滚动到底部时要下一页
 @Composable
@@ -44,9 +45,9 @@ fun UserTaskDetailScreen(navController: NavHostController, mainViewModel: MainVi
         mainViewModel.fetchGetUserTaskDetail(1)
     }
 
-    //滚动到底部加载下一页
+    //滚动到底部、或一页到来后底部仍可见时加载下一页
     LaunchedEffect(listState) {
-        snapshotFlow { isAtEnd.value }.collect(BottomReachedCollector(mainViewModel, userTaskDetails))
+        snapshotFlow { isAtEnd.value to listState.layoutInfo.totalItemsCount }.map { it.first }.collect(BottomReachedCollector(mainViewModel, userTaskDetails))
     }
 
     Box(

@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -51,6 +52,7 @@ import com.talsania.drama.data.model.RewardRequest
 import com.talsania.drama.data.model.WelfareSettingsRewardTypeEnum
 import com.talsania.drama.navigation.Screen
 import com.talsania.drama.sdk.ad.RewardAdHelper
+import com.talsania.drama.ui.components.BottomNavigationBar
 import com.talsania.drama.ui.components.LoadingForMask
 import com.talsania.drama.ui.components.NormalButton
 import com.talsania.drama.ui.components.PopupGetCoinWindow
@@ -143,10 +145,11 @@ fun WelfareScreen(navController: NavHostController, mainViewModel: MainViewModel
         }
     }
 
-    Box(
+    Scaffold(modifier = Modifier.fillMaxSize(), bottomBar = { BottomNavigationBar(navController, mainViewModel) }) { innerPadding -> Box(
         modifier = Modifier
             .fillMaxSize()
             .background(MaterialTheme.colorScheme.secondaryContainer)
+            .padding(bottom = innerPadding.calculateBottomPadding())
     ) {
         Image(
             painter = painterResource(id = R.drawable.welfare_bg),
@@ -291,7 +294,7 @@ fun WelfareScreen(navController: NavHostController, mainViewModel: MainViewModel
             item(content = WelfareScreenLambda17)
             item(content = WelfareScreenLambda16)
         }
-    }
+    } }
 
     //签到弹窗
     if (welfareSettings != null) {
