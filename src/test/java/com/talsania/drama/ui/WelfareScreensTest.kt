@@ -296,13 +296,15 @@ class WelfareScreensTest {
         claimAdRewards(12)
         tap("收益明细")
         waitFor("the coin ledger past its first page without scrolling") { (model().coinDetails.value?.size ?: 0) > 10 }
-        val rows = model().coinDetails.value!!.size
 
         tap("返回")
         tap("开宝箱")
         tap("关闭")
         tap("收益明细")
-        waitFor("the reopened ledger") { model().coinDetails.value?.size == rows + 1 && hasText("开宝箱") }
+        // The whole ledger as the server holds it now (an early SPLASH_AD reward may land at any time before).
+        val total = { JsonParser.parseString(StartSupport.http("GET", server.baseUrl() + "api/ledger/coin?page=1",
+            token = PreferencesHelper.getClientToken(activity))).asJsonObject["result"].asJsonObject["total"].asInt }
+        waitFor("the reopened ledger") { model().coinDetails.value?.size == total() && hasText("开宝箱") }
         assertEquals(1, model().coinDetails.value!!.count { it.rewardDesc == "开宝箱" })
     }
 
