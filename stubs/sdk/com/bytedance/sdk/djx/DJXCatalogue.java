@@ -211,6 +211,7 @@ final class DJXCatalogue implements IDJXService {
             return;
         }
         final LinkedHashSet<String> categories = new LinkedHashSet<>();
+        categories.add("全部"); // first: the app's entry for every drama
         synchronized (this) {
             for (JSONObject item : dramas.values()) categories.add(item.optString("type"));
         }

@@ -513,19 +513,19 @@ class MainViewModel(private val context: Context) : ViewModel() {
     }
 
     /** Loads the given number of further pages of the coin ledger after those already shown. */
-    fun fetchGetCoinDetail(page: Int) = launchCall("fetchGetCoinDetail", endsLoading = true) {
+    fun fetchGetCoinDetail(page: Int) = launchLedgerCall("fetchGetCoinDetail") {
         val result = getCoinDetailCall(coinDetailPage + page, apiService).result
         if (!result?.records.isNullOrEmpty()) coinDetailPage = result!!.current
     }
 
     /** Loads the given number of further pages of the cash ledger after those already shown. */
-    fun fetchGetBalanceDetail(page: Int) = launchCall("fetchGetBalanceDetail", endsLoading = true) {
+    fun fetchGetBalanceDetail(page: Int) = launchLedgerCall("fetchGetBalanceDetail") {
         val result = getBalanceDetailCall(cashDetailPage + page, apiService).result
         if (!result?.records.isNullOrEmpty()) cashDetailPage = result!!.current
     }
 
     /** Loads the given number of further pages of the task detail after those already shown. */
-    fun fetchGetUserTaskDetail(page: Int) = launchCall("fetchGetUserTaskDetail", endsLoading = true) {
+    fun fetchGetUserTaskDetail(page: Int) = launchLedgerCall("fetchGetUserTaskDetail") {
         val result = getUserTaskDetail(userTaskDetailPage + page, apiService).result
         if (!result?.records.isNullOrEmpty()) userTaskDetailPage = result!!.current
     }
@@ -621,6 +621,13 @@ class MainViewModel(private val context: Context) : ViewModel() {
     private fun <T> appendPage(target: MutableLiveData<List<T>>, response: ResponseModel<T>) {
         val records = response.result?.records ?: return
         target.publish((target.value ?: emptyList()) + records)
+    }
+
+    /** Names of the ledgers with a page request under way; a ledger asks for its next page only once that one lands. */
+    private val ledgerCalls = mutableSetOf<String>()
+
+    private fun launchLedgerCall(name: String, block: suspend () -> Unit) {
+        if (ledgerCalls.add(name)) launchCall(name, endsLoading = true) { try { block() } finally { ledgerCalls.remove(name) } }
     }
 
     private fun launchCall(name: String, endsLoading: Boolean = false, block: suspend () -> Unit) {

@@ -176,7 +176,7 @@ class DramaScreensTest {
     }
 
     @Test
-    fun categoryTabShowsOnlyItsDramasEachOnce() {
+    fun categoryTabShowsOnlyItsDramasEachOnceAndAllShowsEveryDramaAgain() {
         StartSupport.run(500)
         val all = dramaViewModel.dramaList.value!!
         assertEquals(all.map { it.id }.distinct(), all.map { it.id })
@@ -186,6 +186,8 @@ class DramaScreensTest {
         assertEquals(shown.map { it.id }.distinct(), shown.map { it.id })
         assertTrue(shown.map { it.id }.containsAll(all.filter { it.type == "悬疑" }.map { it.id }))
         assertTrue(until { StartSupport.hasText(activity, shown.last().title) })
+        tap("全部")
+        assertTrue(until { dramaViewModel.dramaList.value.orEmpty().map { it.id } == all.map { it.id } })
     }
 
     @Test

@@ -301,11 +301,26 @@ class WelfareScreensTest {
         tap("开宝箱")
         tap("关闭")
         tap("收益明细")
-        // The whole ledger as the server holds it now (an early SPLASH_AD reward may land at any time before).
-        val total = { JsonParser.parseString(StartSupport.http("GET", server.baseUrl() + "api/ledger/coin?page=1",
-            token = PreferencesHelper.getClientToken(activity))).asJsonObject["result"].asJsonObject["total"].asInt }
-        waitFor("the reopened ledger") { model().coinDetails.value?.size == total() && hasText("开宝箱") }
+        waitFor("the reopened ledger") { model().coinDetails.value?.size == coinLedgerTotal() && hasText("开宝箱") }
         assertEquals(1, model().coinDetails.value!!.count { it.rewardDesc == "开宝箱" })
+    }
+
+    /** The whole coin ledger as the server holds it now (an early SPLASH_AD reward may land at any time before). */
+    private fun coinLedgerTotal() = JsonParser.parseString(StartSupport.http("GET", server.baseUrl() + "api/ledger/coin?page=1",
+        token = PreferencesHelper.getClientToken(activity))).asJsonObject["result"].asJsonObject["total"].asInt
+
+    @Test
+    fun twoAsksForTheNextLedgerPageBeforeItLandsLeaveEachEntryOnce() {
+        startServer()
+        openWelfare()
+        claimAdRewards(12)
+        model().clearIncomeDetails()
+        repeat(2) { model().fetchGetCoinDetail(1) }
+        waitFor("the first page") { model().coinDetails.value?.size == 10 }
+        repeat(2) { model().fetchGetCoinDetail(1) }
+        waitFor("the second page") { model().coinDetails.value!!.size > 10 }
+        StartSupport.run(1000)
+        assertEquals(coinLedgerTotal(), model().coinDetails.value!!.size)
     }
 
     @Test

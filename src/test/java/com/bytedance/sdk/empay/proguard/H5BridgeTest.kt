@@ -86,4 +86,11 @@ class H5BridgeTest {
         assertEquals("sign", answer.getString("__callback_id"))
         assertEquals(TTCJPayResult.CODE_CANCEL, answer.getJSONObject("__params").getJSONObject("data").getInt("code"))
     }
+
+    @Test
+    fun authAlipayIsAnsweredNotAuthorized() {
+        val answer = call(open().webView, "ttcjpay.authAlipay", "auth", JSONObject().put("infoStr", "auth-info"))
+        assertEquals(0, answer.getJSONObject("__params").getInt("code"))
+        assertEquals("not authorized", answer.getJSONObject("__params").getJSONObject("data").getString("msg"))
+    }
 }

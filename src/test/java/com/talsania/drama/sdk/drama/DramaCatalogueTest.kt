@@ -55,7 +55,7 @@ class DramaCatalogueTest {
         dramaViewModel.loadCateList()
         idle()
         val categories = dramaViewModel.cateList.value!!
-        assertEquals(listOf("都市", "古装", "甜宠", "逆袭", "悬疑", "家庭", "奇幻"), categories)
+        assertEquals(listOf("全部", "都市", "古装", "甜宠", "逆袭", "悬疑", "家庭", "奇幻"), categories)
 
         dramaViewModel.loadCateDramaList("悬疑", 1, 21)
         idle()
