@@ -53,7 +53,7 @@ public class H5Params implements Serializable {
         url = scheme ? query(uri, "url", "") : uri.toString();
         openType = number(uri, "open_type", openType);
         animFlag = number(uri, "enable_animation", animFlag);
-        title = uri.getQueryParameter("title");
+        title = uri.isHierarchical() ? uri.getQueryParameter("title") : null;
         hideStatusBar = query(uri, "hide_status_bar", hideStatusBar);
         hideTitleBar = query(uri, "hide_title_bar", hideTitleBar);
         backgroundColor = query(uri, "background_color", backgroundColor);
