@@ -52,8 +52,8 @@ class PollingTask(
     fun start() {
         running.set(true)
         // 线程未在运行时才启动
-        if (thread?.isAlive != true) {
-            // Thread.start throws if a thread is started twice; after stop() the thread is null
+        if (thread?.isAlive != true && thread?.state == Thread.State.NEW) {
+            // A thread that has already run is not started again; after stop() the thread is null
             // and start() starts nothing new.
             thread?.start()
         }
@@ -92,8 +92,8 @@ class PollingTask(
     }
 
     fun isMaxRequestCountReached(): Boolean {
-        // With maxRequestCount -1 this is always true, even though run() treats -1 as no limit.
-        return requestCount >= maxRequestCount
+        // A maxRequestCount of -1 means no limit, as in run().
+        return maxRequestCount != -1 && requestCount >= maxRequestCount
     }
 
     interface RequestCallback {
