@@ -117,17 +117,15 @@ public class CommonDialog extends AnimDialog {
 
         @Override
         public BaseBuilder setCancelBold(boolean boldInt) {
-            // This writes confirmBold, not cancelBold, so the cancel button's boldness never
-            // changes through this builder.
-            dialog.confirmBold = boldInt;
+            // This writes cancelBold, which bindViews applies to the cancel button.
+            dialog.cancelBold = boldInt;
             return this;
         }
 
         @Override
         public BaseBuilder setConfirmBold(boolean boldInt) {
-            // This writes titleBold, so confirm boldness through the builder stays at its default
-            // of false.
-            dialog.titleBold = boldInt;
+            // This writes confirmBold, which bindViews applies to the confirm button.
+            dialog.confirmBold = boldInt;
             return this;
         }
 
