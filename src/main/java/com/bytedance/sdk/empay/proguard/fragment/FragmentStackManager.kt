@@ -159,11 +159,9 @@ class FragmentStackManager(internal val activity: FragmentActivity, private val 
             activity ?: return
             transaction = activity.supportFragmentManager.beginTransaction()
             entry.fragment?.let {
-                // Assumes every stacked fragment is a BaseFragment; any other type throws and is
-                // swallowed by the catch.
-                val panel = it as BaseFragment
+                val panel = it as? BaseFragment
                 AnimationUtils.playFragmentAnim(
-                    if (panel.enterAnim != -1) panel.enterAnim else entry.enterAnim,
+                    panel?.enterAnim?.takeIf { it != -1 } ?: entry.enterAnim,
                     transaction
                 )
             }
@@ -182,7 +180,7 @@ class FragmentStackManager(internal val activity: FragmentActivity, private val 
             val hasAnim =
                 if (entry.fragment != null) {
                     val animCode =
-                        if ((entry.fragment as BaseFragment).enterAnim != -1) (entry.fragment as BaseFragment).enterAnim else entry.enterAnim
+                        (entry.fragment as? BaseFragment)?.enterAnim?.takeIf { it != -1 } ?: entry.enterAnim
                     AnimationUtils.playFragmentAnim(animCode, transaction)
                     animCode != 0
                 } else {
@@ -210,7 +208,7 @@ class FragmentStackManager(internal val activity: FragmentActivity, private val 
             transaction = activity.supportFragmentManager.beginTransaction()
             val fragment: Fragment? = entry.fragment
             // 0 here means no exit animation; a panel's exitAnim of -1 defers to the entry's.
-            val willHideTopPanel =  if(needAnim && fragment != null) (if ((fragment as BaseFragment).exitAnim != -1) fragment.exitAnim else entry.exitAnim) else 0
+            val willHideTopPanel =  if(needAnim && fragment != null) ((fragment as? BaseFragment)?.exitAnim?.takeIf { it != -1 } ?: entry.exitAnim) else 0
             if(needAnim && fragment != null) {
                 AnimationUtils.playFragmentAnim(willHideTopPanel, transaction)
             }
@@ -234,7 +232,7 @@ class FragmentStackManager(internal val activity: FragmentActivity, private val 
             activity ?: return
             transaction = activity.supportFragmentManager.beginTransaction()
             val fragment: Fragment? = entry.fragment
-            val willHideTopPanel =  if(needAnim && fragment != null) (if ((fragment as BaseFragment).exitAnim != -1) fragment.exitAnim else entry.exitAnim) else 0
+            val willHideTopPanel =  if(needAnim && fragment != null) ((fragment as? BaseFragment)?.exitAnim?.takeIf { it != -1 } ?: entry.exitAnim) else 0
             if(needAnim && fragment != null) {
                 AnimationUtils.playFragmentAnim(willHideTopPanel, transaction)
             }
