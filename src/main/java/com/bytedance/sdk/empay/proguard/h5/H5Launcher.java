@@ -178,9 +178,9 @@ public class H5Launcher {
         private JSONObject hostInfo;
         private boolean clearTask;
         /**
-         * Defaults to 0, not -1, so an unset builder passes 0 as the callback id.
+         * Defaults to -1, so an unset builder leaves the launcher's no-callback default in place.
          */
-        private int callbackId;
+        private int callbackId = -1;
 
         public Builder setWebViewInfo(H5Params info) {
             this.webViewInfo = info;
