@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
+import com.sun.net.httpserver.HttpServer
 import com.android.ttcjpaysdk.base.HostInfo
 import com.android.ttcjpaysdk.base.h5.CJPayH5Activity
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayObserver
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -70,6 +72,29 @@ class H5BridgeTest {
         })
         send(open().webView, "ttcjpay.closeCallback", "close", JSONObject().put("service", "200").put("code", "0"))
         assertEquals(TTCJPayResult.CODE_CANCEL, code)
+    }
+
+    @Test
+    fun getWithEmptyParamsIsSentAndAnswered() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/ping") { exchange ->
+            exchange.sendResponseHeaders(200, 0)
+            exchange.responseBody.use { it.write("{\"pong\":1}".toByteArray()) }
+        }
+        server.start()
+        try {
+            val webView = open().webView
+            val url = "http://127.0.0.1:${server.address.port}/ping"
+            send(webView, "ttcjpay.request", "request", JSONObject().put("url", url).put("method", "GET").put("params", "").put("header", ""))
+            val deadline = System.currentTimeMillis() + 15_000
+            while (shadowOf(webView).lastEvaluatedJavascript?.contains("pong") != true && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            assertEquals(true, shadowOf(webView).lastEvaluatedJavascript?.contains("pong"))
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test

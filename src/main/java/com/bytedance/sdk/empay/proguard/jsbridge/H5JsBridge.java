@@ -237,7 +237,7 @@ public class H5JsBridge {
             h5Params.fullpage = fullpage;
             h5Params.backgroundColor = background_color;
             h5Params.showLoading = show_loading;
-            h5Params.allowAccessCookies = true;
+            h5Params.allowAccessCookies = false;
             h5Params.title = null;
             h5Params.hideTitleBar = "0";
             h5Params.hideStatusBar = "0";
@@ -1200,8 +1200,8 @@ public class H5JsBridge {
                         @BridgeParam(name = "header") String header) {
         if (URLUtil.isNetworkUrl(url)) {
             try {
-                JSONObject jsonParams = new JSONObject(paramsString);
-                JSONObject jsonHeaders = new JSONObject(header);
+                JSONObject jsonParams = TextUtils.isEmpty(paramsString) ? new JSONObject() : new JSONObject(paramsString);
+                JSONObject jsonHeaders = TextUtils.isEmpty(header) ? new JSONObject() : new JSONObject(header);
                 Map<String, String> headersMap = new HashMap<>();
                 Map<String, String> paramsMap = new HashMap<>();
                 NetCallback jsRequestCallback = new NetCallback() {
@@ -1217,7 +1217,9 @@ public class H5JsBridge {
                 };
                 copyJsonToMap(headersMap, jsonHeaders);
                 copyJsonToMap(paramsMap, jsonParams);
-                headersMap.put("Cookie", BridgeJsonBuilder.getCookie());
+                if (host.checkPermission(url)) {
+                    headersMap.put("Cookie", BridgeJsonBuilder.getCookie());
+                }
                 headersMap.put("x-from", "H5");
                 if (!TextUtils.isEmpty(HostInfo.env)) {
                     headersMap.put("X-TT-ENV", HostInfo.env);
@@ -1234,6 +1236,7 @@ public class H5JsBridge {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                jsCallback.respond(JsResponseBuilder.build(HttpRequest.buildErrorResponse(url)));
             }
         } else {
             jsCallback.respond(JsResponseBuilder.build(HttpRequest.buildErrorResponse(url)));
@@ -1370,11 +1373,15 @@ public class H5JsBridge {
                 }
                 // URL-safe Base64 字符还原为标准 Base64
                 String value = bizData.replace('-', '+').replace('_', '/');
-                String decryptValue = CryptoUtils.decrypt(value.replaceAll("", "="), "jsb", "jsb");
+                StringBuilder padded = new StringBuilder(value);
+                while (padded.length() % 4 != 0) {
+                    padded.append('=');
+                }
+                String decryptValue = CryptoUtils.decrypt(padded.toString(), "jsb", "jsb");
                 JSONObject jsonObject = new JSONObject();
 
                 try {
-                    jsonObject.put("code", TextUtils.isEmpty(decryptValue) ? 0 : 1);
+                    jsonObject.put("code", TextUtils.isEmpty(decryptValue) ? 1 : 0);
                     JSONObject mJSONObjectValue = new JSONObject();
                     mJSONObjectValue.put("value", TextUtils.isEmpty(decryptValue) ? "" : decryptValue);
                     jsonObject.put("data", mJSONObjectValue);
