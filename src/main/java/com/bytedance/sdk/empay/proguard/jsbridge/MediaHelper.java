@@ -16,14 +16,20 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 
 /** Picks images for a page and uploads them. */
 public class MediaHelper {
     public static final MediaHelper INSTANCE = new MediaHelper();
     public static final int REQUEST_CHOOSE_MEDIA = 0x4d45;
+
+    /** Paths of files copied from the picker; only these may be uploaded. */
+    private final Set<String> chosenPaths = Collections.synchronizedSet(new HashSet<>());
 
     /** Opens the system picker; the page host answers the call with the picked file when the picker returns. */
     public void chooseMedia(JsCallback callback, String cameraType, String sourceType, int compressSize, String saveToDcim) {
@@ -46,6 +52,7 @@ public class MediaHelper {
         File file = new File(context.getCacheDir(), "cjpay_media_" + System.currentTimeMillis());
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             Files.copy(in, file.toPath());
+            chosenPaths.add(file.getPath());
             callback.respond(JsResponseBuilder.build(new JSONObject().put("file_path", file.getPath())));
         } catch (Exception e) {
             callback.respond(JsResponseBuilder.buildError());
@@ -57,7 +64,7 @@ public class MediaHelper {
                             String isecKey, int compressLimit, String url) {
         try {
             File file = new File(filePath);
-            if (!file.isFile() || file.length() > compressLimit) {
+            if (!chosenPaths.contains(file.getPath()) || !file.isFile() || file.length() > compressLimit) {
                 callback.respond(JsResponseBuilder.buildError());
                 return;
             }
