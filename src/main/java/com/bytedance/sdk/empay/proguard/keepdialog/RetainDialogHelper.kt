@@ -39,14 +39,14 @@ object RetainDialogHelper {
 
         // Kinds 1 and 2 also need show_retain_window to be true. If isTypeAllowed rejects the
         // kind, this returns true and leaves the record untouched. An allowed kind passes only if
-        // a record exists for tradeNo, and that record is consumed here.
+        // no record exists yet for tradeNo, and the record is left untouched here as well.
         return when {
             activity == null -> false
             retainKind == -1 -> false
             retainKind != 0 &&
                     cjPayKeepDialogConfig.retainInfo?.show_retain_window != true -> false
             else -> !cjPayKeepDialogConfig.isTypeAllowed(retainKind) ||
-                    consumeRetainRecord(cjPayKeepDialogConfig.tradeNo, true)
+                    !consumeRetainRecord(cjPayKeepDialogConfig.tradeNo, false)
         }
     }
 
