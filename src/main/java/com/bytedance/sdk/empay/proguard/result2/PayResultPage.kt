@@ -47,11 +47,11 @@ open class PayResultPage(contentView: View, private val pageResId: Int) : BaseCo
     }
 
     /**
-     * Resets the page to the loading state: the result root is hidden and the loading area is
-     * shown with 100dp top padding, and the confirm button is re-enabled and made visible.
+     * Resets the page to the loading state: the result root is shown and the loading area inside
+     * it is shown with 100dp top padding, and the confirm button is re-enabled and made visible.
      */
     override fun showLoading() {
-        rootLayout.visibility = View.GONE
+        rootLayout.visibility = View.VISIBLE
         backView.setImageResource(R.drawable.cj_pay_icon_titlebar_left_close_noise_reduction)
         TextPaintUtils.applyDefaultTextStroke(titleView)
         confirmButton.setEnabled(true)
