@@ -89,16 +89,16 @@ class PaymentCompleteDialog(contentView: View, private val resId: Int) : BaseCou
         })
         .setConfirmClickListener({
           dialog?.dismiss()
-          // Return reports 101 and leaves the page through a back press.
-          b.a().a(101)?.a(CashierParams.getCallBackParams(message))
+          // Return reports the recorded result code and leaves the page through a back press.
+          b.a().a(showCode)?.a(CashierParams.getCallBackParams(message))
           (this.context as Activity).onBackPressed()
         })
         .setWidth(270)
         .setHeight(-2)
       
-      adjustWindow(null)
-      
       dialog = DialogFactory.createDialog(dialogParams)
+      
+      adjustWindow(null)
       // Tapping outside must not dismiss it; only the two buttons close it.
       dialog?.setCanceledOnTouchOutside(false)
       dialog?.setOnKeyListener(BackKeyListener)
