@@ -143,7 +143,7 @@ public class CashDeskRouter {
         if (hostInfo == null) {
             return;
         }
-        DegradeResultBean resultBean = H5DegradeConfig.INSTANCE.resolveDegradeResult(hostInfo.appId, hostInfo.merchantId, H5DegradeConfig.INSTANCE.getBalanceWithdrawUseH5Key());
+        DegradeResultBean resultBean = H5DegradeConfig.INSTANCE.resolveDegradeResult(hostInfo.appId, hostInfo.merchantId, H5DegradeConfig.INSTANCE.getCardListUseH5Key());
         // The app and merchant ids in the query come from the resolved degrade result, not
         // straight from hostInfo, so the page gets whatever the degrade config resolved them to.
         StringBuilder url = new StringBuilder(BridgeJsonBuilder.getServerBaseUrl())
@@ -170,7 +170,7 @@ public class CashDeskRouter {
         }
         // The query uses the resolved ids from this result, while the event sent at the end uses
         // the raw ids from hostInfo.
-        DegradeResultBean resultBean = H5DegradeConfig.INSTANCE.resolveDegradeResult(hostInfo.appId, hostInfo.merchantId, H5DegradeConfig.INSTANCE.getBalanceRechargeUseH5Key());
+        DegradeResultBean resultBean = H5DegradeConfig.INSTANCE.resolveDegradeResult(hostInfo.appId, hostInfo.merchantId, H5DegradeConfig.INSTANCE.getBalanceWithdrawUseH5Key());
         StringBuilder sb = new StringBuilder(BridgeJsonBuilder.getH5BaseUrl());
         sb.append("/cashdesk_withdraw?risk_info=");
         try {
@@ -211,7 +211,7 @@ public class CashDeskRouter {
         if (hostInfo == null) {
             return;
         }
-        DegradeResultBean resultBean = H5DegradeConfig.INSTANCE.resolveDegradeResult(hostInfo.appId, hostInfo.merchantId, H5DegradeConfig.INSTANCE.getCardListUseH5Key());
+        DegradeResultBean resultBean = H5DegradeConfig.INSTANCE.resolveDegradeResult(hostInfo.appId, hostInfo.merchantId, H5DegradeConfig.INSTANCE.getBalanceRechargeUseH5Key());
         StringBuilder sb = new StringBuilder(BridgeJsonBuilder.getH5BaseUrl());
         sb.append("/cashdesk/balance_recharge?risk_info=");
         try {
