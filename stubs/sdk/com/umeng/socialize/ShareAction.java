@@ -1,5 +1,5 @@
-// Stand-in for the Umeng share action (com.umeng.socialize.ShareAction): hands the text to the system
-// share sheet and reports the first offered platform to the listener.
+// Stand-in for the Umeng share action (com.umeng.socialize.ShareAction): hands the text, and a web card's
+// link, to the system share sheet and reports the first offered platform to the listener.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -7,12 +7,14 @@ import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 
 public class ShareAction {
     private final Activity activity;
     private String text;
     private UMImage image;
+    private UMWeb web;
     private SHARE_MEDIA[] displayList = {SHARE_MEDIA.WEIXIN};
     private UMShareListener listener;
 
@@ -27,6 +29,11 @@ public class ShareAction {
 
     public ShareAction withMedia(UMImage image) {
         this.image = image;
+        return this;
+    }
+
+    public ShareAction withMedia(UMWeb web) {
+        this.web = web;
         return this;
     }
 
@@ -47,7 +54,9 @@ public class ShareAction {
             return;
         }
         if (listener != null) listener.onStart(platform);
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text == null ? "" : text);
+        String shared = text == null ? "" : text;
+        if (web != null) shared = shared + "\n" + web.toUrl();
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shared);
         activity.startActivity(Intent.createChooser(send, config == null ? null : config.getTitleText()));
         if (listener != null) listener.onResult(platform);
     }

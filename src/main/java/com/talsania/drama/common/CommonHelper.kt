@@ -219,7 +219,7 @@ fun share(
     // also shows a toast with the error message.
     ShareAction(mainViewModel.activity.value)
         .withText(title)
-        .withMedia(thumb)
+        .withMedia(web)
         .setDisplayList(
             SHARE_MEDIA.WEIXIN,
             SHARE_MEDIA.WEIXIN_CIRCLE,

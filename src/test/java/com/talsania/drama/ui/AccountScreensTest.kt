@@ -188,6 +188,7 @@ class AccountScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("invite_click.html?inviteCode=${model().user.value?.inviteCode}"))
     }
 
     @Test
