@@ -246,13 +246,13 @@ fun showSplashAd(
             // Closing counts as a successful show even if onSplashAdShow never set the flag.
             mainViewModel.setSplashAdShowSuccess(true)
             // A pending shared drama id takes priority; the drama must be fetched first, and
-            // navigation happens only in the success callback.
+            // navigation waits for the request to finish.
             if(mainViewModel.shareDramaId.value != null && mainViewModel.shareDramaId.value != "") {
                 // A non-numeric share id makes toLong throw here; the elvis fallback of 0 only
                 // covers null, and the empty string is already excluded by the check above.
                 val bookId = mainViewModel.shareDramaId.value?.toLong() ?: 0L
-                // Without the drama SDK service nothing happens, so the user stays on the splash
-                // screen.
+                // Without the drama SDK service the app leaves the splash screen without opening
+                // the drama.
                 if (DJXSdk.service() != null) {
                     DJXSdk.service().requestDrama(
                         mutableListOf(
@@ -297,13 +297,32 @@ fun showSplashAd(
                                 }
                             }
 
-                            // On a request error there is no navigation, so the user stays on the
-                            // splash route.
+                            // On a request error the app leaves the splash route without opening
+                            // the drama.
                             override fun onError(code: Int, msg: String?) {
                                 Log.d("GetDrama", "onError: " + msg)
+                                if (mainViewModel.lastKnownRoute.value != null) {
+                                    navController.navigate(mainViewModel.lastKnownRoute.value!!) {
+                                        popUpTo(Screen.Splash.route) { inclusive = true }
+                                    }
+                                } else {
+                                    navController.navigate(Screen.Home.route) {
+                                        popUpTo(Screen.Splash.route) { inclusive = true }
+                                    }
+                                }
                             }
 
                         })
+                } else {
+                    if (mainViewModel.lastKnownRoute.value != null) {
+                        navController.navigate(mainViewModel.lastKnownRoute.value!!) {
+                            popUpTo(Screen.Splash.route) { inclusive = true }
+                        }
+                    } else {
+                        navController.navigate(Screen.Home.route) {
+                            popUpTo(Screen.Splash.route) { inclusive = true }
+                        }
+                    }
                 }
             } else {
                 val currentEntry = navController.currentBackStackEntry
