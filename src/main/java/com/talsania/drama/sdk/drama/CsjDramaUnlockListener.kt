@@ -88,6 +88,8 @@ class CsjDramaUnlockListener(
             .build()
         mTTAdNative.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String?) {
+                Log.e(TAG, "loadRewardVideoAd onError: $code, $message")
+                callback.onRewardVerify(DJXRewardAdResult(false))
             }
 
             override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {
