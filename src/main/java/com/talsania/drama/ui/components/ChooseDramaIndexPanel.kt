@@ -55,6 +55,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import coil.compose.rememberAsyncImagePainter
@@ -122,7 +123,7 @@ fun ChooseDramaIndexPanel(mainViewModel: MainViewModel, dramaViewModel: DramaVie
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .padding(0.dp, 0.dp, 0.dp, bottomPaddingValues + show.dp),
+            .padding(0.dp, 0.dp, 0.dp, (bottomPaddingValues + show.dp).coerceAtLeast(0.dp)),
         contentAlignment = Alignment.BottomStart,
     ) {
 
@@ -198,7 +199,7 @@ fun ChooseDramaIndexPanel(mainViewModel: MainViewModel, dramaViewModel: DramaVie
                         // highlighted item follows drama.index, not currentIndex.
                         EpisodeGrid(
                             currentStartIndex.value,
-                            currentEndIndex.value,
+                            minOf(currentEndIndex.value, it),
                             drama!!.index,
                             6,
                             episodeStatusList = episodeStatusList.value,
@@ -472,7 +473,9 @@ fun DramaName(
                     },
                     indication = null,
                     onClick = {
-                        navController.popBackStack()
+                        navController.navigate(Screen.MovieDetail.createRoute(dramaId.toString())) {
+                            launchSingleTop = true
+                        }
                     }
                 ),
             tint = MaterialTheme.colorScheme.onSecondaryContainer
