@@ -30,6 +30,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.livedata.observeAsState
@@ -166,8 +167,8 @@ fun MovieListScreen(
                         SearchScreen(searchDramaList, currentSearchKey, navController, mainViewModel, dramaViewModel, {key, first, num, second ->
                         // 使用searchDramaList的当前大小进行分页，而不是重置为1
                         // 这样可以确保加载更多时继续下一页，而不是重置
-                        val nextIndex = searchDramaList.size / num + 1
-                        dramaViewModel.loadSearchDramaList(key, first, nextIndex, num, second)
+                        val nextIndex = searchDramaList.size / 20 + 1
+                        dramaViewModel.loadSearchDramaList(key, first, nextIndex, 20, second)
                     },onPlay, onDramaItemClick)
                     }            }
                 DramaListType.CATEGORY -> {
@@ -231,6 +232,7 @@ fun SearchScreen(
     // typed.
     var searchText by remember { mutableStateOf( keywords) }
     val context = LocalContext.current
+    val currentKeywords by rememberUpdatedState(keywords)
 
     // 监听列表滚动，实现分页加载
     LaunchedEffect(listState) {
@@ -252,7 +254,7 @@ fun SearchScreen(
             .collect { shouldLoadMore ->
                 if (shouldLoadMore) {
                     // 滚动到列表底部，加载更多数据（不显示loading，避免影响列表滚动）
-                    onLoadData(keywords, false, 30, true)
+                    onLoadData(currentKeywords, false, 30, true)
                 }
             }
     }
@@ -434,6 +436,21 @@ fun HistoryDramaListScreen(
                 historyDramaItem(dramaList[index], onPlay, onDramaItemClick)
             }
         }
+        LaunchedEffect(listState) {
+            snapshotFlow {
+                val layoutInfo = listState.layoutInfo
+                val totalItemsNumber = layoutInfo.totalItemsCount
+                val lastVisibleItemIndex = layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
+                // Only a full last page of 30 can have a next one; the next page is appended.
+                lastVisibleItemIndex + 2 >= totalItemsNumber && totalItemsNumber > 0 && totalItemsNumber % 30 == 0
+            }
+                .distinctUntilChanged()
+                .collect { shouldLoadMore ->
+                    if (shouldLoadMore) {
+                        onLoadData("", false, 30, false)
+                    }
+                }
+        }
     }
 }
 
@@ -507,6 +524,21 @@ fun FavoriteDramaListScreen(
                 favoriteDramaItem(dramaList[index], onPlay, onDramaItemClick)
             }
         }
+        LaunchedEffect(listState) {
+            snapshotFlow {
+                val layoutInfo = listState.layoutInfo
+                val totalItemsNumber = layoutInfo.totalItemsCount
+                val lastVisibleItemIndex = layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
+                // Only a full last page of 30 can have a next one; the next page is appended.
+                lastVisibleItemIndex + 2 >= totalItemsNumber && totalItemsNumber > 0 && totalItemsNumber % 30 == 0
+            }
+                .distinctUntilChanged()
+                .collect { shouldLoadMore ->
+                    if (shouldLoadMore) {
+                        onLoadData("", false, 30, false)
+                    }
+                }
+        }
     }
 }
 
@@ -520,6 +552,7 @@ fun DramBigList(
 ) {
     // 2. 获取列表状态
     val gridState = rememberLazyGridState()
+    val currentDramaList by rememberUpdatedState(dramaList)
 
     // 3. 核心：监听滚动，触发加载更多
     LaunchedEffect(gridState) {
@@ -532,7 +565,7 @@ fun DramBigList(
         }
             .distinctUntilChanged()
             .collect { reachedEnd ->
-                val totalItemsNumber = dramaList.size
+                val totalItemsNumber = currentDramaList.size
 
                 // 获取当前可见区域中，实际显示的最后一个 item 的索引
                 val lastVisibleItemIndex = gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
