@@ -190,7 +190,7 @@ fun PlayGroundScreen(
             ) {
                 if (loaded.value) {
                     Box(modifier = Modifier.fillMaxSize()) {
-                        Column(modifier = Modifier.fillMaxSize()) {
+                        Column(modifier = Modifier.fillMaxSize().padding(bottom = playerBottomPadding)) {
                             Row (
                                 modifier = Modifier
                                     .fillMaxSize()
