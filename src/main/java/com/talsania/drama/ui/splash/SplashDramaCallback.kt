@@ -33,8 +33,11 @@ internal class SplashDramaCallback(
         info: Map<String, Any>?
     ) {
         Log.d("SplashScreen", "onSuccess: ${dataList?.size}")
-        // An empty or null list neither navigates nor opens anything here.
-        if (dataList.isNullOrEmpty()) return
+        // An empty or null list goes to home and opens nothing.
+        if (dataList.isNullOrEmpty()) {
+            navController.navigate(Screen.Home.route, SplashSuccessNavOptions)
+            return
+        }
 
         val openDramaFunc = createOnDramaItemClick(
             mainViewModel,
