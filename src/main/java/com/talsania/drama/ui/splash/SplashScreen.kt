@@ -242,6 +242,7 @@ fun SplashScreen(
 
         // 等待初始化最多3秒，需展示开屏广告时再最多等待9秒，然后进入主页
         LaunchedEffect(Unit) {
+            val startRoute = navController.currentDestination?.route
             // Waits for the init signal for at most 3000 ms. If that times out, the null result is
             // ignored and startup carries on rather than stalling the splash.
             withTimeoutOrNull(3000) {
@@ -255,11 +256,13 @@ fun SplashScreen(
                     splashPollLoopB()
                 }
             }
-            // This navigation always happens once the waits end, even if the share or last-route
-            // branch below has already navigated. launchSingleTop stops a second Home entry from
+            // This navigation happens once the waits end, only if nothing else has navigated away
+            // from this screen meanwhile. launchSingleTop stops a second Home entry from
             // being stacked on top of an existing one.
-            navController.navigate(Screen.Home.route) {
-                launchSingleTop = true
+            if (navController.currentDestination?.route == startRoute) {
+                navController.navigate(Screen.Home.route) {
+                    launchSingleTop = true
+                }
             }
         }
 
