@@ -272,6 +272,7 @@ class DramaViewModel : ViewModel() {
         return object : IDJXService.IDJXDramaCallback {
             override fun onError(code: Int, msg: String?) {
                 Log.d("HomeScreen", "onError: $msg")
+                isCompleted.postValue(false)
             }
 
             override fun onSuccess(djxDrama: List<DJXDrama?>?, dramaInfo: MutableMap<String?, Any?>?) {
@@ -292,8 +293,7 @@ class DramaViewModel : ViewModel() {
                         dramaList.value = combinedList as List<DJXDrama>?
                     }
                 }
-                // Loading is cleared only on success; onError leaves the flag unchanged, so a
-                // failed request keeps loading true.
+                // Loading is cleared here on success and in onError on failure.
                 isCompleted.postValue(false)
             }
         }

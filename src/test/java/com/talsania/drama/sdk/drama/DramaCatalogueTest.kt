@@ -73,5 +73,9 @@ class DramaCatalogueTest {
         dramaViewModel.loadSearchDramaList("客栈", false, 1, 20)
         idle()
         assertEquals(emptyList<String>(), dramaViewModel.searchDramaList.value!!.map { it.title })
+
+        dramaViewModel.loadSearchDramaList(" ", true, 1, 20)
+        idle()
+        assertEquals(false, dramaViewModel.isDramaLoading.value)
     }
 }
