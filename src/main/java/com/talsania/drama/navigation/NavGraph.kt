@@ -43,7 +43,7 @@ fun NavGraph(navController: NavHostController, padding: PaddingValues, mainViewM
                 SplashAdScreen(agreed && dramaSdkReady, navController, LocalContext.current as Activity, mainViewModel, dramaViewModel)
             }
         }
-        composable(Screen.Home.route, enterTransition = NavGraphKt_NavGraph_3_3, exitTransition = SlideOutUnlessPlayerTransition4) {
+        composable(Screen.Home.route, enterTransition = HomeEnterTransition, exitTransition = HomeExitTransition) {
             NavGraphHomeContent(navController, mainViewModel, dramaViewModel)(this, it)
         }
         composable(Screen.MovieDetail.route, enterTransition = NavGraphEnterTransition12, exitTransition = NavGraphExitTransition13) {

@@ -8,10 +8,10 @@ import androidx.navigation.NavBackStackEntry
 
 /**
  * Enter transition: slides in horizontally over 500 ms from the fixed offset in
- * NavGraphKt_NavGraph_3_3_1 rather than the screen width.
+ * HomeEnterOffset rather than the screen width.
  */
-internal object NavGraphKt_NavGraph_3_3 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+internal object HomeEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override fun invoke(transition: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition = slideInHorizontally(
         animationSpec = tween(durationMillis = 500),
-        initialOffsetX = NavGraphKt_NavGraph_3_3_1)
+        initialOffsetX = HomeEnterOffset)
 }

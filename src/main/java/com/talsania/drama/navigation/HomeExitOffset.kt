@@ -3,6 +3,6 @@ package com.talsania.drama.navigation
 /**
  * Returns 2000 regardless of full width.
  */
-internal object SlideOutOffset4 : (Int) -> Int {
+internal object HomeExitOffset : (Int) -> Int {
     override fun invoke(it: Int): Int = 2000
 }

@@ -9,7 +9,7 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Exit transition that skips animation when the target is the player, and otherwise slides right.
  */
-internal object SlideOutUnlessPlayerTransition4 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+internal object HomeExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         // A null route fails the check below and gets the slide.
         val route = scope.targetState.destination.route
@@ -20,7 +20,7 @@ internal object SlideOutUnlessPlayerTransition4 : (AnimatedContentTransitionScop
         } else {
             slideOutHorizontally(
                 animationSpec = tween(500),
-                targetOffsetX = SlideOutOffset4
+                targetOffsetX = HomeExitOffset
             )
         }
     }
