@@ -46,7 +46,7 @@ fun NavGraph(navController: NavHostController, padding: PaddingValues, mainViewM
         composable(Screen.Home.route, enterTransition = HomeEnterTransition, exitTransition = HomeExitTransition) {
             NavGraphHomeContent(navController, mainViewModel, dramaViewModel)(this, it)
         }
-        composable(Screen.MovieDetail.route, enterTransition = NavGraphEnterTransition12, exitTransition = NavGraphExitTransition13) {
+        composable(Screen.MovieDetail.route, enterTransition = MovieDetailEnterTransition, exitTransition = MovieDetailExitTransition) {
             NavGraphMovieDetailContent(navController, mainViewModel, dramaViewModel)(this, it)
         }
         composable("${Screen.Player.route}/{x}/{y}", enterTransition = SlideInFadeTransition40, exitTransition = SlideOutFadeTransition41) {

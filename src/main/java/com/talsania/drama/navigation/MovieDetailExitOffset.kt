@@ -4,7 +4,7 @@ package com.talsania.drama.navigation
  * Exit transition offset.
  */
 @Suppress("ktlint:standard:function-naming")
-internal object NavGraphExitOffset13 : (Int) -> Int {
+internal object MovieDetailExitOffset : (Int) -> Int {
     /**
      * Always 2000 pixels to the right, ignoring fullWidth.
      */

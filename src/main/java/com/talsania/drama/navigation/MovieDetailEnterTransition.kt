@@ -10,7 +10,7 @@ import androidx.navigation.NavBackStackEntry
  * Enter transition: Slide in from right with 500ms duration.
  */
 @Suppress("ktlint:standard:function-naming")
-internal object NavGraphEnterTransition12 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+internal object MovieDetailEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     /**
      * Starts 2000 pixels to the right and slides to zero over 500 ms; on screens wider than 2000
      * pixels the content first appears already partly on screen.
@@ -18,6 +18,6 @@ internal object NavGraphEnterTransition12 : (AnimatedContentTransitionScope<NavB
     override fun invoke(transitionScope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition =
         slideInHorizontally(
             animationSpec = tween(500, delayMillis = 0),
-            initialOffsetX = NavGraphEnterOffset12
+            initialOffsetX = MovieDetailEnterOffset
         )
 }

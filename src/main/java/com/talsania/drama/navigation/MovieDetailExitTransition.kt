@@ -11,7 +11,7 @@ import androidx.navigation.NavBackStackEntry
  * Skip exit animation when navigating to Player.
  */
 @Suppress("ktlint:standard:function-naming")
-internal object NavGraphExitTransition13 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+internal object MovieDetailExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     /**
      * The target route is checked with a prefix match, so a Player route that carries arguments
      * after its base route still counts as Player.
@@ -26,7 +26,7 @@ internal object NavGraphExitTransition13 : (AnimatedContentTransitionScope<NavBa
             // Otherwise it slides 2000 pixels to the right over 500 ms.
             slideOutHorizontally(
                 animationSpec = tween(500, delayMillis = 0),
-                targetOffsetX = NavGraphExitOffset13
+                targetOffsetX = MovieDetailExitOffset
             )
         }
     }

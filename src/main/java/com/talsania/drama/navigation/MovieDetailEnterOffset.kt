@@ -4,7 +4,7 @@ package com.talsania.drama.navigation
  * Enter transition offset.
  */
 @Suppress("ktlint:standard:function-naming")
-internal object NavGraphEnterOffset12 : (Int) -> Int {
+internal object MovieDetailEnterOffset : (Int) -> Int {
     /**
      * The offset is always 2000 pixels, whatever fullWidth is.
      */
