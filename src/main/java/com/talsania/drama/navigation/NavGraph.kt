@@ -49,7 +49,7 @@ fun NavGraph(navController: NavHostController, padding: PaddingValues, mainViewM
         composable(Screen.MovieDetail.route, enterTransition = MovieDetailEnterTransition, exitTransition = MovieDetailExitTransition) {
             NavGraphMovieDetailContent(navController, mainViewModel, dramaViewModel)(this, it)
         }
-        composable("${Screen.Player.route}/{x}/{y}", enterTransition = SlideInFadeTransition40, exitTransition = SlideOutFadeTransition41) {
+        composable("${Screen.Player.route}/{x}/{y}", enterTransition = PlayerEnterTransition, exitTransition = PlayerExitTransition) {
             // A route made by Screen.Player.createRoute carries a drama id that no card click has
             // prepared yet: the drama is requested first and opened the way a card click opens it.
             val sharedDramaId = it.arguments?.getString("x")?.toLongOrNull()

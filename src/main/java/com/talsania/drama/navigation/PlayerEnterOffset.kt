@@ -3,6 +3,6 @@ package com.talsania.drama.navigation
 /**
  * Full height, e.g. 1920 starts the screen 1920 px down.
  */
-internal object SlideInOffset40 : (Int) -> Int {
+internal object PlayerEnterOffset : (Int) -> Int {
     override fun invoke(it: Int): Int = it
 }

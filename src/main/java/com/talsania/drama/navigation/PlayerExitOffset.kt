@@ -3,6 +3,6 @@ package com.talsania.drama.navigation
 /**
  * Negative full height, e.g. 1920 gives -1920, moving upward.
  */
-internal object SlideOutOffset41 : (Int) -> Int {
+internal object PlayerExitOffset : (Int) -> Int {
     override fun invoke(it: Int): Int = -it
 }

@@ -10,12 +10,12 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Exit transition moving up out of view while fading out, both over 500 ms.
  */
-internal object SlideOutFadeTransition41 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+internal object PlayerExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         // Negated full height sends the screen fully above the top edge.
         return slideOutVertically(
             animationSpec = tween(500),
-            targetOffsetY = SlideOutOffset41
+            targetOffsetY = PlayerExitOffset
         ) + fadeOut(tween(500))
     }
 }

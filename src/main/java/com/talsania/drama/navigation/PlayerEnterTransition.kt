@@ -10,13 +10,13 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Enter transition rising from below while fading in, both over 500 ms so they finish together.
  */
-internal object SlideInFadeTransition40 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+internal object PlayerEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         // A positive initial Y offset equal to full height starts the screen just below the
         // visible area.
         return slideInVertically(
             animationSpec = tween(500),
-            initialOffsetY = SlideInOffset40
+            initialOffsetY = PlayerEnterOffset
         ) + fadeIn(tween(500))
     }
 }
