@@ -60,7 +60,7 @@ fun NavGraph(navController: NavHostController, padding: PaddingValues, mainViewM
             }
             PlayerScreen(navController, mainViewModel, dramaViewModel)
         }
-        composable(Screen.PlayGround.route, enterTransition = NavGraphEnterTransition15, exitTransition = NavGraphExitTransition16) {
+        composable(Screen.PlayGround.route, enterTransition = PlayGroundEnterTransition, exitTransition = PlayGroundExitTransition) {
             NavGraphPlayGroundContent(navController, mainViewModel, dramaViewModel)(this, it)
         }
         composable(Screen.RecommendList.route, enterTransition = NavGraphEnterTransition18, exitTransition = NavGraphExitTransition19) {
