@@ -63,7 +63,7 @@ fun NavGraph(navController: NavHostController, padding: PaddingValues, mainViewM
         composable(Screen.PlayGround.route, enterTransition = PlayGroundEnterTransition, exitTransition = PlayGroundExitTransition) {
             NavGraphPlayGroundContent(navController, mainViewModel, dramaViewModel)(this, it)
         }
-        composable(Screen.RecommendList.route, enterTransition = NavGraphEnterTransition18, exitTransition = NavGraphExitTransition19) {
+        composable(Screen.RecommendList.route, enterTransition = RecommendListEnterTransition, exitTransition = RecommendListExitTransition) {
             PlayGroundRoute(navController, mainViewModel, dramaViewModel)(this, it)
         }
         composable(Screen.CollectList.route) {

@@ -10,7 +10,7 @@ import androidx.navigation.NavBackStackEntry
  * Enter transition: Slide in from right with 500ms duration.
  */
 @Suppress("ktlint:standard:function-naming")
-internal object NavGraphEnterTransition18 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+internal object RecommendListEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     /**
      * Slides in from 2000 pixels to the right over 500 ms; on screens wider than that it starts
      * partly visible.
@@ -18,6 +18,6 @@ internal object NavGraphEnterTransition18 : (AnimatedContentTransitionScope<NavB
     override fun invoke(transitionScope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition =
         slideInHorizontally(
             animationSpec = tween(500, delayMillis = 0),
-            initialOffsetX = NavGraphEnterOffset18
+            initialOffsetX = RecommendListEnterOffset
         )
 }

@@ -10,7 +10,7 @@ import androidx.navigation.NavBackStackEntry
  * Exit transition: Slide out to right with 500ms duration.
  */
 @Suppress("ktlint:standard:function-naming")
-internal object NavGraphExitTransition19 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+internal object RecommendListExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     /**
      * Always slides out, with no route check, moving 2000 pixels right over 500 ms whatever the
      * destination is.
@@ -18,6 +18,6 @@ internal object NavGraphExitTransition19 : (AnimatedContentTransitionScope<NavBa
     override fun invoke(transitionScope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition =
         slideOutHorizontally(
             animationSpec = tween(500, delayMillis = 0),
-            targetOffsetX = NavGraphExitOffset19
+            targetOffsetX = RecommendListExitOffset
         )
 }

@@ -1,12 +1,12 @@
 package com.talsania.drama.navigation
 
 /**
- * Enter transition offset.
+ * Exit transition offset.
  */
 @Suppress("ktlint:standard:function-naming")
-internal object NavGraphEnterOffset18 : (Int) -> Int {
+internal object RecommendListExitOffset : (Int) -> Int {
     /**
-     * Always 2000 pixels, whatever fullWidth is.
+     * Always 2000 pixels, ignoring fullWidth.
      */
     override fun invoke(fullWidth: Int): Int = 2000
 }

@@ -1,12 +1,12 @@
 package com.talsania.drama.navigation
 
 /**
- * Exit transition offset.
+ * Enter transition offset.
  */
 @Suppress("ktlint:standard:function-naming")
-internal object NavGraphExitOffset19 : (Int) -> Int {
+internal object RecommendListEnterOffset : (Int) -> Int {
     /**
-     * Always 2000 pixels, ignoring fullWidth.
+     * Always 2000 pixels, whatever fullWidth is.
      */
     override fun invoke(fullWidth: Int): Int = 2000
 }
