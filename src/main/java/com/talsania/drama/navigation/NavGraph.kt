@@ -69,7 +69,7 @@ fun NavGraph(navController: NavHostController, padding: PaddingValues, mainViewM
         composable(Screen.CollectList.route) {
             FavoriteMovieListRoute(mainViewModel, navController, dramaViewModel)(this, it)
         }
-        composable(Screen.MovieList.route, enterTransition = SlideInTransition37, exitTransition = SlideOutTransition38) {
+        composable(Screen.MovieList.route, enterTransition = MovieListEnterTransition, exitTransition = MovieListExitTransition) {
             with(MovieListDestination(navController, mainViewModel, dramaViewModel)) { invoke(it) }
         }
         composable(Screen.Welfare.route) {

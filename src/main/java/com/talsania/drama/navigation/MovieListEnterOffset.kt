@@ -3,6 +3,6 @@ package com.talsania.drama.navigation
 /**
  * Always starts 2000 px right, regardless of full width.
  */
-internal object SlideInOffset37 : (Int) -> Int {
+internal object MovieListEnterOffset : (Int) -> Int {
     override fun invoke(it: Int): Int = 2000
 }

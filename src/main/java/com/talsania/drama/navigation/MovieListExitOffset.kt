@@ -3,6 +3,6 @@ package com.talsania.drama.navigation
 /**
  * Always 2000 whatever the width passed in.
  */
-internal object SlideOutOffset38 : (Int) -> Int {
+internal object MovieListExitOffset : (Int) -> Int {
     override fun invoke(it: Int): Int = 2000
 }

@@ -9,12 +9,12 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Exit transition sliding the leaving screen right by 2000 px over 500 ms.
  */
-internal object SlideOutTransition38 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+internal object MovieListExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         // Offset is fixed rather than width based, matching the other horizontal slides.
         return slideOutHorizontally(
             animationSpec = tween(500),
-            targetOffsetX = SlideOutOffset38
+            targetOffsetX = MovieListExitOffset
         )
     }
 }
