@@ -73,7 +73,7 @@ fun NavGraph(navController: NavHostController, padding: PaddingValues, mainViewM
             with(MovieListDestination(navController, mainViewModel, dramaViewModel)) { invoke(it) }
         }
         composable(Screen.Welfare.route) {
-            NavGraphKt_NavGraph_3_30(navController, mainViewModel, dramaViewModel)(this, it)
+            NavGraphWelfareContent(navController, mainViewModel, dramaViewModel)(this, it)
         }
         composable(Screen.EatSubsidy.route) {
             EatSubsidyDestination(navController, mainViewModel)(this, it)

@@ -12,7 +12,7 @@ import com.talsania.drama.viewmodel.MainViewModel
  * Destination content for WelfareScreen; unlike the other screens it also needs DramaViewModel, so
  * the graph must supply three dependencies here. Entry arguments are ignored.
  */
-internal class NavGraphKt_NavGraph_3_30(private val navController:NavHostController,private val mainViewModel:MainViewModel,private val dramaViewModel:DramaViewModel) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+internal class NavGraphWelfareContent(private val navController:NavHostController,private val mainViewModel:MainViewModel,private val dramaViewModel:DramaViewModel) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         WelfareScreen(
