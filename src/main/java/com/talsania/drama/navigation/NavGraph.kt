@@ -93,7 +93,7 @@ fun NavGraph(navController: NavHostController, padding: PaddingValues, mainViewM
         composable(Screen.UserTaskDetail.route) {
             with(UserTaskDetailDestination(navController, mainViewModel)) { invoke(it) }
         }
-        composable(Screen.InputPhone.route, enterTransition = SlideInEnter43, exitTransition = SlideOutExit44) {
+        composable(Screen.InputPhone.route, enterTransition = InputPhoneEnterTransition, exitTransition = InputPhoneExitTransition) {
             with(InputPhoneDestination(navController, mainViewModel)) { invoke(it) }
         }
         composable(Screen.VerifyPhoneCode.route, enterTransition = SlideInEnter46, exitTransition = SlideOutExit47) {
