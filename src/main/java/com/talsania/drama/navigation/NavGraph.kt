@@ -96,7 +96,7 @@ fun NavGraph(navController: NavHostController, padding: PaddingValues, mainViewM
         composable(Screen.InputPhone.route, enterTransition = InputPhoneEnterTransition, exitTransition = InputPhoneExitTransition) {
             with(InputPhoneDestination(navController, mainViewModel)) { invoke(it) }
         }
-        composable(Screen.VerifyPhoneCode.route, enterTransition = SlideInEnter46, exitTransition = SlideOutExit47) {
+        composable(Screen.VerifyPhoneCode.route, enterTransition = VerifyPhoneCodeEnterTransition, exitTransition = VerifyPhoneCodeExitTransition) {
             with(VerifyPhoneCodeDestination(navController, mainViewModel)) { invoke(it) }
         }
         composable(Screen.Profile.route) {
