@@ -102,7 +102,7 @@ fun NavGraph(navController: NavHostController, padding: PaddingValues, mainViewM
         composable(Screen.Profile.route) {
             ProfileRoute(navController, mainViewModel, dramaViewModel)(this, it)
         }
-        composable(Screen.Settings.route, enterTransition = NavGraphKt_NavGraph_3_31, exitTransition = SlideOutTransition32) {
+        composable(Screen.Settings.route, enterTransition = SettingsEnterTransition, exitTransition = SettingsExitTransition) {
             NavGraphSettingsContent(navController, mainViewModel)(this, it)
         }
         composable(Screen.ClearCache.route, enterTransition = SlideInTransition34, exitTransition = SlideOutTransition35) {

@@ -8,10 +8,10 @@ import androidx.navigation.NavBackStackEntry
 
 /**
  * Enter transition: slides in horizontally over 500 ms from the fixed offset in
- * NavGraphKt_NavGraph_3_31_1, not the measured width.
+ * SettingsEnterOffset, not the measured width.
  */
-internal object NavGraphKt_NavGraph_3_31 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+internal object SettingsEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override fun invoke(transition: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition = slideInHorizontally(
         animationSpec = tween(durationMillis = 500),
-        initialOffsetX = NavGraphKt_NavGraph_3_31_1)
+        initialOffsetX = SettingsEnterOffset)
 }

@@ -9,13 +9,13 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Exit transition that slides the leaving screen right over 500 ms, whatever the target route.
  */
-internal object SlideOutTransition32 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+internal object SettingsExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         // A fixed 2000 px offset is used instead of the screen width, so wider screens may not
         // fully leave view.
         return slideOutHorizontally(
             animationSpec = tween(500),
-            targetOffsetX = SlideOutOffset32
+            targetOffsetX = SettingsExitOffset
         )
     }
 }

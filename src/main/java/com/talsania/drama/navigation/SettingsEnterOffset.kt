@@ -1,7 +1,7 @@
 package com.talsania.drama.navigation
 
 // Fixed offset, independent of the full width
-internal object NavGraphKt_NavGraph_3_31_1 : (Int) -> Int {
+internal object SettingsEnterOffset : (Int) -> Int {
     /**
      * Always 2000 px; a screen wider than that starts partly visible.
      */
