@@ -105,7 +105,7 @@ fun NavGraph(navController: NavHostController, padding: PaddingValues, mainViewM
         composable(Screen.Settings.route, enterTransition = SettingsEnterTransition, exitTransition = SettingsExitTransition) {
             NavGraphSettingsContent(navController, mainViewModel)(this, it)
         }
-        composable(Screen.ClearCache.route, enterTransition = SlideInTransition34, exitTransition = SlideOutTransition35) {
+        composable(Screen.ClearCache.route, enterTransition = ClearCacheEnterTransition, exitTransition = ClearCacheExitTransition) {
             NavGraphClearCacheContent(navController, mainViewModel)(this, it)
         }
         composable(Screen.About.route, enterTransition = NavGraphKt_NavGraph_3_21, exitTransition = NavGraphKt_NavGraph_3_22) {

@@ -9,12 +9,12 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Exit transition sliding the leaving screen right by a fixed 2000 px over 500 ms.
  */
-internal object SlideOutTransition35 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+internal object ClearCacheExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         // The offset does not depend on screen width, so its timing feels alike on every device.
         return slideOutHorizontally(
             animationSpec = tween(500),
-            targetOffsetX = SlideOutOffset35
+            targetOffsetX = ClearCacheExitOffset
         )
     }
 }

@@ -9,12 +9,12 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Enter transition that slides the new screen in from the right over 500 ms.
  */
-internal object SlideInTransition34 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+internal object ClearCacheEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         // The start offset is a fixed 2000 px, not the measured width.
         return slideInHorizontally(
             animationSpec = tween(500),
-            initialOffsetX = SlideInOffset34
+            initialOffsetX = ClearCacheEnterOffset
         )
     }
 }

@@ -3,6 +3,6 @@ package com.talsania.drama.navigation
 /**
  * Always 2000 whatever the width passed in.
  */
-internal object SlideOutOffset35 : (Int) -> Int {
+internal object ClearCacheExitOffset : (Int) -> Int {
     override fun invoke(it: Int): Int = 2000
 }
