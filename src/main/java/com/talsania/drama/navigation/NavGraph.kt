@@ -108,8 +108,8 @@ fun NavGraph(navController: NavHostController, padding: PaddingValues, mainViewM
         composable(Screen.ClearCache.route, enterTransition = ClearCacheEnterTransition, exitTransition = ClearCacheExitTransition) {
             NavGraphClearCacheContent(navController, mainViewModel)(this, it)
         }
-        composable(Screen.About.route, enterTransition = NavGraphKt_NavGraph_3_21, exitTransition = NavGraphKt_NavGraph_3_22) {
-            NavGraphKt_NavGraph_3_23(navController, mainViewModel)(this, it)
+        composable(Screen.About.route, enterTransition = AboutEnterTransition, exitTransition = AboutExitTransition) {
+            NavGraphAboutContent(navController, mainViewModel)(this, it)
         }
         composable(Screen.AccountSecret.route, enterTransition = NavGraphKt_NavGraph_3_24, exitTransition = NavGraphKt_NavGraph_3_25) {
             NavGraphKt_NavGraph_3_26(navController, mainViewModel)(this, it)

@@ -8,10 +8,10 @@ import androidx.navigation.NavBackStackEntry
 
 /**
  * Exit transition: slides out horizontally over 500 ms toward the fixed offset from
- * NavGraphKt_NavGraph_3_22_1, matching the enter timing.
+ * AboutExitOffset, matching the enter timing.
  */
-internal object NavGraphKt_NavGraph_3_22 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+internal object AboutExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override fun invoke(transition: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition = slideOutHorizontally(
         animationSpec = tween(durationMillis = 500),
-        targetOffsetX = NavGraphKt_NavGraph_3_22_1)
+        targetOffsetX = AboutExitOffset)
 }

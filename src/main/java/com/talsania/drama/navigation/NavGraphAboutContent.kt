@@ -11,7 +11,7 @@ import com.talsania.drama.viewmodel.MainViewModel
  * Destination content that renders AboutScreen with the shared controller and view model; the
  * scope and back stack entry go unused.
  */
-internal class NavGraphKt_NavGraph_3_23(private val navController:NavHostController,private val mainViewModel:MainViewModel) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+internal class NavGraphAboutContent(private val navController:NavHostController,private val mainViewModel:MainViewModel) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         AboutScreen(navController = navController, mainViewModel = mainViewModel)

@@ -8,10 +8,10 @@ import androidx.navigation.NavBackStackEntry
 
 /**
  * Enter transition: slides in horizontally over 500 ms, starting from the fixed offset supplied by
- * NavGraphKt_NavGraph_3_21_1 rather than the screen width.
+ * AboutEnterOffset rather than the screen width.
  */
-internal object NavGraphKt_NavGraph_3_21 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+internal object AboutEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override fun invoke(transition: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition = slideInHorizontally(
         animationSpec = tween(durationMillis = 500),
-        initialOffsetX = NavGraphKt_NavGraph_3_21_1)
+        initialOffsetX = AboutEnterOffset)
 }
