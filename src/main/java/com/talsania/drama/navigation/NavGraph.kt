@@ -111,8 +111,8 @@ fun NavGraph(navController: NavHostController, padding: PaddingValues, mainViewM
         composable(Screen.About.route, enterTransition = AboutEnterTransition, exitTransition = AboutExitTransition) {
             NavGraphAboutContent(navController, mainViewModel)(this, it)
         }
-        composable(Screen.AccountSecret.route, enterTransition = NavGraphKt_NavGraph_3_24, exitTransition = NavGraphKt_NavGraph_3_25) {
-            NavGraphKt_NavGraph_3_26(navController, mainViewModel)(this, it)
+        composable(Screen.AccountSecret.route, enterTransition = AccountSecretEnterTransition, exitTransition = AccountSecretExitTransition) {
+            NavGraphAccountSecretContent(navController, mainViewModel)(this, it)
         }
         composable(Screen.DeleteUser.route, enterTransition = NavGraphKt_NavGraph_3_27, exitTransition = NavGraphKt_NavGraph_3_28) {
             NavGraphKt_NavGraph_3_29(navController, mainViewModel)(this, it)

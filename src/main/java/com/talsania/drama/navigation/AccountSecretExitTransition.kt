@@ -8,10 +8,10 @@ import androidx.navigation.NavBackStackEntry
 
 /**
  * Exit transition: slides out horizontally over 500 ms to the fixed offset in
- * NavGraphKt_NavGraph_3_25_1, same duration as the enter.
+ * AccountSecretExitOffset, same duration as the enter.
  */
-internal object NavGraphKt_NavGraph_3_25 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+internal object AccountSecretExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override fun invoke(transition: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition = slideOutHorizontally(
         animationSpec = tween(durationMillis = 500),
-        targetOffsetX = NavGraphKt_NavGraph_3_25_1)
+        targetOffsetX = AccountSecretExitOffset)
 }

@@ -11,7 +11,7 @@ import com.talsania.drama.viewmodel.MainViewModel
  * Destination content that renders AccountSecretScreen with the shared controller and view model;
  * route arguments in the entry are never read.
  */
-internal class NavGraphKt_NavGraph_3_26(private val navController:NavHostController,private val mainViewModel:MainViewModel) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+internal class NavGraphAccountSecretContent(private val navController:NavHostController,private val mainViewModel:MainViewModel) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         AccountSecretScreen(navController = navController, mainViewModel = mainViewModel)

@@ -8,10 +8,10 @@ import androidx.navigation.NavBackStackEntry
 
 /**
  * Enter transition: slides in horizontally over 500 ms from the fixed offset in
- * NavGraphKt_NavGraph_3_24_1, not from the measured width.
+ * AccountSecretEnterOffset, not from the measured width.
  */
-internal object NavGraphKt_NavGraph_3_24 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+internal object AccountSecretEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override fun invoke(transition: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition = slideInHorizontally(
         animationSpec = tween(durationMillis = 500),
-        initialOffsetX = NavGraphKt_NavGraph_3_24_1)
+        initialOffsetX = AccountSecretEnterOffset)
 }
