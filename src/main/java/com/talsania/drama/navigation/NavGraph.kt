@@ -114,8 +114,8 @@ fun NavGraph(navController: NavHostController, padding: PaddingValues, mainViewM
         composable(Screen.AccountSecret.route, enterTransition = AccountSecretEnterTransition, exitTransition = AccountSecretExitTransition) {
             NavGraphAccountSecretContent(navController, mainViewModel)(this, it)
         }
-        composable(Screen.DeleteUser.route, enterTransition = NavGraphKt_NavGraph_3_27, exitTransition = NavGraphKt_NavGraph_3_28) {
-            NavGraphKt_NavGraph_3_29(navController, mainViewModel)(this, it)
+        composable(Screen.DeleteUser.route, enterTransition = DeleteUserEnterTransition, exitTransition = DeleteUserExitTransition) {
+            NavGraphDeleteUserContent(navController, mainViewModel)(this, it)
         }
         composable(Screen.WebScreen.route, enterTransition = SlideInEnter49, exitTransition = SlideOutExit50) {
             WebRoute(mainViewModel, navController)(this, it)

@@ -8,10 +8,10 @@ import androidx.navigation.NavBackStackEntry
 
 /**
  * Enter transition: slides in horizontally over 500 ms from the fixed offset in
- * NavGraphKt_NavGraph_3_27_1 instead of the full width.
+ * DeleteUserEnterOffset instead of the full width.
  */
-internal object NavGraphKt_NavGraph_3_27 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+internal object DeleteUserEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override fun invoke(transition: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition = slideInHorizontally(
         animationSpec = tween(durationMillis = 500),
-        initialOffsetX = NavGraphKt_NavGraph_3_27_1)
+        initialOffsetX = DeleteUserEnterOffset)
 }

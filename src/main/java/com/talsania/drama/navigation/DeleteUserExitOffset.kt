@@ -1,9 +1,9 @@
 package com.talsania.drama.navigation
 
 // Fixed offset, independent of the full width
-internal object NavGraphKt_NavGraph_3_27_1 : (Int) -> Int {
+internal object DeleteUserExitOffset : (Int) -> Int {
     /**
-     * Always 2000 px; a screen wider than that starts partly visible.
+     * Always 2000 px; fullWidth is ignored, so wide screens may not fully clear.
      */
     override fun invoke(fullWidth: Int): Int = 2000
 }

@@ -1,9 +1,9 @@
 package com.talsania.drama.navigation
 
 // Fixed offset, independent of the full width
-internal object NavGraphKt_NavGraph_3_28_1 : (Int) -> Int {
+internal object DeleteUserEnterOffset : (Int) -> Int {
     /**
-     * Always 2000 px; fullWidth is ignored, so wide screens may not fully clear.
+     * Always 2000 px; a screen wider than that starts partly visible.
      */
     override fun invoke(fullWidth: Int): Int = 2000
 }

@@ -8,10 +8,10 @@ import androidx.navigation.NavBackStackEntry
 
 /**
  * Exit transition: slides out horizontally over 500 ms to the fixed offset in
- * NavGraphKt_NavGraph_3_28_1, matching the enter duration.
+ * DeleteUserExitOffset, matching the enter duration.
  */
-internal object NavGraphKt_NavGraph_3_28 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+internal object DeleteUserExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override fun invoke(transition: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition = slideOutHorizontally(
         animationSpec = tween(durationMillis = 500),
-        targetOffsetX = NavGraphKt_NavGraph_3_28_1)
+        targetOffsetX = DeleteUserExitOffset)
 }

@@ -11,7 +11,7 @@ import com.talsania.drama.viewmodel.MainViewModel
  * Destination content that renders DeleteUserScreen with the shared controller and view model; the
  * entry's arguments and animation scope are not used.
  */
-internal class NavGraphKt_NavGraph_3_29(private val navController:NavHostController,private val mainViewModel:MainViewModel) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+internal class NavGraphDeleteUserContent(private val navController:NavHostController,private val mainViewModel:MainViewModel) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         DeleteUserScreen(navController = navController, mainViewModel = mainViewModel)
