@@ -117,7 +117,7 @@ fun NavGraph(navController: NavHostController, padding: PaddingValues, mainViewM
         composable(Screen.DeleteUser.route, enterTransition = DeleteUserEnterTransition, exitTransition = DeleteUserExitTransition) {
             NavGraphDeleteUserContent(navController, mainViewModel)(this, it)
         }
-        composable(Screen.WebScreen.route, enterTransition = SlideInEnter49, exitTransition = SlideOutExit50) {
+        composable(Screen.WebScreen.route, enterTransition = WebEnterTransition, exitTransition = WebExitTransition) {
             WebRoute(mainViewModel, navController)(this, it)
         }
     }

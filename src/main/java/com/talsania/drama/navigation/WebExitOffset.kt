@@ -3,7 +3,7 @@ package com.talsania.drama.navigation
 /**
  * Fixed end offset; full width passed in is ignored.
  */
-internal object SlideOutExit50Offset : (Int) -> Int {
+internal object WebExitOffset : (Int) -> Int {
     /**
      * On screens wider than 2000 pixels the screen stays partly visible.
      */

@@ -10,12 +10,12 @@ import androidx.navigation.NavBackStackEntry
  * Enter transition sliding the incoming screen in horizontally from the right over 500
  * milliseconds.
  */
-internal object SlideInEnter49 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+internal object WebEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     /**
      * Starts at a fixed x offset of 2000 pixels, whatever the screen width.
      */
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition = slideInHorizontally(
         animationSpec = tween(500),
-        initialOffsetX = SlideInEnter49Offset
+        initialOffsetX = WebEnterOffset
     )
 }

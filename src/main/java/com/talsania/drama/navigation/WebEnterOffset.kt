@@ -3,7 +3,7 @@ package com.talsania.drama.navigation
 /**
  * Fixed start offset; full width passed in is ignored.
  */
-internal object SlideInEnter49Offset : (Int) -> Int {
+internal object WebEnterOffset : (Int) -> Int {
     /**
      * On screens wider than 2000 pixels the slide begins partly visible.
      */

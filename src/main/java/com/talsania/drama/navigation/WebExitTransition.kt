@@ -9,12 +9,12 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Exit transition sliding the outgoing screen off to the right over 500 milliseconds.
  */
-internal object SlideOutExit50 : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+internal object WebExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     /**
      * Ends at a fixed x offset of 2000 pixels.
      */
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition = slideOutHorizontally(
         animationSpec = tween(500),
-        targetOffsetX = SlideOutExit50Offset
+        targetOffsetX = WebExitOffset
     )
 }
