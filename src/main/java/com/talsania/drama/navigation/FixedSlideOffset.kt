@@ -4,7 +4,7 @@ package com.talsania.drama.navigation
  * Transition offset.
  */
 @Suppress("ktlint:standard:function-naming")
-internal object NavGraphOffset21 : (Int) -> Int {
+internal object FixedSlideOffset : (Int) -> Int {
     /**
      * Always 2000 pixels, whatever fullWidth is.
      */
