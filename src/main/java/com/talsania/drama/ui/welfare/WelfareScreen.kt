@@ -161,7 +161,7 @@ fun WelfareScreen(navController: NavHostController, mainViewModel: MainViewModel
                 .fillMaxSize()
                 .padding(start = 12.dp, top = statusBarHeight?.dp ?: 0.dp, end = 12.dp)
         ) {
-            item(content = WelfareScreenLambda1)
+            item(content = WelfareTopSpacer)
             item {
                 Text(
                     text = stringResource(R.string.WelfareCenter),
@@ -169,7 +169,7 @@ fun WelfareScreen(navController: NavHostController, mainViewModel: MainViewModel
                     style = MaterialTheme.typography.headlineMedium.copy(fontWeight = FontWeight.Bold)
                 )
             }
-            item(content = WelfareScreenLambda3)
+            item(content = WelfareBelowTitleSpacer)
             // 钱包
             item {
                 val coinBalance = user?.coinBalance ?: 0
@@ -205,7 +205,7 @@ fun WelfareScreen(navController: NavHostController, mainViewModel: MainViewModel
                     }
                 }
             }
-            item(content = WelfareScreenLambda10)
+            item(content = WelfareBelowWalletSpacer)
             // 签到
             item {
                 WelfareCard {
@@ -228,7 +228,7 @@ fun WelfareScreen(navController: NavHostController, mainViewModel: MainViewModel
                     }
                 }
             }
-            item(content = WelfareScreenLambda11)
+            item(content = WelfareBelowSignInSpacer)
             // 每日任务
             item {
                 val times = userWelfareTimes
@@ -290,9 +290,9 @@ fun WelfareScreen(navController: NavHostController, mainViewModel: MainViewModel
                     }
                 }
             }
-            item(content = WelfareScreenLambda12)
-            item(content = WelfareScreenLambda17)
-            item(content = WelfareScreenLambda16)
+            item(content = WelfareBelowTasksSpacer)
+            item(content = WelfareSloganLambda)
+            item(content = WelfareBottomSpacer)
         }
     } }
 

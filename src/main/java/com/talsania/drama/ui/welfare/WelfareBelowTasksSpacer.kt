@@ -1,16 +1,16 @@
 package com.talsania.drama.ui.welfare
 
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Lazy list item giving an 8dp vertical gap; only the height is fixed, width follows constraints.
+ * Spacer fixed at 8dp in both directions, so the gap holds in rows or columns.
  */
-internal val WelfareScreenLambda10: @Composable
+internal val WelfareBelowTasksSpacer: @Composable
 LazyItemScope.() -> Unit = {
-    Spacer(Modifier.height(8.dp))
+    Spacer(Modifier.size(8.dp))
 }

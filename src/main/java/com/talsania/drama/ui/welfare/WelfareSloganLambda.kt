@@ -7,7 +7,7 @@ import com.talsania.drama.ui.components.SloganPanel
 /**
  * Lazy list item that renders only SloganPanel, with no extra modifiers.
  */
-internal val WelfareScreenLambda17: @Composable
+internal val WelfareSloganLambda: @Composable
 LazyItemScope.() -> Unit = {
     SloganPanel()
 }

@@ -1,16 +1,16 @@
 package com.talsania.drama.ui.welfare
 
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Spacer fixed at 8dp in both directions, so the gap holds in rows or columns.
+ * Item content with a fixed 8dp height and no set width; changing it shifts following rows.
  */
-internal val WelfareScreenLambda12: @Composable
+internal val WelfareBelowSignInSpacer: @Composable
 LazyItemScope.() -> Unit = {
-    Spacer(Modifier.size(8.dp))
+    Spacer(Modifier.height(8.dp))
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Spacer fixed at 16dp square; in a vertical list only its height changes the gap.
  */
-internal val WelfareScreenLambda3: @Composable
+internal val WelfareBelowTitleSpacer: @Composable
 LazyItemScope.() -> Unit = {
     Spacer(Modifier.size(16.dp))
 }

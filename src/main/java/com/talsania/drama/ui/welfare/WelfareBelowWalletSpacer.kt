@@ -8,9 +8,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Lazy list item content holding an 8dp-high spacer; width is left to the parent's constraints.
+ * Lazy list item giving an 8dp vertical gap; only the height is fixed, width follows constraints.
  */
-internal val WelfareScreenLambda1: @Composable
+internal val WelfareBelowWalletSpacer: @Composable
 LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(8.dp))
 }

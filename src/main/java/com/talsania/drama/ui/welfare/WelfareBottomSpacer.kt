@@ -8,9 +8,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Item content with a fixed 8dp height and no set width; changing it shifts following rows.
+ * Lazy list item with an 88dp-high blank area, far taller than the 8dp gap items.
  */
-internal val WelfareScreenLambda11: @Composable
+internal val WelfareBottomSpacer: @Composable
 LazyItemScope.() -> Unit = {
-    Spacer(Modifier.height(8.dp))
+    Spacer(Modifier.height(88.dp))
 }

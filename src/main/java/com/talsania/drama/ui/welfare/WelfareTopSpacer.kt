@@ -1,16 +1,16 @@
 package com.talsania.drama.ui.welfare
 
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Spacer fixed at 36dp in both directions; size sets width as well as height.
+ * Lazy list item content holding an 8dp-high spacer; width is left to the parent's constraints.
  */
-internal val WelfareScreenLambda2: @Composable
+internal val WelfareTopSpacer: @Composable
 LazyItemScope.() -> Unit = {
-    Spacer(Modifier.size(36.dp))
+    Spacer(Modifier.height(8.dp))
 }
