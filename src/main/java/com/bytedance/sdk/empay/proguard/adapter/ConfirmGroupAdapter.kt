@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
 import com.bytedance.sdk.empay.proguard.counter.ConfirmItemDelegate
 import com.bytedance.sdk.empay.proguard.paymethod.PaymentMethodViewHolder
-import com.bytedance.sdk.empay.proguard.paymethod.PaymentMethodViewHolder2
+import com.bytedance.sdk.empay.proguard.paymethod.ConfirmMethodViewHolder
 import com.alralin.empay.R
 
 /**
@@ -32,11 +32,11 @@ class ConfirmGroupAdapter(context: Context?) : ConfirmItemDelegate(context) {
      */
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> PaymentMethodViewHolder2(getInflater().inflate(R.layout.cj_pay_item_confirm_group_type_layout, parent, false))
+            0 -> ConfirmMethodViewHolder(getInflater().inflate(R.layout.cj_pay_item_confirm_group_type_layout, parent, false))
 
-            1 -> PaymentMethodViewHolder2(getInflater().inflate(R.layout.cj_pay_item_confirm_single_type_layout, parent, false))
+            1 -> ConfirmMethodViewHolder(getInflater().inflate(R.layout.cj_pay_item_confirm_single_type_layout, parent, false))
 
-            else -> PaymentMethodViewHolder2(getInflater().inflate(R.layout.cj_pay_item_confirm_single_type_layout, parent, false))
+            else -> ConfirmMethodViewHolder(getInflater().inflate(R.layout.cj_pay_item_confirm_single_type_layout, parent, false))
         }
     }
 

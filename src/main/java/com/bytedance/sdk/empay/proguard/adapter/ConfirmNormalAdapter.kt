@@ -7,7 +7,7 @@ import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
 import com.bytedance.sdk.empay.proguard.counter.NormalItemDelegate
 import com.bytedance.sdk.empay.proguard.paymethod.AddCardViewHolder
 import com.bytedance.sdk.empay.proguard.paymethod.PaymentMethodViewHolder
-import com.bytedance.sdk.empay.proguard.paymethod.PaymentMethodViewHolder3
+import com.bytedance.sdk.empay.proguard.paymethod.NormalMethodViewHolder
 import com.alralin.empay.R
 
 class ConfirmNormalAdapter(context: Context?) : NormalItemDelegate(context) {
@@ -34,9 +34,9 @@ class ConfirmNormalAdapter(context: Context?) : NormalItemDelegate(context) {
      */
     override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> PaymentMethodViewHolder3(getInflater().inflate(R.layout.cj_pay_item_method_normal_layout, parent, false))
+            0 -> NormalMethodViewHolder(getInflater().inflate(R.layout.cj_pay_item_method_normal_layout, parent, false))
             1 -> AddCardViewHolder(getInflater().inflate(R.layout.cj_pay_item_method_normal_layout, parent, false))
-            else -> PaymentMethodViewHolder3(getInflater().inflate(R.layout.cj_pay_item_method_normal_layout, parent, false))
+            else -> NormalMethodViewHolder(getInflater().inflate(R.layout.cj_pay_item_method_normal_layout, parent, false))
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
 import com.android.ttcjpaysdk.integrated.counter.delegate.MethodDelegateFactory
-import com.bytedance.sdk.empay.proguard.paymethod.PaymentMethodViewHolder2
+import com.bytedance.sdk.empay.proguard.paymethod.ConfirmMethodViewHolder
 import com.bytedance.sdk.empay.proguard.paymethod.PaymentMethodViewHolder
 import com.alralin.empay.R
 
@@ -92,7 +92,7 @@ class ConfirmMethodAdapter(private val ctx: Context?, private val type: Int, pri
         }
         // When there is no delegate, or it returns null, a single-type holder is inflated instead,
         // since a null holder cannot be returned.
-        return vh ?: PaymentMethodViewHolder2(
+        return vh ?: ConfirmMethodViewHolder(
             inflater.inflate(
                 R.layout
                     .cj_pay_item_confirm_single_type_layout, parent, false

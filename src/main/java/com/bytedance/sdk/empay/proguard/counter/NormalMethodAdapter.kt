@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
 import com.android.ttcjpaysdk.integrated.counter.delegate.MethodDelegateFactory
-import com.bytedance.sdk.empay.proguard.paymethod.PaymentMethodViewHolder3
+import com.bytedance.sdk.empay.proguard.paymethod.NormalMethodViewHolder
 import com.bytedance.sdk.empay.proguard.paymethod.PaymentMethodViewHolder
 import com.alralin.empay.R
 
@@ -60,7 +60,7 @@ class NormalMethodAdapter(private val ctx: Context, private val type: Int) :
         }
         // If the delegate is missing or returns null, a normal-layout holder is inflated in its
         // place.
-        return vh ?: PaymentMethodViewHolder3(
+        return vh ?: NormalMethodViewHolder(
             inflater.inflate(
                 R.layout.cj_pay_item_method_normal_layout, parent, false
             )

@@ -11,7 +11,7 @@ import com.alralin.empay.R
  */
 class AddCardViewHolder(
     itemView: View ,
-) : PaymentMethodViewHolder3(itemView) {
+) : NormalMethodViewHolder(itemView) {
 
     override fun bind(info: PaymentMethodInfo) {
         super.bind(info)

@@ -23,7 +23,7 @@ import com.bytedance.sdk.empay.proguard.result.DisplayUtils
 import com.bytedance.sdk.empay.proguard.result.ThrottledClickListener
 import com.alralin.empay.R
 
-open class PaymentMethodViewHolder2(itemView: View) : PaymentMethodViewHolder(itemView) {
+open class ConfirmMethodViewHolder(itemView: View) : PaymentMethodViewHolder(itemView) {
     private val context: Context = itemView.context
     private val iconLayout: FrameLayout = itemView.findViewById(R.id.cj_pay_payment_method_icon_layout)
     private val icon: ImageView = itemView.findViewById(R.id.cj_pay_payment_method_icon)

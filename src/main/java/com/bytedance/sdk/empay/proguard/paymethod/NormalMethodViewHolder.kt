@@ -24,7 +24,7 @@ import com.alralin.empay.R
  * Row holder for one payment method; bind() sets every view on each call, so a recycled row keeps
  * nothing from the item it showed before.
  */
-open class PaymentMethodViewHolder3(
+open class NormalMethodViewHolder(
     itemView: View,
 ) : PaymentMethodViewHolder(itemView) {
     private val context: Context = itemView.context
