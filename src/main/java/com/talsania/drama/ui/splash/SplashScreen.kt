@@ -246,14 +246,14 @@ fun SplashScreen(
             // Waits for the init signal for at most 3000 ms. If that times out, the null result is
             // ignored and startup carries on rather than stalling the splash.
             withTimeoutOrNull(3000) {
-                splashPollLoopA()
+                splashInitWait()
             }
             // This reads the LiveData value directly, not the observed state, so it sees what is
             // current once the first wait ends. It adds up to 9000 ms only when a splash ad was
             // requested, for a worst case of about 12 s before Home.
             if (mainViewModel.showSplashAd.value == true) {
                 withTimeoutOrNull(9000) {
-                    splashPollLoopB()
+                    splashAdWait()
                 }
             }
             // This navigation happens once the waits end, only if nothing else has navigated away

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * Never returns; it only ends when its coroutine is cancelled.
  */
-internal suspend fun splashPollLoopA() {
+internal suspend fun splashInitWait() {
     while (true) {
         delay(500)
     }
