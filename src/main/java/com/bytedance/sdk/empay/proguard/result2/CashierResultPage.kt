@@ -73,7 +73,7 @@ class CashierResultPage : BaseCounterPopup {
         backView.setImageResource(R.drawable.cj_pay_icon_titlebar_left_close)
         statusButton.isEnabled = true
         setConfirmEnabled(true)
-        showLoading3()
+        showLoadingLayout()
     }
 
     override fun hideLoading() {
@@ -159,7 +159,7 @@ class CashierResultPage : BaseCounterPopup {
         }
     }
 
-    private fun showLoading3() {
+    private fun showLoadingLayout() {
         loadingOuterLayout.visibility = View.VISIBLE
         loadingLayout.visibility = View.VISIBLE
         loadingOuterLayout.setPadding(0, DisplayUtils.dpToPx(context, 100.0f), 0, 0)

@@ -57,7 +57,7 @@ open class PayResultPage(contentView: View, private val pageResId: Int) : BaseCo
         confirmButton.setEnabled(true)
         setConfirmEnabled(true)
 
-        showLoading2()
+        showLoadingLayout()
 
         totalUnit.textSize = 17f
         totalValue.textSize = 17f
@@ -139,7 +139,7 @@ open class PayResultPage(contentView: View, private val pageResId: Int) : BaseCo
         }
     }
 
-    private fun showLoading2() {
+    private fun showLoadingLayout() {
         loadingOuterLayout.visibility = View.VISIBLE
         loadingLayout.visibility = View.VISIBLE
         loadingOuterLayout.setPadding(0, DisplayUtils.dp(context, 100f), 0, 0)
