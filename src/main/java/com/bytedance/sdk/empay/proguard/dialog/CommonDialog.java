@@ -17,9 +17,9 @@ import com.alralin.empay.R;
 public class CommonDialog extends AnimDialog {
 
     public static abstract class BaseBuilder {
-        public abstract BaseBuilder setCancelable2(Boolean isCancelable);
+        public abstract BaseBuilder setCancelable(Boolean isCancelable);
 
-        public abstract BaseBuilder setCanceledOnTouchOutside2(Boolean isCancel);
+        public abstract BaseBuilder setCanceledOnTouchOutside(Boolean isCancel);
 
         public abstract BaseBuilder setCancelCallback(OnCancelListener onCancelListener);
 
@@ -63,19 +63,19 @@ public class CommonDialog extends AnimDialog {
          * When no view is set here, create() inflates the default layout, but only if the context
          * is an Activity.
          */
-        public BaseBuilder setContentView2(View view){
+        public BaseBuilder setContentView(View view){
             dialog.contentView = view;
             return this;
         }
 
         @Override
-        public BaseBuilder setCancelable2(Boolean isCancelable) {
+        public BaseBuilder setCancelable(Boolean isCancelable) {
             dialog.cancelable = isCancelable;
             return this;
         }
 
         @Override
-        public BaseBuilder setCanceledOnTouchOutside2(Boolean isCancel){
+        public BaseBuilder setCanceledOnTouchOutside(Boolean isCancel){
             dialog.canceledOnTouchOutside = isCancel;
             return this;
         }

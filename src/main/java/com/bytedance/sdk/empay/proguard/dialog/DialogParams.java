@@ -43,7 +43,7 @@ public class DialogParams {
         // The view is passed to the builder so CommonDialog binds into this same view, and the
         // fields below then overwrite what it bound.
         View mView = activity.getLayoutInflater().inflate(("en".equals(HostInfo.language)) ? R.layout.cj_pay_view_common_en_dialog_layout : R.layout.cj_pay_view_common_dialog_layout, null);
-        CommonDialog transDialog = new CommonDialog.Builder(activity, dialogTheme).setContentView2(mView).setCancelable2(true).setCanceledOnTouchOutside2(false)
+        CommonDialog transDialog = new CommonDialog.Builder(activity, dialogTheme).setContentView(mView).setCancelable(true).setCanceledOnTouchOutside(false)
                 .setWidth(width)
                 .setCancelCallback(new DialogInterface.OnCancelListener() {
                     @Override
