@@ -73,7 +73,7 @@ public class HttpManager {
     /**
      * Always asynchronous and always a GET built from the task's query parameters.
      */
-    public void enqueue2(HttpTask task) {
+    public void enqueueGet(HttpTask task) {
         Callback callback = task.getCallback() != null ? task.getCallback() : defaultCallback;
         Request request = task.buildGetRequest();
         Call call = client.newCall(request);

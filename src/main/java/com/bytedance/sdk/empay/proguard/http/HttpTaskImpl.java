@@ -73,7 +73,7 @@ public class HttpTaskImpl implements HttpTask {
 
     @Override
     public void enqueue() {
-        HttpManager.getInstance().enqueue2(this);
+        HttpManager.getInstance().enqueueGet(this);
     }
 
     @Override
