@@ -301,28 +301,12 @@ fun showSplashAd(
                             // the drama.
                             override fun onError(code: Int, msg: String?) {
                                 Log.d("GetDrama", "onError: " + msg)
-                                if (mainViewModel.lastKnownRoute.value != null) {
-                                    navController.navigate(mainViewModel.lastKnownRoute.value!!) {
-                                        popUpTo(Screen.Splash.route) { inclusive = true }
-                                    }
-                                } else {
-                                    navController.navigate(Screen.Home.route) {
-                                        popUpTo(Screen.Splash.route) { inclusive = true }
-                                    }
-                                }
+                                leaveSplash(navController, mainViewModel)
                             }
 
                         })
                 } else {
-                    if (mainViewModel.lastKnownRoute.value != null) {
-                        navController.navigate(mainViewModel.lastKnownRoute.value!!) {
-                            popUpTo(Screen.Splash.route) { inclusive = true }
-                        }
-                    } else {
-                        navController.navigate(Screen.Home.route) {
-                            popUpTo(Screen.Splash.route) { inclusive = true }
-                        }
-                    }
+                    leaveSplash(navController, mainViewModel)
                 }
             } else {
                 val currentEntry = navController.currentBackStackEntry
@@ -330,15 +314,7 @@ fun showSplashAd(
 
                 Log.d("NavBackStack", "ad Current Route: ${currentEntry?.destination?.route}")
                 Log.d("NavBackStack", "ad Previous Route: ${previousEntry?.destination?.route}")
-                if(mainViewModel.lastKnownRoute.value != null) {
-                    navController.navigate(mainViewModel.lastKnownRoute.value!!) {
-                        popUpTo(Screen.Splash.route) { inclusive = true }
-                    }
-                } else {
-                    navController.navigate(Screen.Home.route) {
-                        popUpTo(Screen.Splash.route) { inclusive = true }
-                    }
-                }
+                leaveSplash(navController, mainViewModel)
             }
         }
 
@@ -351,6 +327,13 @@ fun showSplashAd(
     // missed.
     splashAd.setSplashAdListener(listener)
     splashAd.showSplashView(container)
+}
+
+/** Goes to the last known route, or Home without one, and drops the splash from the back stack. */
+private fun leaveSplash(navController: NavController, mainViewModel: MainViewModel) {
+    navController.navigate(mainViewModel.lastKnownRoute.value ?: Screen.Home.route) {
+        popUpTo(Screen.Splash.route) { inclusive = true }
+    }
 }
 
 fun buildInterstitialFullAdSlot(adId: String): AdSlot {

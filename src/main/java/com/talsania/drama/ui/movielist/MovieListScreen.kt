@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
@@ -436,21 +437,7 @@ fun HistoryDramaListScreen(
                 historyDramaItem(dramaList[index], onPlay, onDramaItemClick)
             }
         }
-        LaunchedEffect(listState) {
-            snapshotFlow {
-                val layoutInfo = listState.layoutInfo
-                val totalItemsNumber = layoutInfo.totalItemsCount
-                val lastVisibleItemIndex = layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
-                // Only a full last page of 30 can have a next one; the next page is appended.
-                lastVisibleItemIndex + 2 >= totalItemsNumber && totalItemsNumber > 0 && totalItemsNumber % 30 == 0
-            }
-                .distinctUntilChanged()
-                .collect { shouldLoadMore ->
-                    if (shouldLoadMore) {
-                        onLoadData("", false, 30, false)
-                    }
-                }
-        }
+        AppendNextPageAtEnd(listState, onLoadData)
     }
 }
 
@@ -524,24 +511,29 @@ fun FavoriteDramaListScreen(
                 favoriteDramaItem(dramaList[index], onPlay, onDramaItemClick)
             }
         }
-        LaunchedEffect(listState) {
-            snapshotFlow {
-                val layoutInfo = listState.layoutInfo
-                val totalItemsNumber = layoutInfo.totalItemsCount
-                val lastVisibleItemIndex = layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
-                // Only a full last page of 30 can have a next one; the next page is appended.
-                lastVisibleItemIndex + 2 >= totalItemsNumber && totalItemsNumber > 0 && totalItemsNumber % 30 == 0
-            }
-                .distinctUntilChanged()
-                .collect { shouldLoadMore ->
-                    if (shouldLoadMore) {
-                        onLoadData("", false, 30, false)
-                    }
-                }
-        }
+        AppendNextPageAtEnd(listState, onLoadData)
     }
 }
 
+
+// Appends the next page of 30 once the list's end is near; only a full last page can have a next one.
+@Composable
+private fun AppendNextPageAtEnd(listState: LazyListState, onLoadData: (String, Boolean, Int, Boolean) -> Unit) {
+    LaunchedEffect(listState) {
+        snapshotFlow {
+            val layoutInfo = listState.layoutInfo
+            val totalItemsNumber = layoutInfo.totalItemsCount
+            val lastVisibleItemIndex = layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
+            lastVisibleItemIndex + 2 >= totalItemsNumber && totalItemsNumber > 0 && totalItemsNumber % 30 == 0
+        }
+            .distinctUntilChanged()
+            .collect { shouldLoadMore ->
+                if (shouldLoadMore) {
+                    onLoadData("", false, 30, false)
+                }
+            }
+    }
+}
 
 // 长短剧列表
 @Composable

@@ -52,7 +52,7 @@ class PollingTask(
     fun start() {
         running.set(true)
         // 线程未在运行时才启动
-        if (thread?.isAlive != true && thread?.state == Thread.State.NEW) {
+        if (thread?.state == Thread.State.NEW) {
             // A thread that has already run is not started again; after stop() the thread is null
             // and start() starts nothing new.
             thread?.start()
