@@ -13,7 +13,8 @@ public final class RFixInitializer {
     private static final String TAG = "RFixInitializer";
 
     public static void initialize(DefaultRFixApplicationLike applicationLike, RFixParams params, final RFixListener listener) {
-        RFixLog.i(TAG, "initialize app " + params.getAppId() + " version " + params.getAppVersion());
+        RFixLog.i(TAG, "initialize app " + params.getAppId() + " version " + params.getAppVersion()
+                + " device " + params.getDeviceId() + " user " + params.getUserId());
         final PatchConfig config = new PatchConfig("", params.getAppVersion());
         new Handler(Looper.getMainLooper()).post(() -> {
             RFixLog.i(TAG, "no patch for this version");

@@ -27,6 +27,14 @@ public class RFixParams {
         return appVersion;
     }
 
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
     public RFixParams setAppVersion(String appVersion) {
         this.appVersion = appVersion;
         return this;

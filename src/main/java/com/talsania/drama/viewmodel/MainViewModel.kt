@@ -59,6 +59,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
+import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import unnamed.AppUserDeviceInfo
@@ -347,9 +348,10 @@ class MainViewModel(private val context: Context) : ViewModel() {
     internal suspend fun getUser(apiService: ApiService, userId: String) =
         apiService.getUser(userId).also { setUser(it) }
 
-    /** Returns null when no user has this device id. */
+    /** Returns null when no user has this device id (404); any other failure throws. */
     internal suspend fun getUserByUniqueId(apiService: ApiService, uniqueId: String): User? {
         val response = apiService.getUserByUniqueId(uniqueId)
+        if (!response.isSuccessful && response.code() != 404) throw HttpException(response)
         return if (response.isSuccessful) response.body()?.also { setUser(it) } else null
     }
 

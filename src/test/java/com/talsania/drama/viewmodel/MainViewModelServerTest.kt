@@ -14,6 +14,7 @@ import com.talsania.drama.data.model.User
 import com.talsania.drama.data.model.WelfareSettingsRewardTypeEnum
 import com.talsania.drama.data.model.WithdrawInfoRequest
 import com.talsania.drama.data.model.WithdrawInfoResponse
+import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.launch
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -25,7 +26,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import standin.server.DramaStandInServer
+import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.UUID
 
@@ -145,5 +148,27 @@ class MainViewModelServerTest {
             ),
             ledger
         )
+    }
+
+    @Test
+    fun failedUserLookupCreatesNoNewUser() {
+        val calls = mutableListOf<String>()
+        val failing = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                synchronized(calls) { calls += exchange.requestMethod + " " + exchange.requestURI.path }
+                exchange.sendResponseHeaders(500, -1)
+                exchange.close()
+            }
+            start()
+        }
+        System.setProperty(MainViewModel.API_BASE_PROPERTY, "http://127.0.0.1:${failing.address.port}/")
+        try {
+            MainViewModel(RuntimeEnvironment.getApplication()).fetchUserData(User(uniqueId = "device-known", platformChannel = "test"))
+            waitFor("the sign-in to fail") { ShadowLog.getLogsForTag("MainViewModel").any { it.msg == "fetchUserData" } }
+            assertEquals(listOf("GET /api/user/unique/device-known"), synchronized(calls) { calls.toList() })
+        } finally {
+            System.setProperty(MainViewModel.API_BASE_PROPERTY, server.baseUrl())
+            failing.stop(0)
+        }
     }
 }

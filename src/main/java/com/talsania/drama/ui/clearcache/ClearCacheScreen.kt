@@ -33,6 +33,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
@@ -52,6 +53,9 @@ import com.talsania.drama.ui.theme.Grey2 as grey2
 import com.talsania.drama.ui.theme.Grey4 as grey4
 import com.talsania.drama.viewmodel.MainViewModel
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @Composable
 fun ClearCacheScreen(
@@ -74,9 +78,11 @@ fun ClearCacheScreen(
     val animatedUsedSpace by animateFloatAsState(usedSpace.value.toFloat(), animationSpec = tween(durationMillis = 1000))
     val animatedAppUsedSpace by animateFloatAsState(appUsedSpace.value.toFloat(), animationSpec = tween(durationMillis = 1000))
 
+    val scope = rememberCoroutineScope()
+
     // Keyed on Unit, so the storage figures are read once per entry into the composition. The
-    // reads run on the effect's coroutine.
-    LaunchedEffect(Unit) {
+    // reads run off the main thread.
+    LaunchedEffect(Unit) { withContext(Dispatchers.IO) {
         // queryStatsForPackage needs API 26. On older devices the app usage stays 0.0, so the app
         // segment and the percentage show zero.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -85,7 +91,7 @@ fun ClearCacheScreen(
         totalSpace.value = getTotalSpace(context)
         usedSpace.value = getUsedSpace(context)
         cacheSize.value = getCacheSize(context)
-    }
+    } }
     // The gradient offsets are in pixels, so the fade from brand5 sits at a fixed pixel position
     // whatever the screen density.
     val gradient = Brush.verticalGradient(
@@ -119,11 +125,11 @@ fun ClearCacheScreen(
                 item {
                    // After clearing, only the cache size and used space are read again. The app
                    // usage figure keeps its earlier value.
-                   ClearableCacheSection(cacheSize.value) {
+                   ClearableCacheSection(cacheSize.value) { scope.launch(Dispatchers.IO) {
                        clearAppCache(context)
                        cacheSize.value = getCacheSize(context)
                        usedSpace.value = getUsedSpace(context)
-                   }
+                   } }
                 }
                 item {
 

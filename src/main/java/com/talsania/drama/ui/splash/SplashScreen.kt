@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import android.provider.Settings
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -60,6 +61,7 @@ import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.IDJXService
 import com.mobile.auth.gatewayauth.utils.ReflectionUtils
 import com.talsania.drama.R
+import com.talsania.drama.BuildConfig
 import com.talsania.drama.common.AppUpgradeDownloader
 import com.talsania.drama.common.CustomRFixLog
 import com.talsania.drama.common.DownloadProgressListener
@@ -638,18 +640,18 @@ fun SplashScreenPreview() {
 
 
 /**
- * Sets the log sink first so that initialization logs go through CustomRFixLog. The parameters use
- * fixed version, device and user values.
+ * Sets the log sink first so that initialization logs go through CustomRFixLog. The parameters carry
+ * this app's version, the device's Android id and the signed-in user's id (empty before sign-in).
  */
 fun InitShiply(application: Application) {
     // 接入本地日志实现类
     RFixLog.setLogImpl(CustomRFixLog())
     val rfixParams = RFixParams("YOUR_SHIPLY_APP_ID", "YOUR_SHIPLY_APP_KEY")
-        .setAppVersion("1.0.1")
-        .setDeviceId("000001")
+        .setAppVersion(BuildConfig.VERSION_NAME)
+        .setDeviceId(Settings.Secure.getString(application.contentResolver, Settings.Secure.ANDROID_ID))
         .setDeviceManufacturer(Build.MANUFACTURER)
         .setDeviceModel(Build.MODEL)
-        .setUserId("123456")
+        .setUserId(PreferencesHelper.getUserId(application) ?: "")
         .setCustomProperty("property1", "xxx") //自定义属性键值对
 
     Log.d("Shiply", Build.VERSION.SDK_INT.toString())

@@ -1,7 +1,10 @@
 package com.bytedance.sdk.empay.proguard
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -11,8 +14,13 @@ import com.alralin.empay.callback.IEMPayCallback
 import com.alralin.empay.example.EMPayExample
 import com.alralin.empay.model.EMOrder
 import com.android.ttcjpaysdk.integrated.counter.activity.CJPayCounterActivity
+import com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean
+import com.android.ttcjpaysdk.integrated.counter.data.TypeItems
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils
+import com.bytedance.sdk.empay.proguard.cashier.OrientationHelper
+import com.bytedance.sdk.empay.proguard.cashier.PaymentMethodUtils
+import com.bytedance.sdk.empay.proguard.model.ShareData
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +31,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 import standin.EMPayOrderHandler
 import java.net.InetSocketAddress
 import java.time.Duration
@@ -95,5 +105,43 @@ class CashierCounterTest {
         activity.findViewById<View>(R.id.cj_pay_confirm).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(app.getString(R.string.cj_pay_integrated_succeed), activity.findViewById<TextView>(R.id.cj_pay_status_view).text.toString())
+    }
+
+    @Test
+    fun signAndPayOrderWithASigningDefaultChecksOneOtherMethod() {
+        ShareData.counterResponseBean = CounterResponseBean().apply { data.pay_source = "sign_and_pay" }
+        fun item(code: String, signing: Int) = TypeItems().apply { ptcode = code; status = 1; sign_status = signing }
+        val items = arrayListOf(item("alipay", 1), item("", 0), item("", 0))
+        try {
+            assertEquals(1, PaymentMethodUtils.buildPaymentMethods(app, items, arrayListOf(), "alipay").count { it.isChecked })
+            assertEquals(1, PaymentMethodUtils.buildPaymentMethodsForCard(app, items, null, arrayListOf(), "alipay").count { it.isChecked })
+        } finally {
+            ShareData.counterResponseBean = CounterResponseBean()
+        }
+    }
+
+    @Test
+    fun orientationListenerStopsOnceItsActivityIsGone() {
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        val sensors = shadowOf(controller.get().getSystemService(SensorManager::class.java))
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER).also { sensors.addSensor(it) }
+        fun tilt(x: Float, y: Float) = sensors.sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(x, y, 0f)).build())
+        val seen = mutableListOf<Int>()
+        OrientationHelper.getInstance().setCallback(object : OrientationHelper.OrientationCallback {
+            override fun onOrientationChanged(degrees: Int) { seen += degrees }
+            override fun onOrientationSet(orientation: Int) {}
+        })
+        try {
+            OrientationHelper.getInstance().attach(controller.get())
+            tilt(0f, 9.8f)
+            assertEquals(listOf(0), seen)
+            controller.pause().stop().destroy()
+            tilt(9.8f, 0f)
+            assertEquals(listOf(0), seen)
+            assertEquals(0, sensors.listeners.size)
+        } finally {
+            OrientationHelper.getInstance().setCallback(null)
+        }
     }
 }

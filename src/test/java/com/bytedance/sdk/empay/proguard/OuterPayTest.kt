@@ -7,9 +7,12 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import com.alralin.empay.R
+import com.android.ttcjpaysdk.base.HostInfo
 import com.android.ttcjpaysdk.base.service.CJOuterPayCallback
 import com.android.ttcjpaysdk.integrated.counter.activity.CJPayCounterActivity
+import com.android.ttcjpaysdk.ttcjpayapi.IH5PayCallback
 import com.bytedance.sdk.empay.proguard.outerpay.OuterPayRouter
+import com.bytedance.sdk.empay.proguard.result.DyPayLauncher
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,5 +62,13 @@ class OuterPayTest {
 
         assertEquals("1", JSONObject(answers.single()).getString("code"))
         assertTrue(counter.isFinishing)
+    }
+
+    @Test
+    fun dyPayWithBadParamsOrWithoutItsLibraryAnswersFailed() {
+        val codes = mutableListOf<Int>()
+        DyPayLauncher.launchPay("not json", HostInfo(), IH5PayCallback { code, _ -> codes += code }, null)
+        DyPayLauncher.launchPay("{}", HostInfo(), IH5PayCallback { code, _ -> codes += code }, null)
+        assertEquals(listOf(2, 2), codes)
     }
 }

@@ -49,6 +49,12 @@ class OrientationHelper {
         val activity = activityRef?.get() ?: return
         orientationListener = object : OrientationEventListener(activity) {
             override fun onOrientationChanged(orientationDegrees: Int) {
+                // Once the attached activity is gone the listener turns itself off; attach enables it again.
+                val attached = activityRef?.get()
+                if (attached == null || attached.isFinishing || attached.isDestroyed) {
+                    disable()
+                    return
+                }
                 handleOrientationChange(orientationDegrees)
             }
         }

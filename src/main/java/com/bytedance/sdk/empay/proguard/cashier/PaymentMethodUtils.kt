@@ -180,11 +180,7 @@ class PaymentMethodUtils {
                 && paymentMethodList.any { it.isChecked && it.is_sign_withholding }) {
                 // default pay method is sign pay method
                 paymentMethodList.firstOrNull { it.isChecked && it.is_sign_withholding }?.isChecked = false
-                paymentMethodList.forEach { it->
-                    if (!it.is_sign_withholding && it.status == "1"){
-                        it.isChecked = true
-                    }
-                }
+                paymentMethodList.firstOrNull { !it.is_sign_withholding && it.status == "1" }?.isChecked = true
             }
             return paymentMethodList
         }
@@ -274,11 +270,7 @@ class PaymentMethodUtils {
                 && paymentMethodList.any { it.isChecked && it.is_sign_withholding }) {
                 // default pay method is sign pay method
                 paymentMethodList.firstOrNull { it.isChecked && it.is_sign_withholding }?.isChecked = false
-                paymentMethodList.forEach { it->
-                    if (!it.is_sign_withholding && it.status == "1"){
-                        it.isChecked = true
-                    }
-                }
+                paymentMethodList.firstOrNull { !it.is_sign_withholding && it.status == "1" }?.isChecked = true
             }
             return paymentMethodList
         }

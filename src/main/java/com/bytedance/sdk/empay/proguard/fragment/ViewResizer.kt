@@ -87,13 +87,12 @@ object ViewResizer {
             300L,
             object : AnimationUtils.AnimationListener {
                 // The values passed here are captured when the animation is set up, so they are
-                // fixed for its whole run.
+                // fixed for its whole run. The start was reported above.
                 override fun onStart() {
-                    listener?.onAnimationEnd(currentSize, widthPx, heightPx)
                 }
 
                 override fun onEnd() {
-                    listener?.onAnimationCancel(currentSize, widthPx, heightPx)
+                    listener?.onAnimationEnd(currentSize, widthPx, heightPx)
                 }
             }
         )

@@ -51,8 +51,8 @@ import com.alralin.empay.R
         val subTitlePaddingLeftRight = DisplayUtils.dipToPx(context, 108f)
         var subTitleMaxWidth = DisplayUtils.getScreenWidth(context) - subTitlePaddingLeftRight
         val isCardDisabled = isCardNoValid(info.card_no)
-        // When the title is ellipsized, its first character is passed on to the sub title
-        val bankCardTail = if (largeTitleIsEllipsized) info.title.split("".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1] else null
+        // When the title is ellipsized, the text in its parentheses (the card tail) is passed on to the sub title
+        val bankCardTail = if (largeTitleIsEllipsized) info.title.split("[（|）|(|)]".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1] else null
         PaymentMethodViewHelper.instance.bindSubTitle(context, subTitle, subTitleIcon, info.sub_title_icon, info.sub_title, subTitleMaxWidth, isCardDisabled, bankCardTail)
 
         updateState(info, largeTitleIsEllipsized)

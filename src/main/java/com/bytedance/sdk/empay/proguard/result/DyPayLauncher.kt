@@ -16,8 +16,8 @@ object DyPayLauncher {
 	 */
 	fun launchPay(payParams: String?, hostInfo: HostInfo?, payChannelClickListener: IH5PayCallback?, frontParams: String?) {
 		try {
-			// Parsed only to check the string is valid JSON; a null or malformed value throws and
-			// the pay call is skipped silently.
+			// Parsed only to check the string is valid JSON; a null or malformed value throws, the
+			// pay call is skipped and the callback is told 2 (failed).
 			JSONObject(payParams)
 			var showLoading = true
 			if (frontParams != null && frontParams.isNotEmpty()) {
@@ -31,16 +31,19 @@ object DyPayLauncher {
 				showLoading = !frontJsonObject.has("show_loading") || frontJsonObject.optInt("show_loading") != 0
 			}
 			val activity = hostInfo?.getContext()
-			invokeDyPay(activity as? Activity, payParams, showLoading, ResultCallbackHandler(payChannelClickListener))
+			if (!invokeDyPay(activity as? Activity, payParams, showLoading, ResultCallbackHandler(payChannelClickListener))) {
+				payChannelClickListener?.onResult(2, "")
+			}
 		} catch (e: Exception) {
+			payChannelClickListener?.onResult(2, e.message ?: "")
 		}
 	}
 
 	/**
 	 * The payment library is reached only by reflection, so if its classes or the pay(String,
-	 * callback, boolean) method are absent, nothing happens and no callback fires.
+	 * callback, boolean) method are absent, or the call fails, it returns false and no callback fires.
 	 */
-	fun invokeDyPay(activity: Activity?, payInfo: String?, showLoading: Boolean, handler: InvocationHandler) {
+	fun invokeDyPay(activity: Activity?, payInfo: String?, showLoading: Boolean, handler: InvocationHandler): Boolean {
 		try {
 			val dyPayClass = Class.forName("com.ss.android.dypay.api.DyPay")
 			val callbackClass = Class.forName("com.ss.android.dypay.api.IDyPayResultCallback")
@@ -51,7 +54,9 @@ object DyPayLauncher {
 			// built from it.
 			val callbackInstance: Any? = Proxy.newProxyInstance(callbackClass.classLoader, arrayOf(callbackClass), handler)
 			payMethod.invoke(instance, payInfo, callbackInstance, showLoading)
+			return true
 		} catch (e: Exception) {
+			return false
 		}
 	}
 }
